@@ -1,0 +1,158 @@
+package com.example.xiaoyingjia.activity.home_activity.Indent;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.Bean.homeBean.indentBean.IndentManagerUpCommentBean;
+import com.example.xiaoyingjia.R;
+import com.example.xiaoyingjia.adapter.indentManager.IndenetManagerEvaluateAdapter;
+import com.example.xiaoyingjia.toolClass.InitLoginToken;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Evaluation screen for an order. The list, the anonymity toggle and the submit button all live on
+ * it. Submitting posts the comment bean as JSON under "rated".
+ */
+public class IndentManagerEvaluateActivity extends AppCompatActivity {
+    private ListView activity_indent_manager_evaluate_listView;
+    private TextView activity_indent_manager_evaluate_anonymityevaluate;
+    private ImageView activity_indent_manager_evaluate_back;
+    private TextView activity_indent_manager_evaluate_Comment;
+    private List<String> list = new ArrayList<>();
+    private IndenetManagerEvaluateAdapter adapter;
+    /**
+     * Starts true, so the anonymity option shows as selected when the screen opens.
+     */
+    private Boolean istrue = true;
+
+    private IndentManagerUpCommentBean indentManagerUpCommentBean;
+    private RequestQueue requestQueue;
+
+    private StringRequest commentRequest;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_indent_manager_evaluate);
+        initRequest();
+        initView();
+    }
+
+    private void initRequest() {
+        requestQueue = Volley.newRequestQueue(this);
+        String commentUrl = "https://203.0.113.10:8443/xyj_app/ordersManRated.action";
+        commentRequest = new StringRequest(Request.Method.POST, commentUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.i("TAG", "onResponse: 订单管理-去评价-评价" + response);
+                Gson gson = new Gson();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            // Runs when the request is sent, not when it is built. It serialises whatever
+            // indentManagerUpCommentBean holds at that moment. Before the first submit click the
+            // bean is null and Gson gives "null".
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> commentMap = new HashMap<>();
+                Gson gson = new Gson();
+                String rated = gson.toJson(indentManagerUpCommentBean);
+                commentMap.put("rated", rated);
+                Log.i("TAG", "onClick: 去评价点击后的显示" + rated);
+                return commentMap;
+            }
+        };
+    }
+
+    private void initView() {
+        activity_indent_manager_evaluate_listView = (ListView) findViewById(R.id.activity_indent_manager_evaluate_listView);
+        activity_indent_manager_evaluate_anonymityevaluate = (TextView) findViewById(R.id.activity_indent_manager_evaluate_anonymityevaluate);
+        activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+        activity_indent_manager_evaluate_back = (ImageView) findViewById(R.id.activity_indent_manager_evaluate_back);
+        activity_indent_manager_evaluate_Comment = (TextView) findViewById(R.id.activity_indent_manager_evaluate_Comment);
+        initAdapter();
+        initListener();
+    }
+
+    private void initAdapter() {
+        // Fills the list with the three strings "0", "1", "2", so the adapter shows three rows.
+        for (int i = 0; i < 3; i++) {
+            list.add(i + "");
+        }
+        adapter = new IndenetManagerEvaluateAdapter(list, this);
+        activity_indent_manager_evaluate_listView.setAdapter(adapter);
+    }
+
+    private void initListener() {
+        activity_indent_manager_evaluate_back.setOnClickListener(//返回
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                }
+        );
+        activity_indent_manager_evaluate_anonymityevaluate.setOnClickListener(//匿名
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Flips istrue and mirrors it in the view's selected state, keeping the
+                        // two in step.
+                        if (istrue) {
+                            istrue = false;
+                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+                        } else {
+                            istrue = true;
+                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+                        }
+
+                    }
+                }
+        );
+        activity_indent_manager_evaluate_Comment.setOnClickListener(//评价点击
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // A fresh bean is built on every click, so the getParams closure sends
+                        // only the latest submission. isAnony is set to 1 here whatever istrue
+                        // holds.
+                        indentManagerUpCommentBean = new IndentManagerUpCommentBean();
+                        IndentManagerUpCommentBean.ArrQoBean arrQoBean = new IndentManagerUpCommentBean.ArrQoBean();
+                        arrQoBean.setContent("jhg");
+                        arrQoBean.setItemId(1);
+                        List<IndentManagerUpCommentBean.ArrQoBean> listArrQoBean = new ArrayList<>();
+                        listArrQoBean.add(arrQoBean);
+                        indentManagerUpCommentBean.setIsAnony(1);
+                        indentManagerUpCommentBean.setArrQo(listArrQoBean);
+                        String loginToken = InitLoginToken.getLoginToken(IndentManagerEvaluateActivity.this);
+                        indentManagerUpCommentBean.setLoginToken(loginToken);
+                        // The same StringRequest object is queued again on each click.
+                        requestQueue.add(commentRequest);
+                    }
+                }
+        );
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.example.xiaoyingjia.adapter.HomeAdapterManager;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.xiaoyingjia.Bean.homeBean.rob_feed.RobFeedWinnerBean;
+import com.example.xiaoyingjia.R;
+import com.example.xiaoyingjia.adapter.ListView_Interface_Adapter;
+
+import java.util.List;
+
+/**
+ * Adapter for the winner list; rows are inflated and their holder cached, but getView never writes
+ * any record data into them.
+ */
+public class RobFeedWinnerAdapter extends ListView_Interface_Adapter<RobFeedWinnerBean.PageModelBean.RecordListBean> {
+
+
+    private List<RobFeedWinnerBean.PageModelBean.RecordListBean> list;
+    private Context context;
+
+    public RobFeedWinnerAdapter(List<RobFeedWinnerBean.PageModelBean.RecordListBean> list, Context context) {
+        super(list, context);
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+
+        // A holder is built only when the list has no recycled row; recycled rows carry their
+        // holder in the view tag.
+        if (convertView == null) {
+            MyViewHolder myViewHolder = this.new MyViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.rob_feed_winner_listview_item_layout, null);
+            myViewHolder.phoneNum = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_phoneNum);
+            myViewHolder.adress = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_adress);
+            myViewHolder.time = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_time);
+            convertView.setTag(myViewHolder);
+        } else {
+            // The recycled holder is fetched but not used, so a reused row shows whatever text it
+            // already held.
+            MyViewHolder myViewHolder = (MyViewHolder) convertView.getTag();
+        }
+
+        return convertView;
+    }
+
+
+    private class MyViewHolder {
+        private TextView phoneNum;
+        private TextView time;
+        private TextView adress;
+    }
+}
