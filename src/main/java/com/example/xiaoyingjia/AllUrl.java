@@ -2,7 +2,7 @@ package com.example.xiaoyingjia;
 
 public class  AllUrl{
 
-	public static final String ip ="https://203.0.113.10:8443/xyj_app/";
+	public static final String ip = System.getProperty("xyj.server", "https://203.0.113.10:8443/xyj_app/");
 
 
 	/*注册*/

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class CouponDetailsActivity extends AppCompatActivity {
 
     private void initRequest() {
         request = Volley.newRequestQueue(this);
-        String couponDetailUrl = "https://203.0.113.10:8443/xyj_app/couponDetail.action";
+        String couponDetailUrl = AllUrl.ip + "couponDetail.action";
         couponDetailRequest = new StringRequest(Request.Method.POST, couponDetailUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -129,7 +130,7 @@ public class CouponDetailsActivity extends AppCompatActivity {
         // drawn at the same dimensions.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.pic_code);
         // The QR code path is relative to the app's base URL and gets that base prefixed.
-        Glide.with(this).load("https://203.0.113.10:8443/xyj_app/"+couponDetailsBean.getCoupon().getQrCodePath()).override(bitmap.getWidth(),bitmap.getHeight()).into(coupon_details_image);
+        Glide.with(this).load(AllUrl.ip+couponDetailsBean.getCoupon().getQrCodePath()).override(bitmap.getWidth(),bitmap.getHeight()).into(coupon_details_image);
         // The empty-string concatenation turns the phone value into text. This also keeps a
         // numeric value from being taken as a resource id by setText.
         coupon_details_connection.setText(couponDetailsBean.getCoupon().getPhone()+"");

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -102,7 +103,7 @@ public class GoodsActivity extends AppCompatActivity {
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
         loginToken = InitLoginToken.getLoginToken(this);
-        goodsImformationRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10:8443/xyj_app/itemDetail.action", new Response.Listener<String>() {
+        goodsImformationRequest = new StringRequest(Request.Method.POST, AllUrl.ip + "itemDetail.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: 商品详情" + response);

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -90,7 +91,7 @@ public class PartTimeJobImfomationActivity extends AppCompatActivity {
         // width. R.mipmap.pic_code is the fallback image.
         DownLoadImageTool downLoadImageTool = new DownLoadImageTool(part_time_job_QRcode.getLayoutParams().width, part_time_job_QRcode,R.mipmap.pic_code);
         // With no "qrCodePath" extra this still loads, but the URL is only the base path.
-        downLoadImageTool.setPic("https://203.0.113.10:8443/xyj_app/" + qrCodePath,this);
+        downLoadImageTool.setPic(AllUrl.ip + qrCodePath,this);
         partJobType=bundle.getInt("partJobType");
         // Type 1 hides the QR block. The image download above has already started anyway.
         if(partJobType==1){

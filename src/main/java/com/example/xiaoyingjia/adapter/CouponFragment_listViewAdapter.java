@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,7 +59,7 @@ public class CouponFragment_listViewAdapter extends ListView_Interface_Adapter<C
             DownLoadImageTool downLoadImageTool = new DownLoadImageTool(bitmap.getWidth(), holder.shopLogo, R.mipmap.pic_semir);
             // The logo path comes from the item's shop thumb appended to the server base, so a
             // null thumb yields a path ending in "null".
-            downLoadImageTool.setPic("https://203.0.113.10:8443/xyj_app/" + list.get(position).getShopThumb(), context);
+            downLoadImageTool.setPic(AllUrl.ip + list.get(position).getShopThumb(), context);
             holder.up = (ImageView) convertView.findViewById(R.id.coupon_fragment_item_upimage);
             holder.down = (ImageView) convertView.findViewById(R.id.coupon_listView_item_down);
             // The position is stored on the up image and read back for the colour choice. For
@@ -129,7 +130,7 @@ public class CouponFragment_listViewAdapter extends ListView_Interface_Adapter<C
             holder.down = (ImageView) convertView.findViewById(R.id.coupon_listView_item_down);
 
             DownLoadImageTool downLoadImageTool = new DownLoadImageTool(bitmap.getWidth(), holder.shopLogo, R.mipmap.pic_semir);
-            downLoadImageTool.setPic("https://203.0.113.10:8443/xyj_app/" + list.get(position).getShopThumb(), context);
+            downLoadImageTool.setPic(AllUrl.ip + list.get(position).getShopThumb(), context);
             holder.up.setTag(position);
 
             switch ((int) holder.up.getTag() % 3) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +85,7 @@ public class CouponFragment extends Fragment {
         // Must run before the URL is built, because it loads loginToken; a missing token is stored
         // as null and sent as the text "null".
         initData(getActivity());
-        String url = "https://203.0.113.10:8443/xyj_app/myCoupons.action?loginToken=" + loginToken + "&pageNo=" + page;
+        String url = AllUrl.ip + "myCoupons.action?loginToken=" + loginToken + "&pageNo=" + page;
         Log.i("initRequest", "myCoupons.action pageNo=" + page);
         StringRequest couponRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

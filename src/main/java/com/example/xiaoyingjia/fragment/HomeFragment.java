@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -255,7 +256,7 @@ public class HomeFragment extends Fragment {
         SsX509TrustManager.allowAllSSL();
         //线上首页地址
         String url;
-        url="https://203.0.113.10:8443/xyj_app/home.action";
+        url=AllUrl.ip + "home.action";
 
         stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -322,7 +323,7 @@ public class HomeFragment extends Fragment {
         };
 
         //首页扫一扫签到
-        String url1 = "https://203.0.113.10:8443/xyj_app/signJob.action";
+        String url1 = AllUrl.ip + "signJob.action";
         signJobRequest = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class MineFragment extends Fragment {
 
 
     //网络请求地址
-    private String personConterUrl = "https://203.0.113.10:8443/xyj_app/personCenter.action";
+    private String personConterUrl = AllUrl.ip + "personCenter.action";
 
     //用户登陆全局变量
     private String loginToken;    //登陆令牌
@@ -166,7 +167,7 @@ public class MineFragment extends Fragment {
                     }
                     Log.i("TAG", "onResponse: 图片地址 https://203.0.113.10:8443/xyj_app/" + icon_Adress);
 
-                    loginIconUrl = "https://203.0.113.10:8443/xyj_app/" + icon_Adress;
+                    loginIconUrl = AllUrl.ip + icon_Adress;
 
                     DownLoadImageToolSDKLru downLoadImageToolSDKLru = new DownLoadImageToolSDKLru(getContext(), homePageDataLruCache, loginIconUrl, softMap);
                     // Looks in the memory and disk caches first, keyed by the full URL, and
@@ -178,7 +179,7 @@ public class MineFragment extends Fragment {
                         try{
                             // A max width and height of 0 decode the image at full size in
                             // ARGB_8888.
-                            iconImageRequest = new ImageRequest("https://203.0.113.10:8443/xyj_app/" + icon_Adress,
+                            iconImageRequest = new ImageRequest(AllUrl.ip + icon_Adress,
                                     new Response.Listener<Bitmap>() {
                                         @Override
                                         public void onResponse(Bitmap bitmap) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.toolClass;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +28,7 @@ public class LoadUserIcon {
     public void loadBitmap(RequestQueue requestQueue, final String url, Context context, ImageView imageView){
         this.context = context;
         imageV = imageView;
-        ImageRequest imageRequest = new ImageRequest("https://203.0.113.1:8443/xyj_app/"+url, new Response.Listener<Bitmap>() {
+        ImageRequest imageRequest = new ImageRequest(AllUrl.ip+url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 bitmap = response;

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -53,7 +54,7 @@ public class HomeBigBrandFvorableActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String bigBrandUrl = "https://203.0.113.10:8443/xyj_app/bigsHome.action";
+        String bigBrandUrl = AllUrl.ip + "bigsHome.action";
         bigBrandRequest = new StringRequest(Request.Method.POST, bigBrandUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class HomeSearchActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String homeSearchUrl = "https://203.0.113.10:8443/xyj_app/homeSearch.action";
+        String homeSearchUrl = AllUrl.ip + "homeSearch.action";
         // The same StringRequest object is queued again for every search; only searchContent
         // changes between sends.
         homeSearchRequest = new StringRequest(Request.Method.POST, homeSearchUrl, new Response.Listener<String>() {

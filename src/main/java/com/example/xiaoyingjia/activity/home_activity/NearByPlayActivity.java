@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -58,8 +59,8 @@ public class NearByPlayActivity extends AppCompatActivity {
     }
     private void initRequest(){
             requestQueue =  Volley.newRequestQueue(this);
-        String shopDetailsUrl  = "https://203.0.113.10:8443/xyj_app/nearShop.action";
-        String shopTypeUrl = "https://203.0.113.10:8443/xyj_app/bigShopType.action";
+        String shopDetailsUrl  = AllUrl.ip + "nearShop.action";
+        String shopTypeUrl = AllUrl.ip + "bigShopType.action";
        final String loginToken  = InitLoginToken.getLoginToken(this);
                        // A single request object is reused for every type filter; getParams reads
                        // nearShopDetailsMap when the request is sent, so the current shopTypeId is

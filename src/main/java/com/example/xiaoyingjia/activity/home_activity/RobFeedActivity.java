@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,9 +89,9 @@ public class RobFeedActivity extends AppCompatActivity {
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
 
-        String tryPlayChanceUrl = "https://203.0.113.10:8443/xyj_app/myShakeCount.action"; //摇摇摇机会
-        String tryPlayRuleUrl = "https://203.0.113.10:8443/xyj_app/userShark.action"; //用户摇一摇结果
-        String sharkHome = "https://203.0.113.10:8443/xyj_app/sharkHome.action";  //摇一摇中奖信息列表
+        String tryPlayChanceUrl = AllUrl.ip + "myShakeCount.action"; //摇摇摇机会
+        String tryPlayRuleUrl = AllUrl.ip + "userShark.action"; //用户摇一摇结果
+        String sharkHome = AllUrl.ip + "sharkHome.action";  //摇一摇中奖信息列表
         loginToken = InitLoginToken.getLoginToken(this);
 
         //机会

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -73,8 +74,8 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
         InitLoginToken initLoginToken = new InitLoginToken();
         loginToken = initLoginToken.getLoginToken(ShopNearByPlayParticularsActivity.this);
 
-        String nearByPlayParticularsUrl = "https://203.0.113.10:8443/xyj_app/nearShopDetail.action";
-        String addShopCollectUrl = "https://203.0.113.10:8443/xyj_app/addShopCollect.action";
+        String nearByPlayParticularsUrl = AllUrl.ip + "nearShopDetail.action";
+        String addShopCollectUrl = AllUrl.ip + "addShopCollect.action";
 
         // Both requests are built before initView queues the detail request, so they must exist by
         // then; onResume rebuilds them and the request queue each time.
@@ -95,12 +96,12 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
                         list = shopNearByPlayParticularsBean.getPageModel().getRecordList();
                         initShopImformation(shopNearByPlayParticularsBean);
                         //设置内容
-                        near_by_play_webView.loadUrl("https://203.0.113.10:8443/xyj_app/"+shopNearByPlayParticularsBean.getPageModel().getRecordList().get(0).getItemUrl());
+                        near_by_play_webView.loadUrl(AllUrl.ip+shopNearByPlayParticularsBean.getPageModel().getRecordList().get(0).getItemUrl());
                         WindowManager wm = ShopNearByPlayParticularsActivity.this.getWindowManager();
                         // The image tool gets the screen width, so the header can be scaled to the
                         // full display; the mipmap is passed as the default picture.
                         DownLoadImageTool downLoadImageTool = new DownLoadImageTool(wm.getDefaultDisplay().getWidth(), activity_shop_particulars_topImage, R.mipmap.shop_details_imformation);
-                        downLoadImageTool.setPic("https://203.0.113.10:8443/xyj_app/"+shopNearByPlayParticularsBean.getShop().getShopThumb(),ShopNearByPlayParticularsActivity.this);
+                        downLoadImageTool.setPic(AllUrl.ip+shopNearByPlayParticularsBean.getShop().getShopThumb(),ShopNearByPlayParticularsActivity.this);
                         // Adjusting view bounds keeps the picture's aspect ratio once its width is
                         // fixed to the screen.
                         activity_shop_particulars_topImage.setAdjustViewBounds(true);

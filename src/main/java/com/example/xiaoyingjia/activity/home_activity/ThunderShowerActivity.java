@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,10 +76,10 @@ public class ThunderShowerActivity extends AppCompatActivity {
             // getParams, and the other requests send whatever this field holds when they run.
             loginToken=InitLoginToken.getLoginToken(this);
             requestQueue = Volley.newRequestQueue(this);
-            String thunderUrl = "https://203.0.113.10:8443/xyj_app/thunderActive.action";
-            String activityRuleUrl = "https://203.0.113.10:8443/xyj_app/thunderRule.action";
-            String getRedUrl = "https://203.0.113.10:8443/xyj_app/thunderGetRed.action";
-            String buyRedChanceUrl = "https://203.0.113.10:8443/xyj_app/buyRedChange.action";
+            String thunderUrl = AllUrl.ip + "thunderActive.action";
+            String activityRuleUrl = AllUrl.ip + "thunderRule.action";
+            String getRedUrl = AllUrl.ip + "thunderGetRed.action";
+            String buyRedChanceUrl = AllUrl.ip + "buyRedChange.action";
             //雷阵雨
             thunderRequest = new StringRequest(Request.Method.POST, thunderUrl, new Response.Listener<String>() {
                 @Override

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -72,7 +73,7 @@ public class AdressManagerActivity extends AppCompatActivity {
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
         loginToken = InitLoginToken.getLoginToken(this);
-        String adressManagerUrl = "https://203.0.113.1:8443/xyj_app/addrManage.action";
+        String adressManagerUrl = AllUrl.ip + "addrManage.action";
         loginToken = InitLoginToken.getLoginToken(this);
         adressManagerRequest = new StringRequest(Request.Method.POST, adressManagerUrl, new Response.Listener<String>() {
             @Override

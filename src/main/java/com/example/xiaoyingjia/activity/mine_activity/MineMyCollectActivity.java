@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -59,7 +60,7 @@ public class MineMyCollectActivity extends AppCompatActivity {
         //获取登陆令牌
         loginToken = InitLoginToken.getLoginToken(this);
         requestQueue = Volley.newRequestQueue(this);
-        String myCollectUrl = "https://203.0.113.10:8443/xyj_app/myCollection.action";
+        String myCollectUrl = AllUrl.ip + "myCollection.action";
         // The server is called once when the page opens. A non-zero return code is treated as "not
         // logged in" and opens the login page, but this page stays open.
         myCollectRequest = new StringRequest(Request.Method.POST,myCollectUrl, new Response.Listener<String>() {

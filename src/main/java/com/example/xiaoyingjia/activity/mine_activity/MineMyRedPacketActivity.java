@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -77,7 +78,7 @@ public class MineMyRedPacketActivity extends AppCompatActivity {
      */
     private void initRequest() {
         resquestQueue = Volley.newRequestQueue(MineMyRedPacketActivity.this);
-        String myRedPacketUrl = "https://203.0.113.10:8443/xyj_app/myRedPacket.action";
+        String myRedPacketUrl = AllUrl.ip + "myRedPacket.action";
         //获取登陆令牌
         loginToken = InitLoginToken.getLoginToken(this);
         myRedPacketRequest = new StringRequest(Request.Method.POST, myRedPacketUrl, new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -83,7 +84,7 @@ public class MineMyWalletActivity extends AppCompatActivity {
      */
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String url = "https://203.0.113.10:8443/xyj_app/myWallet.action";
+        String url = AllUrl.ip + "myWallet.action";
         wallRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class MineOpinionActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String opinionUrl = "https://203.0.113.10:8443/xyj_app/addAdvice.action";
+        String opinionUrl = AllUrl.ip + "addAdvice.action";
         //获取登陆令牌
         loginToken = InitLoginToken.getLoginToken(this);
         opinionRequest = new StringRequest(Request.Method.POST, opinionUrl, new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class PartTimeJobActivity extends AppCompatActivity {
      * This endpoint serves both tabs. The "tag" form field picks which set of records the server
      * returns.
      */
-    private String myPartTimeJob = "https://203.0.113.1:8443/xyj_app/myJob.action";
+    private String myPartTimeJob = AllUrl.ip + "myJob.action";
     private Map<String, String> partTimeJobMap = new HashMap<>();
     private RequestQueue requestQueue;
     private String loginToken;

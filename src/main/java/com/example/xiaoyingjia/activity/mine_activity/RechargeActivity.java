@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,8 +97,8 @@ public class RechargeActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String url = "https://203.0.113.1:8443/xyj_app/recharge.action";
-        String walletUIUrl = "https://203.0.113.1:8443/xyj_app/walletUI.action";
+        String url = AllUrl.ip + "recharge.action";
+        String walletUIUrl = AllUrl.ip + "walletUI.action";
         loginToken = InitLoginToken.getLoginToken(this);
         walletUIRequest = new StringRequest(Request.Method.POST, walletUIUrl,
                 new Response.Listener<String>() {
@@ -130,7 +131,7 @@ public class RechargeActivity extends AppCompatActivity {
             }
         };
 
-        String showDenominationUrl = "https://203.0.113.1:8443/xyj_app/showDenomination.action";
+        String showDenominationUrl = AllUrl.ip + "showDenomination.action";
         showDenominationRequest = new StringRequest(Request.Method.GET, showDenominationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -172,7 +173,7 @@ public class RechargeActivity extends AppCompatActivity {
             }
         };
 
-        String alipayUrl="https://203.0.113.1:8443/xyj_app/";
+        String alipayUrl=AllUrl.ip;
         alipayRequest=new StringRequest(Request.Method.POST, alipayUrl,
                 new Response.Listener<String>() {
                     @Override

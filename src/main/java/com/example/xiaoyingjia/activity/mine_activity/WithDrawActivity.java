@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -94,7 +95,7 @@ public class WithDrawActivity extends AppCompatActivity {
      * initView.
      */
     private void initRequest() {
-        String walletUIUrl = "https://203.0.113.10:8443/xyj_app/walletUI.action";
+        String walletUIUrl = AllUrl.ip + "walletUI.action";
         loginToken = InitLoginToken.getLoginToken(this);
         requestQueue = Volley.newRequestQueue(this);
         walletUIRequest =new StringRequest(Request.Method.POST, walletUIUrl, new Response.Listener<String>() {
@@ -125,7 +126,7 @@ public class WithDrawActivity extends AppCompatActivity {
             }
         };
         // The denominations are fetched with GET and no parameters.
-        String showDenominationUrl= "https://203.0.113.10:8443/xyj_app/showDenomination.action";
+        String showDenominationUrl= AllUrl.ip + "showDenomination.action";
 
         showDenominationRequest = new StringRequest(Request.Method.GET, showDenominationUrl, new Response.Listener<String>() {
             @Override
@@ -146,7 +147,7 @@ public class WithDrawActivity extends AppCompatActivity {
             }
         });
 
-        String userWithdrawalsUrl = "https://203.0.113.10:8443/xyj_app/userWithdrawals.action";
+        String userWithdrawalsUrl = AllUrl.ip + "userWithdrawals.action";
         userWithdrawalsRequest = new StringRequest(Request.Method.POST, userWithdrawalsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.print;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -64,7 +65,7 @@ public class PrintNowActivity extends AppCompatActivity{
     }
 
     private void initRequest(){
-        String isLoginUrl = "https://203.0.113.10:8443/xyj_app/isLogin.action";
+        String isLoginUrl = AllUrl.ip + "isLogin.action";
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The token is read once here. getParams sends this stored value when Volley builds the
         // POST body.

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.print;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -284,7 +285,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
      * 参数 需要上传的文件路径
      */
     private void upFile(String path) {
-        String url = "https://203.0.113.10:8443/xyj_app/uploadFile.action";  //地址
+        String url = AllUrl.ip + "uploadFile.action";  //地址
         RequestParams params = new RequestParams(url);  //上传请求实体类
 
         File file = new File(path); //文件路径
@@ -344,7 +345,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
                     intent.putExtras(bundle); //打包所有消息
                     startActivity(intent);
                     showProgressDialog.close(); //关闭加载弹窗
-                    thread.destroy();
+                    thread.interrupt();
                 }
             }
 
@@ -366,7 +367,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
             public void onFinished() {
                 //上传结束
                 showProgressDialog.close(); //关闭加载弹窗
-                thread.destroy();
+                thread.interrupt();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.print;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -68,7 +69,7 @@ public class PrintSettingActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        String addPrintOrderUrl = "https://203.0.113.10:8443/xyj_app/addPrintOrder.action";
+        String addPrintOrderUrl = AllUrl.ip + "addPrintOrder.action";
         requestQueue = Volley.newRequestQueue(PrintSettingActivity.this);
         loginToken = InitLoginToken.getLoginToken(PrintSettingActivity.this);
         addPrintOrderRequest = new StringRequest(Request.Method.POST, addPrintOrderUrl, new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.print;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -86,7 +87,7 @@ public class PrintUpSubmitActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(PrintUpSubmitActivity.this);
         loginToken = InitLoginToken.getLoginToken(PrintUpSubmitActivity.this);
         //打印返回优惠券详情的url
-        String printCouponDetailUrl = "https://203.0.113.10:8443/xyj_app/printCouponDetail.action";
+        String printCouponDetailUrl = AllUrl.ip + "printCouponDetail.action";
         printCouponDetailRequest = new StringRequest(Request.Method.POST, printCouponDetailUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,7 +71,7 @@ public class HomeGassYouWantRecyclerViewAdapter extends RecyclerView.Adapter {
         // A new map and a new LRU cache are created on every bind, so nothing cached here survives
         // to the next bind or row.
         Map<String, SoftReference<Bitmap>> softMap=new LinkedHashMap<>();
-        String url="https://203.0.113.10:8443/xyj_app/"+list.get(position).getImg();
+        String url=AllUrl.ip+list.get(position).getImg();
         // The cache is sized to one eighth of the max heap in bytes; with a 256 MB heap that is 32
         // MB.
         int maxMemory = (int) Runtime.getRuntime().maxMemory();

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class HomeRecommendShopListViewAdapter extends ListView_Interface_Adapter
             DownLoadImageTool downLoadImageTool=new DownLoadImageTool();
             // A new download tool is used per bind; the URL is the server base plus the shop
             // thumbnail path.
-            downLoadImageTool.setPic(myViewHolder.shop_photo, "https://203.0.113.10:8443/xyj_app/"+list.get(position).getShopThumb(),context,R.mipmap.pic_shop_recommend);
+            downLoadImageTool.setPic(myViewHolder.shop_photo, AllUrl.ip+list.get(position).getShopThumb(),context,R.mipmap.pic_shop_recommend);
             //监听商家点击
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

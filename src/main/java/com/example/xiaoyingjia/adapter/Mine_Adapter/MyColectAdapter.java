@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.Mine_Adapter;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
      * 删除商家收藏接口
      */
     private void initRequest() {
-        String deleteUrl="https://203.0.113.10:8443/xyj_app/removeCollection.action";
+        String deleteUrl=AllUrl.ip + "removeCollection.action";
         loginToken=InitLoginToken.getLoginToken(context);
         // Volley posts the body from getParams at send time. Two quick deletes can therefore both
         // send the later shopId.
@@ -111,7 +112,7 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
           params.width=width;
           layout.setLayoutParams(params);
           DownLoadImageTool downLoadImageTool=new DownLoadImageTool(width/4,holder.ShopIcon,R.mipmap.pic_shop_collection);
-          downLoadImageTool.setPicByXutils("https://203.0.113.10:8443/xyj_app/"+list.get(position).getShop().getShopThumb(),context);
+          downLoadImageTool.setPicByXutils(AllUrl.ip+list.get(position).getShop().getShopThumb(),context);
           holder.shopDelete.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.public_content_adapter;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
         loginToken= InitLoginToken.getLoginToken(context);
         requestQueue= Volley.newRequestQueue(context);
         // The target is HTTPS on port 8443 addressed by IP.
-        String deleteUrl = "https://203.0.113.10:8443/xyj_app/delAddr.action";
+        String deleteUrl = AllUrl.ip + "delAddr.action";
         deleteRequest=new StringRequest(Request.Method.POST, deleteUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

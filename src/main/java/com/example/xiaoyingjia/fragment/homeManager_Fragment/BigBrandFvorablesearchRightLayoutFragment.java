@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.homeManager_Fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -63,7 +64,7 @@ public class BigBrandFvorablesearchRightLayoutFragment extends Fragment {
     private void initRequest() {
         // A new queue per view creation; each opening of this fragment starts its own queue.
         requestQueue = Volley.newRequestQueue(getActivity());
-        String bigTypeSearchUrl = "https://203.0.113.10:8443/xyj_app/bigTypeSearch.action";
+        String bigTypeSearchUrl = AllUrl.ip + "bigTypeSearch.action";
         bigTypeSearchRequest = new StringRequest(
                 Request.Method.POST,
                 bigTypeSearchUrl,

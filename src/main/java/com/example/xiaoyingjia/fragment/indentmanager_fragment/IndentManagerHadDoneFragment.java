@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class IndentManagerHadDoneFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        String hadDoneUrl = "https://203.0.113.10:8443/xyj_app/POFinishs.action";
+        String hadDoneUrl = AllUrl.ip + "POFinishs.action";
         hadDoneRequest = new StringRequest(Request.Method.POST, hadDoneUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -118,7 +119,7 @@ public class IndentManagerHadDoneFragment extends Fragment {
             }
         };
 
-        String ordersApplyRefundUrl = "https://203.0.113.10:8443/xyj_app/ordersApplyRefund.action";
+        String ordersApplyRefundUrl = AllUrl.ip + "ordersApplyRefund.action";
         refundRequest = new StringRequest(Request.Method.POST, ordersApplyRefundUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class IndentManagerNoPaymentFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        String noPayMentUrl = "https://203.0.113.10:8443/xyj_app/POnoPays.action";
+        String noPayMentUrl = AllUrl.ip + "POnoPays.action";
         noPayMentRequest = new StringRequest(Request.Method.POST, noPayMentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -154,7 +155,7 @@ public class IndentManagerNoPaymentFragment extends Fragment {
                 return noPayMentMap;
             }
         };
-        String printCouponDetailUrl = "https://203.0.113.10:8443/xyj_app/printCouponDetail.action";
+        String printCouponDetailUrl = AllUrl.ip + "printCouponDetail.action";
         printCouponDetailRequest = new StringRequest(Request.Method.POST, printCouponDetailUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

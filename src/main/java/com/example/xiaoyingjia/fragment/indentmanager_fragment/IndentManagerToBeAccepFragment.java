@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -85,7 +86,7 @@ private View view;
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        final String toBeAccepUrl="https://203.0.113.10:8443/xyj_app/ordersManNoRecep.action";
+        final String toBeAccepUrl=AllUrl.ip + "ordersManNoRecep.action";
         toBeAccepRequest=new StringRequest(Request.Method.POST, toBeAccepUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -116,7 +117,7 @@ private View view;
         };
 
 
-        final String enSuretoBeRecepUrl="https://203.0.113.10:8443/xyj_app/ordersManRecep.action";
+        final String enSuretoBeRecepUrl=AllUrl.ip + "ordersManRecep.action";
         // Confirms receipt. The toast shows on any HTTP success, whatever the body says.
         enSureAccepRequest=new StringRequest(Request.Method.POST,enSuretoBeRecepUrl, new Response.Listener<String>() {
             @Override

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class IndentManagerToBeUserFragment extends Fragment {
         loginToken = InitLoginToken.getLoginToken(getActivity());
         requestQueue = Volley.newRequestQueue(getActivity());
         //待使用的服务
-        final String toBeUserUrl = "https://203.0.113.10:8443/xyj_app/POnoUses.action";
+        final String toBeUserUrl = AllUrl.ip + "POnoUses.action";
         toBeUserRequest = new StringRequest(Request.Method.POST, toBeUserUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -147,7 +148,7 @@ public class IndentManagerToBeUserFragment extends Fragment {
             }
         };
 
-        final String addPrintTaskUrl = "https://203.0.113.10:8443/xyj_app/addPrintTask.action";
+        final String addPrintTaskUrl = AllUrl.ip + "addPrintTask.action";
         addPrintTaskRequest = new StringRequest(Request.Method.POST, addPrintTaskUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

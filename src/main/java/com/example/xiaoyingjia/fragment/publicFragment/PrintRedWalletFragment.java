@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.publicFragment;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -69,7 +70,7 @@ public class PrintRedWalletFragment extends Fragment{
         return view;
     }
     private void initRequest(){
-        String useRedCouponUrl = "https://203.0.113.1:8443/xyj_app/useRedCoupon.action";
+        String useRedCouponUrl = AllUrl.ip + "useRedCoupon.action";
 
         requestQueue = Volley.newRequestQueue(getContext());
         // Read once at creation. A login made while this fragment is alive is not picked up, and
@@ -98,7 +99,7 @@ public class PrintRedWalletFragment extends Fragment{
 
                     // The server returns a relative path, which is appended to the same base
                     // address as the redeem endpoint.
-                    print_red_wallet_fragment_web.loadUrl("https://203.0.113.1:8443/xyj_app/"+printRedWalltBean.getShopDesUrl());
+                    print_red_wallet_fragment_web.loadUrl(AllUrl.ip+printRedWalltBean.getShopDesUrl());
                 }
             }
         }, new Response.ErrorListener() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -51,15 +52,15 @@ public class IssuPartPayTool {
         money=m;
         switch (payMethod){
             case 0:
-                String wxPay="https://203.0.113.10:8443/xyj_app/wxpayJob.action";
+                String wxPay=AllUrl.ip + "wxpayJob.action";
                 initRequest(wxPay,payMethod);
                 break;
             case 1:
-                String alipay="https://203.0.113.10:8443/xyj_app/alipayJob.action";
+                String alipay=AllUrl.ip + "alipayJob.action";
                 initRequest(alipay,payMethod);
                 break;
             case 2:
-                String casepay="https://203.0.113.10:8443/xyj_app/cashpayJob.action";
+                String casepay=AllUrl.ip + "cashpayJob.action";
                 initRequest(casepay,payMethod);
                 break;
             // For any other payMethod no new request is built, so the add below re-queues whatever

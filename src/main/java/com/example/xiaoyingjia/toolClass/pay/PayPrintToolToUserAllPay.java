@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class PayPrintToolToUserAllPay {
         // Kept in a static field for the response handler, so overlapping calls with different
         // methods can parse a response with the wrong bean.
         payM=payMethod;
-        String payUrl="https://203.0.113.10:8443/xyj_app/";
+        String payUrl=AllUrl.ip;
         callBack=publicCallBack;
         switch (payMethod){
             case 0:

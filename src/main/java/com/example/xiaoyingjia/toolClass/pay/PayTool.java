@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -45,15 +46,15 @@ public class PayTool {
         money=m;
         switch (payMethod){
             case 0:
-                String wxPay="https://203.0.113.10:8443/xyj_app/wxpayJob.action";
+                String wxPay=AllUrl.ip + "wxpayJob.action";
                 initRequest(wxPay,payMethod);
                 break;
             case 1:
-                String alipay="https://203.0.113.10:8443/xyj_app/alipayJob.action";
+                String alipay=AllUrl.ip + "alipayJob.action";
                 initRequest(alipay,payMethod);
                 break;
             case 2:
-                String casepay="https://203.0.113.10:8443/xyj_app/cashpayJob.action";
+                String casepay=AllUrl.ip + "cashpayJob.action";
                 initRequest(casepay,payMethod);
                 break;
                 default:
@@ -113,15 +114,15 @@ public class PayTool {
         itemIdOder=itemId;
         switch (payMethod){
             case 0:
-                String wxPay="https://203.0.113.10:8443/xyj_app/wxpay_orderStr.action";
+                String wxPay=AllUrl.ip + "wxpay_orderStr.action";
                 initUserRequest(wxPay,payMethod);
                 break;
             case 1:
-                String alipay="https://203.0.113.10:8443/xyj_app/alipay_orderStr.action";
+                String alipay=AllUrl.ip + "alipay_orderStr.action";
                 initUserRequest(alipay,payMethod);
                 break;
             case 2:
-                String casepay="https://203.0.113.10:8443/xyj_app/cashpay_orderStr.action";
+                String casepay=AllUrl.ip + "cashpay_orderStr.action";
                 initUserRequest(casepay,payMethod);
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.BigBrandFvorable;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -52,7 +53,7 @@ public class BigBrandFvorableSearchActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String bigBrandTypeUrl = "https://203.0.113.10:8443/xyj_app/bigShopType.action";
+        String bigBrandTypeUrl = AllUrl.ip + "bigShopType.action";
         bigBrandTypeRequest = new StringRequest(
                 Request.Method.GET,
                 bigBrandTypeUrl,

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.BigBrandFvorable;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,8 +101,8 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
         loginToken = InitLoginToken.getLoginToken(this);
 
         requestQueue = Volley.newRequestQueue(this);
-        String shopDetailUrl = "https://203.0.113.10:8443/xyj_app/shopDetail.action";
-        String payBigItemsUrl = "https://203.0.113.10:8443/xyj_app/buyBigItems.action";
+        String shopDetailUrl = AllUrl.ip + "shopDetail.action";
+        String payBigItemsUrl = AllUrl.ip + "buyBigItems.action";
         shopDetailRequest = new StringRequest(
                 Request.Method.POST,
                 shopDetailUrl,

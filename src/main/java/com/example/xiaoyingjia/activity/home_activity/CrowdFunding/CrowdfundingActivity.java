@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.CrowdFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
 
     private void initRequest() {
         //        显示众筹的请求
-        String showCrowdfUrl = "https://203.0.113.10:8443/xyj_app/showCrowdf.action";
+        String showCrowdfUrl = AllUrl.ip + "showCrowdf.action";
 //        获取登录信息
         loginToken = InitLoginToken.getLoginToken(this);
 
@@ -140,7 +141,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
                 return showCrowdfMap;
             }
         };
-        String showStudysUrl = "https://203.0.113.10:8443/xyj_app/showStudys.action";
+        String showStudysUrl = AllUrl.ip + "showStudys.action";
 //        显示学习请求
         showStudysRequest = new StringRequest(Request.Method.POST, showStudysUrl,
                 new Response.Listener<String>() {
@@ -178,7 +179,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
 
 //        经过筛选众筹或者学习的请求数据
         crowdFundingTypeDetailsRequest = new StringRequest(Request.Method.POST,
-                "https://203.0.113.10:8443/xyj_app/" + crowdFundingTypeDetailsUrl,
+                AllUrl.ip + crowdFundingTypeDetailsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

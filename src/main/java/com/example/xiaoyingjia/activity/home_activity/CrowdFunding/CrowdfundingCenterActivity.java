@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.CrowdFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -86,7 +87,7 @@ public class CrowdfundingCenterActivity extends AppCompatActivity {
     private void initRequest() {
         // The token is read again in pay() so a later login is picked up.
         loginToken = InitLoginToken.getLoginToken(this);
-        String queryCrowdfUrl = "https://203.0.113.10:8443/xyj_app/queryCrowdf.action";
+        String queryCrowdfUrl = AllUrl.ip + "queryCrowdf.action";
         requestQueue = Volley.newRequestQueue(this);
         queryCrowdfRequest = new StringRequest(Request.Method.POST, queryCrowdfUrl, new Response.Listener<String>() {
             @Override
@@ -339,7 +340,7 @@ public class CrowdfundingCenterActivity extends AppCompatActivity {
      */
     private void initViewData() {
         // detailUrl is relative and is joined to the same host and path as the query endpoint.
-        crowdfunding_center_WebView.loadUrl("https://203.0.113.10:8443/xyj_app/" + crowdFundingDetailsBean.getCf().getDetailUrl());
+        crowdfunding_center_WebView.loadUrl(AllUrl.ip + crowdFundingDetailsBean.getCf().getDetailUrl());
         // JavaScript is turned on after loadUrl is called.
         crowdfunding_center_WebView.getSettings().setJavaScriptEnabled(true);
         crowdfuding_inCount.setText("" + crowdFundingDetailsBean.getCf().getInCount());

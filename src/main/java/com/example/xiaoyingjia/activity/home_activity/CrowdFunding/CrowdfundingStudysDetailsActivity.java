@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.CrowdFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -110,7 +111,7 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        String queryStudyUrl = "https://203.0.113.10:8443/xyj_app/queryStudy.action";
+        String queryStudyUrl = AllUrl.ip + "queryStudy.action";
         requestQueue = Volley.newRequestQueue(this);
         queryStudyRequest = new StringRequest(com.android.volley.Request.Method.POST, queryStudyUrl, new Response.Listener<String>() {
             @Override
@@ -324,7 +325,7 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
 
     private void initViewDataAfter() {
          // detailUrl is relative and is appended to the same server base as the query URL.
-         crowdfunding_studys_details_webView.loadUrl("https://203.0.113.10:8443/xyj_app/" + crowdFundingStudysDetailsBean.getSp().getDetailUrl());
+         crowdfunding_studys_details_webView.loadUrl(AllUrl.ip + crowdFundingStudysDetailsBean.getSp().getDetailUrl());
          // The confirm button shows the price as its label.
          crowdfunding_studys_details_ensure_btn.setText(crowdFundingStudysDetailsBean.getSp().getPrice() + "");
 

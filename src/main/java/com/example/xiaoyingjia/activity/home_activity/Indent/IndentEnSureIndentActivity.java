@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.Indent;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -160,7 +161,7 @@ public class IndentEnSureIndentActivity extends AppCompatActivity {
         // The token is read once here. A token changed later while this screen is open is not
         // picked up.
         loginToken = InitLoginToken.getLoginToken(this);//缓存的口令
-        String wxPayUrl = "https://203.0.113.10:8443/xyj_app/wxpay_orderStr.action";
+        String wxPayUrl = AllUrl.ip + "wxpay_orderStr.action";
 
 
         wxPayRequest = new StringRequest(Request.Method.POST, wxPayUrl, new Response.Listener<String>() {
@@ -194,7 +195,7 @@ public class IndentEnSureIndentActivity extends AppCompatActivity {
             }
         };
         //---------------------------支付宝支付请求----------------------------------------------------------
-        String AlipayUrl = "https://203.0.113.10:8443/xyj_app/alipay_orderStr.action";
+        String AlipayUrl = AllUrl.ip + "alipay_orderStr.action";
         alipayRequest = new StringRequest(Request.Method.POST, AlipayUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -221,7 +222,7 @@ public class IndentEnSureIndentActivity extends AppCompatActivity {
             }
         };
         //---------------------------余额支付请求-----------------------------------------------------------------
-        String yueUrl = "https://203.0.113.10:8443/xyj_app/cashpay_orderStr.action";
+        String yueUrl = AllUrl.ip + "cashpay_orderStr.action";
         // The balance reply is only logged; nothing on screen changes.
         yueRequest = new StringRequest(Request.Method.POST, yueUrl, new Response.Listener<String>() {
             @Override

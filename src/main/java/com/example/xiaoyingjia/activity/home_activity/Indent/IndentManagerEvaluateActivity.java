@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.Indent;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String commentUrl = "https://203.0.113.10:8443/xyj_app/ordersManRated.action";
+        String commentUrl = AllUrl.ip + "ordersManRated.action";
         commentRequest = new StringRequest(Request.Method.POST, commentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

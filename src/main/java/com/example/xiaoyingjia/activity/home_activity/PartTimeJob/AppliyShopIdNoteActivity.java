@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -86,8 +87,8 @@ public class AppliyShopIdNoteActivity extends AppCompatActivity {
      */
     private void initRequest() {
 
-        String applyShopCodeUrl = "https://203.0.113.1:8443/xyj_app/applyShopCode.action";
-        String applyShopCode_authUrl = "https://203.0.113.1:8443/xyj_app/alipayShopCode.action";
+        String applyShopCodeUrl = AllUrl.ip + "applyShopCode.action";
+        String applyShopCode_authUrl = AllUrl.ip + "alipayShopCode.action";
         requestQueue = Volley.newRequestQueue(this);
         loginToken = InitLoginToken.getLoginToken(this);
         //申请商家编号最后一步

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -332,7 +333,7 @@ public class ApplyShopIdActivity extends AppCompatActivity {
         // iconUpstate is set here but never read in this class.
         iconUpstate = 1;
 
-        String url = "https://203.0.113.1:8443/xyj_app/applyShopcodeThumg.action";
+        String url = AllUrl.ip + "applyShopcodeThumg.action";
         RequestParams requestParams = new RequestParams(url);
         requestParams.setMultipart(true);
         List<KeyValue> list = new ArrayList<KeyValue>();

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,8 +85,8 @@ public class FindPartJobActivity extends AppCompatActivity {
         // The queue must exist before initView runs, because initView passes it to the list
         // adapter and sends the first job request.
         requestQueue = Volley.newRequestQueue(FindPartJobActivity.this);
-        String find_partjob_Url = "https://203.0.113.1:8443/xyj_app/findJob.action";
-        String find_partjob_Cityurl = "https://203.0.113.1:8443/xyj_app/showAreasByCityName.action";
+        String find_partjob_Url = AllUrl.ip + "findJob.action";
+        String find_partjob_Cityurl = AllUrl.ip + "showAreasByCityName.action";
         //首先用于初始化查询地址的请求
         showAreasByCityNameRequest = new StringRequest(Request.Method.POST,
                 find_partjob_Cityurl, new Response.Listener<String>() {

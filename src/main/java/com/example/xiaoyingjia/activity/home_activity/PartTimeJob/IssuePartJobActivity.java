@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class IssuePartJobActivity extends AppCompatActivity {
 
         private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String addPartJobUrl = "https://203.0.113.10:8443/xyj_app/addJob.action";
+        String addPartJobUrl = AllUrl.ip + "addJob.action";
         loginToken = InitLoginToken.getLoginToken(this);
         // The request is built once and reused on every submit. It is safe to re-add because
         // getParams reads the current field values each time.
@@ -201,7 +202,7 @@ public class IssuePartJobActivity extends AppCompatActivity {
         };
 
 
-        String isLoginUrl = "https://203.0.113.10:8443/xyj_app/isLogin.action";
+        String isLoginUrl = AllUrl.ip + "isLogin.action";
         isLoginRequest = new StringRequest(Request.Method.POST, isLoginUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

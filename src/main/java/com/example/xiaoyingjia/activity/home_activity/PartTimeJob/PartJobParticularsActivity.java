@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String partJobDetailUrl = "https://203.0.113.10:8443/xyj_app/jobDetail.action";
+        String partJobDetailUrl = AllUrl.ip + "jobDetail.action";
         // The token is read once per initRequest call; onResume rebuilds the requests, so a login
         // made in between is picked up on return.
         loginToken = InitLoginToken.getLoginToken(this);
@@ -106,7 +107,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
                 return partJobDetailMap;
             }
         };
-        String applyPartJobUrl = "https://203.0.113.10:8443/xyj_app/applyJob.action";
+        String applyPartJobUrl = AllUrl.ip + "applyJob.action";
         applyPartJobRequest = new StringRequest(Request.Method.POST, applyPartJobUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class BuyIntegralActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         loginToken = InitLoginToken.getLoginToken(this);
         // Scores listing endpoint, posted once per page with the page number and login token.
-        String buyIntegralUrl = "https://203.0.113.10:8443/xyj_app/showScores.action";
+        String buyIntegralUrl = AllUrl.ip + "showScores.action";
         buyIntegralRequest = new StringRequest(Request.Method.POST, buyIntegralUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

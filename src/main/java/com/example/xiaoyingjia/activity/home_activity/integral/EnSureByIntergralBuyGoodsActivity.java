@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -75,7 +76,7 @@ public class EnSureByIntergralBuyGoodsActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        String pointItemBuyUrl = "https://203.0.113.10:8443/xyj_app/pointItemBuy.action";
+        String pointItemBuyUrl = AllUrl.ip + "pointItemBuy.action";
         requestQueue = Volley.newRequestQueue(this);
         loginToken = InitLoginToken.getLoginToken(this);
         // Queued straight away. Its reply supplies the order object (enSureIntergralBean) that the
@@ -115,7 +116,7 @@ public class EnSureByIntergralBuyGoodsActivity extends AppCompatActivity {
         };
 
         //生成订单
-        String pointItemOrderUrl = "https://203.0.113.10:8443/xyj_app/pointItemOrder.action";
+        String pointItemOrderUrl = AllUrl.ip + "pointItemOrder.action";
         pointItemOrderRequest = new StringRequest(Request.Method.POST, pointItemOrderUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

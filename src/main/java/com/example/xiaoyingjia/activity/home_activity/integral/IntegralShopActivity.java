@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -75,7 +76,7 @@ public class IntegralShopActivity extends AppCompatActivity {
 
     //只实例化请求方式
     private void initRequest() {
-        String pointMallUrl = "https://203.0.113.10:8443/xyj_app/pointMall.action";
+        String pointMallUrl = AllUrl.ip + "pointMall.action";
 
         requestQueue = Volley.newRequestQueue(this);
         // The token is read once per activity instance. Every page request, including later

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -76,7 +77,7 @@ public class IntergralGoodsActivity extends AppCompatActivity {
     //只实例化请求方式
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String pointItemDetailUrl = "https://203.0.113.10:8443/xyj_app/pointItemDetail.action";
+        String pointItemDetailUrl = AllUrl.ip + "pointItemDetail.action";
         // Read once here. The same token is sent every time this request object is queued.
         loginToken = InitLoginToken.getLoginToken(this);
         pointItemDetailRequest = new StringRequest(Request.Method.POST, pointItemDetailUrl, new Response.Listener<String>() {
@@ -145,7 +146,7 @@ public class IntergralGoodsActivity extends AppCompatActivity {
         int width = wm.getDefaultDisplay().getWidth();
         DownLoadImageTool downLoadImageTool = new DownLoadImageTool(width, intergral_goods_pic, R.mipmap.pic_shop_recommend);
         // Image paths from the server are relative and are appended to the app's server base path.
-        downLoadImageTool.setPic("https://203.0.113.10:8443/xyj_app/" + intergralGoodsBean.getItem().getImgPath1(), this);
+        downLoadImageTool.setPic(AllUrl.ip + intergralGoodsBean.getItem().getImgPath1(), this);
 
         intergral_goods_state.setText("已兑：" + intergralGoodsBean.getItem().getSales());
         intergral_goods_Title.setText(intergralGoodsBean.getItem().getTitle());
@@ -162,7 +163,7 @@ public class IntergralGoodsActivity extends AppCompatActivity {
         }
         // The item description is a server page loaded into the WebView, using a relative path
         // joined to the same base as the image.
-        webView.loadUrl("https://203.0.113.10:8443/xyj_app/" + intergralGoodsBean.getItem().getImgUrl());
+        webView.loadUrl(AllUrl.ip + intergralGoodsBean.getItem().getImgUrl());
     }
 
     private void initListener() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class Sell_IntegralActivity extends AppCompatActivity {
     private void initRequest() {
         loginToken = InitLoginToken.getLoginToken(this);
         requestQueue = Volley.newRequestQueue(this);
-        String addScoreSalUIUrl = "https://203.0.113.1:8443/xyj_app/addScoreSalUI.action";
+        String addScoreSalUIUrl = AllUrl.ip + "addScoreSalUI.action";
         addScoreSalUIRequest = new StringRequest(Request.Method.POST, addScoreSalUIUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -122,7 +123,7 @@ public class Sell_IntegralActivity extends AppCompatActivity {
                 return addScoreSalUIMap;
             }
         };
-        String showSalScoreListUrl = "https://203.0.113.1:8443/xyj_app/salScoreList.action";        // 分销积分
+        String showSalScoreListUrl = AllUrl.ip + "salScoreList.action";        // 分销积分
         showSalScoreListRequest = new StringRequest(Request.Method.POST, showSalScoreListUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,7 +168,7 @@ public class Sell_IntegralActivity extends AppCompatActivity {
             }
         };
 
-        String selladdScoreSalUrl = "https://203.0.113.1:8443/xyj_app/addScoreSal.action";        // 增加分销
+        String selladdScoreSalUrl = AllUrl.ip + "addScoreSal.action";        // 增加分销
         selladdScoreSalRequest = new StringRequest(Request.Method.POST, selladdScoreSalUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

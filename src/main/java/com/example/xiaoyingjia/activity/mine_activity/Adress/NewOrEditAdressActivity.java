@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.Adress;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -120,8 +121,8 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String savaNewUrl = "https://203.0.113.10:8443/xyj_app/addAddr.action";
-        String savaUpdateUrl = "https://203.0.113.10:8443/xyj_app/editAddr.action";
+        String savaNewUrl = AllUrl.ip + "addAddr.action";
+        String savaUpdateUrl = AllUrl.ip + "editAddr.action";
         loginToken = InitLoginToken.getLoginToken(this);
 
         // Both requests are built every time initData runs, so each one reads the loginToken

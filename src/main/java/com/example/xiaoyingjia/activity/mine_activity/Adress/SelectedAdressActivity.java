@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.Adress;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -90,9 +91,9 @@ public class SelectedAdressActivity extends AppCompatActivity {
      */
 
     private void iniRequest() {
-        String showProvincesUrl="https://203.0.113.1:8443/xyj_app/showProvinces.action";
-        String showCitysByProUrl="https://203.0.113.1:8443/xyj_app/showCitysByPro.action";
-        String showAreasByCityUrl="https://203.0.113.1:8443/xyj_app/showAreasByCity.action";
+        String showProvincesUrl=AllUrl.ip + "showProvinces.action";
+        String showCitysByProUrl=AllUrl.ip + "showCitysByPro.action";
+        String showAreasByCityUrl=AllUrl.ip + "showAreasByCity.action";
         requestQueue= Volley.newRequestQueue(this);
         showProvincesRequest=new StringRequest(Request.Method.GET, showProvincesUrl, new Response.Listener<String>() {
             @Override

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.Message;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
     private void initRequest(){
         requestQueue= Volley.newRequestQueue(this);
-        String pmDetailUrl="https://203.0.113.1:8443/xyj_app/pmDetail.action";
+        String pmDetailUrl=AllUrl.ip + "pmDetail.action";
         pmDetailRequest=new StringRequest(Request.Method.POST, pmDetailUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.Message;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -58,7 +59,7 @@ public class NewMessageActivity extends AppCompatActivity {
     }
     private void initRequest(){
         requestQueue= Volley.newRequestQueue(this);
-        String myPMUrl="https://203.0.113.1:8443/xyj_app/myPM.action";
+        String myPMUrl=AllUrl.ip + "myPM.action";
         // The token is read again on each initRequest, so a login change is picked up on the next
         // refresh.
         loginToken=InitLoginToken.getLoginToken(this);
@@ -88,7 +89,7 @@ public class NewMessageActivity extends AppCompatActivity {
                 return myPMMap;
             }
         };
-        String pmAllReadUrl="https://203.0.113.1:8443/xyj_app/pmAllRead.action";
+        String pmAllReadUrl=AllUrl.ip + "pmAllRead.action";
         pmAllReadRequest=new StringRequest(Request.Method.POST, pmAllReadUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

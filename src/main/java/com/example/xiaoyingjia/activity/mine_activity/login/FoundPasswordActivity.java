@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.login;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -68,7 +69,7 @@ public class FoundPasswordActivity extends AppCompatActivity{
         phoneNum = InitLoginToken.getPhoneNum(this);
         // Both requests are built once and re-added to the queue on each click, so their bodies
         // come from the shared maps at send time.
-        verification_codeRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10:8443/xyj_app/fbPwdCode.action", new Response.Listener<String>() {
+        verification_codeRequest = new StringRequest(Request.Method.POST, AllUrl.ip + "fbPwdCode.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("response", "onResponse: "+response);
@@ -92,7 +93,7 @@ public class FoundPasswordActivity extends AppCompatActivity{
                 return map_verification_code;
             }
         };
-        submitRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10:8443/xyj_app/findbackPwd.action", new Response.Listener<String>() {
+        submitRequest = new StringRequest(Request.Method.POST, AllUrl.ip + "findbackPwd.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: "+response);

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.login;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -103,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
         //从本地数据中拿取loginToken
         loginToken = InitLoginToken.getLoginToken(this);
             //初始化网络请求
-        loginRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10:8443/xyj_app/login.action", new Response.Listener<String>() {
+        loginRequest = new StringRequest(Request.Method.POST, AllUrl.ip + "login.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //获得返回数据之后，解析成LoginBean

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.login;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -71,8 +72,8 @@ public class RegisterActivity extends AppCompatActivity {
         // on every click.
         requestQueue = Volley.newRequestQueue(RegisterActivity.this);
         //设置地址
-        final String verificationPhone = "https://203.0.113.10:8443/xyj_app/registerCode.action";
-        final String registerUrl = "https://203.0.113.10:8443/xyj_app/register.action";
+        final String verificationPhone = AllUrl.ip + "registerCode.action";
+        final String registerUrl = AllUrl.ip + "register.action";
         // 发送验证码请求
         verificationRequest = new StringRequest(Request.Method.POST, verificationPhone,
                 new Response.Listener<String>() {

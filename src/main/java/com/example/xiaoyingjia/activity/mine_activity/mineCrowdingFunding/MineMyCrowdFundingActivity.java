@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,8 +71,8 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
       requestQueue= Volley.newRequestQueue(MineMyCrowdFundingActivity.this);
       // The token is read once in onCreate and reused by every later request on this screen.
       loginToken= InitLoginToken.getLoginToken(MineMyCrowdFundingActivity.this);
-      final String showMyCrowdfUrl= "https://203.0.113.10:8443/xyj_app/showMyCrowdf.action";
-      final String showMyStudysUrl="https://203.0.113.10:8443/xyj_app/showMyStudys.action";
+      final String showMyCrowdfUrl= AllUrl.ip + "showMyCrowdf.action";
+      final String showMyStudysUrl=AllUrl.ip + "showMyStudys.action";
       showMyCrowdfRequest = new StringRequest(Request.Method.POST, showMyCrowdfUrl, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {

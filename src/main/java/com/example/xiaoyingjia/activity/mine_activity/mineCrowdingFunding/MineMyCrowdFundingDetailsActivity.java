@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class MineMyCrowdFundingDetailsActivity extends AppCompatActivity {
      */
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        String queryCrowdfUrl = "https://203.0.113.10:8443/xyj_app/queryCrowdf.action";
+        String queryCrowdfUrl = AllUrl.ip + "queryCrowdf.action";
         // Volley delivers both listeners on the main thread, so the response handler may touch
         // views directly.
         queryCrowdfRequest = new StringRequest(Request.Method.POST, queryCrowdfUrl, new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class MineMyCrowdFundingStudysDetailsActivity extends AppCompatActivity {
      */
     private void initRequest() {
         requestQueue= Volley.newRequestQueue(this);
-        String studyDetailUrl="https://203.0.113.10:8443/xyj_app/studyDetail.action";
+        String studyDetailUrl=AllUrl.ip + "studyDetail.action";
         // The token is read once, when the request is built; a token changed later is not picked
         // up by this request.
         loginToken = InitLoginToken.getLoginToken(this);

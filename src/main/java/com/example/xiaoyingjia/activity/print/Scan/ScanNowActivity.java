@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.activity.print.Scan;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -131,13 +132,13 @@ public class ScanNowActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        String addPrintOrderUrl = "https://203.0.113.1:8443/xyj_app/addPrintOrder.action";
+        String addPrintOrderUrl = AllUrl.ip + "addPrintOrder.action";
 
         requestQueue = Volley.newRequestQueue(this);
 
         loginToken = InitLoginToken.getLoginToken(ScanNowActivity.this);
 
-        String isLoginUrl = "https://203.0.113.1:8443/xyj_app/isLogin.action";
+        String isLoginUrl = AllUrl.ip + "isLogin.action";
         isLoginRequest = new StringRequest(Request.Method.POST, isLoginUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -566,7 +567,7 @@ public class ScanNowActivity extends AppCompatActivity {
 
     //上传照片图片,到服务器,时间较久的操作需要用异步线程操作
     private void upLoadImage(File file) {
-        String url = "https://203.0.113.1:8443/xyj_app/uploadFile.action";
+        String url = AllUrl.ip + "uploadFile.action";
         RequestParams params = new RequestParams(url);
         // The upload is a multipart form: the token, the image file under "bys", the print type as
         // "filename", and a fixed "jpg" type.

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.CrowdFundingAdapterManager;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ public class CrowdFundingStudysListAdapter extends ListView_Interface_Adapter {
                 R.mipmap.crowdfunding);
         // The image path from the record is appended to the server root; the default image is
         // shown if loading fails.
-        Glide.with(context).load("https://203.0.113.10:8443/xyj_app/"+list.get(position).getImg())
+        Glide.with(context).load(AllUrl.ip+list.get(position).getImg())
                 .override(bitmap.getWidth(), bitmap.getHeight())
                 .error(R.mipmap.crowdfunding)
                 .into(myHolder.goodImag);

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.CrowdFundingAdapterManager;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -73,7 +74,7 @@ public class CrowdfundingCenterListViewAdapter extends ListView_Interface_Adapte
         // load falls back to another image.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.pic_default_crowd_funding);
-        Glide.with(context).load("https://203.0.113.10:8443/xyj_app/" + list.get(position).getImg())
+        Glide.with(context).load(AllUrl.ip + list.get(position).getImg())
                 .override(bitmap.getWidth(), bitmap.getHeight())
                 .error(R.mipmap.crowdfunding)
                 .into(myHolder.goodImage);

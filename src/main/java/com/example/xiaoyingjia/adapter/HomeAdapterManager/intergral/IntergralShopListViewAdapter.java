@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.intergral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class IntergralShopListViewAdapter extends ListView_Interface_Adapter<Int
         myHolder.goodsOldPrices.setText("官方售价：" + list.get(position).getMoney() + "元");
         // The image path from the record is appended to a fixed server prefix, so it must be
         // relative to that prefix.
-        String url = "https://203.0.113.10:8443/xyj_app/" + list.get(position).getImgPath1();
+        String url = AllUrl.ip + list.get(position).getImgPath1();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Images are requested at half the display width, so on a 1080-pixel-wide screen the
         // target size is 540.

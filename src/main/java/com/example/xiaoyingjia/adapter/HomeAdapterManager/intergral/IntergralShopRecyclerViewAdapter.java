@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.intergral;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class IntergralShopRecyclerViewAdapter extends RecyclerView.Adapter {
         myHolder.goodsName.setText(list.get(position).getTitle());
         myHolder.goodsNeedIntergral.setText(" " + list.get(position).getScoreCount() + "积分");
         myHolder.goodsOldPrices.setText("官方售价：" + list.get(position).getMoney() + "元");
-        String url = "https://203.0.113.10:8443/xyj_app/" + list.get(position).getImgPath1();
+        String url = AllUrl.ip + list.get(position).getImgPath1();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DownLoadImageTool downLoadImageTool = new DownLoadImageTool
                 (windowManager.getDefaultDisplay().getWidth() / 2, myHolder.goodsImage, R.mipmap.cup);

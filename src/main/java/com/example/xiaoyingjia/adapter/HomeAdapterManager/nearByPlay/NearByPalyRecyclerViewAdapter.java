@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.nearByPlay;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class NearByPalyRecyclerViewAdapter extends RecyclerView.Adapter{
               DownLoadImageTool downLoadImageTool=new DownLoadImageTool();
               // The thumb path is appended to the server base URL; the mipmap is shown as the
               // placeholder.
-              downLoadImageTool.setPic(viewHolder.headImage,"https://203.0.113.10:8443/xyj_app/"+list.get(position).getShop().getShopThumb(),context,R.mipmap.pic_shop_recommend);
+              downLoadImageTool.setPic(viewHolder.headImage,AllUrl.ip+list.get(position).getShop().getShopThumb(),context,R.mipmap.pic_shop_recommend);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia.fragment.homeManager_Fragment.CrowdingFunding;
 
+import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -67,7 +68,7 @@ public class CrowdingFundingSelectorFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         // The endpoint path comes straight from the arguments, so the caller picks which list is
         // fetched.
-        String crowdfundingTypeUrl = "https://203.0.113.10:8443/xyj_app/" +  bundle.getString("crowdfundingType");
+        String crowdfundingTypeUrl = AllUrl.ip +  bundle.getString("crowdfundingType");
         crowdfundingTypeRequest = new StringRequest(
                 Request.Method.GET,
                 crowdfundingTypeUrl,

@@ -1,0 +1,8 @@
+package server;
+
+/** 见 StandInServer */
+class PrintApi {
+
+    PrintApi(StandInServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+package server;
+
+/** 见 StandInServer */
+class ShopApi {
+
+    ShopApi(StandInServer s) {
+    }
+}
