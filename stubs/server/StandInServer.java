@@ -306,7 +306,7 @@ public class StandInServer {
                 body = in.readAllBytes();
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8));

@@ -128,17 +128,17 @@ public class CrowdfundingCenterActivity extends AppCompatActivity {
         Log.i("TAG", "initView: ");
         activity_crowdfunding_back = (ImageView) findViewById(R.id.activity_crowdfunding_back);
         activity_crowdfunding_progress_complete_gradient = (ImageView) findViewById(R.id.activity_crowdfunding_progress_complete_gradient);
-        activity_crowdfunding_icon_progress_right = findViewById(R.id.activity_crowdfunding_icon_progress_right);
-        activity_crowdfunding_icon_progress_left = findViewById(R.id.activity_crowdfunding_icon_progress_left);
+        activity_crowdfunding_icon_progress_right = (ImageView) findViewById(R.id.activity_crowdfunding_icon_progress_right);
+        activity_crowdfunding_icon_progress_left = (ImageView) findViewById(R.id.activity_crowdfunding_icon_progress_left);
         activity_crowdfunding_icon_progress_in = findViewById(R.id.activity_crowdfunding_icon_progress_in);
-        crowdfuding_inCount = findViewById(R.id.crowdfuding_inCount);
-        crowdfuding_allCount = findViewById(R.id.crowdfuding_allCount);
-        crowdfunding_ensure_btn = findViewById(R.id.crowdfunding_ensure_btn);
-        activity_crowdfunding_icon_progress_count = findViewById(R.id.activity_crowdfunding_icon_progress_count);
+        crowdfuding_inCount = (TextView) findViewById(R.id.crowdfuding_inCount);
+        crowdfuding_allCount = (TextView) findViewById(R.id.crowdfuding_allCount);
+        crowdfunding_ensure_btn = (TextView) findViewById(R.id.crowdfunding_ensure_btn);
+        activity_crowdfunding_icon_progress_count = (TextView) findViewById(R.id.activity_crowdfunding_icon_progress_count);
         crowdfunding_center_WebView = (WebView) findViewById(R.id.crowdfunding_center_WebView);
-        crowd_crowdfunding_share_icon = findViewById(R.id.crowd_crowdfunding_share_icon);
-        crowd_crowdfunding_share_layout = findViewById(R.id.crowd_crowdfunding_share_layout);
-        crowd_crowdfunding_share_layout_close = findViewById(R.id.crowd_crowdfunding_share_layout_close);
+        crowd_crowdfunding_share_icon = (ImageView) findViewById(R.id.crowd_crowdfunding_share_icon);
+        crowd_crowdfunding_share_layout = (RelativeLayout) findViewById(R.id.crowd_crowdfunding_share_layout);
+        crowd_crowdfunding_share_layout_close = (ImageView) findViewById(R.id.crowd_crowdfunding_share_layout_close);
         crowdfunding_share_particulars_array = (LinearLayout) findViewById(R.id.crowdfunding_share_particulars_array);
 
         crowdfunding_center_rules = (TextView) findViewById(R.id.crowdfunding_center_rules);

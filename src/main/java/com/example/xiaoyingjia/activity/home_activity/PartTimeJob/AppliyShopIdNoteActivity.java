@@ -160,10 +160,10 @@ public class AppliyShopIdNoteActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        apply_shopId_note_back = findViewById(R.id.apply_shopId_note_back);
-        apply_shopId_note_obtain_code = findViewById(R.id.apply_shopId_note_obtain_code);
-        apply_shopid_note_commit = findViewById(R.id.apply_shopid_note_commit);
-        apply_shopid_note_code = findViewById(R.id.apply_shopid_note_code);
+        apply_shopId_note_back = (ImageView) findViewById(R.id.apply_shopId_note_back);
+        apply_shopId_note_obtain_code = (TextView) findViewById(R.id.apply_shopId_note_obtain_code);
+        apply_shopid_note_commit = (ImageView) findViewById(R.id.apply_shopid_note_commit);
+        apply_shopid_note_code = (EditText) findViewById(R.id.apply_shopid_note_code);
         //获取验证码倒计时
         timeCountDown = new TimeCountDown(120 * 500, 1000, apply_shopId_note_obtain_code);
     }

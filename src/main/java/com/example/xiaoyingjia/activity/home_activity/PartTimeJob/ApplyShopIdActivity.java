@@ -102,22 +102,22 @@ public class ApplyShopIdActivity extends AppCompatActivity {
 
     private void initView() {
         permissionTool = new PermissionTool(this);
-        apply_ShopId_back = findViewById(R.id.apply_ShopId_back);
-        apply_shopid_commit = findViewById(R.id.apply_shopid_commit);
-        apply_shopid_note_commit = findViewById(R.id.apply_shopid_note_commit);
-        apply_shopid_realyName = findViewById(R.id.apply_shopid_realyName);
-        apply_shopid_idCard = findViewById(R.id.apply_shopid_idCard);
-        apply_shopid_phoneNum = findViewById(R.id.apply_shopid_phoneNum);
-        apply_shop_select_id_card_Prictrue = findViewById(R.id.apply_shop_select_id_card_Prictrue);
-        apply_shop_id_idCard_front = findViewById(R.id.apply_shop_id_idCard_front);
-        apply_shop_id_idCard_head = findViewById(R.id.apply_shop_id_idCard_head);
+        apply_ShopId_back = (ImageView) findViewById(R.id.apply_ShopId_back);
+        apply_shopid_commit = (ImageView) findViewById(R.id.apply_shopid_commit);
+        apply_shopid_note_commit = (ImageView) findViewById(R.id.apply_shopid_note_commit);
+        apply_shopid_realyName = (EditText) findViewById(R.id.apply_shopid_realyName);
+        apply_shopid_idCard = (EditText) findViewById(R.id.apply_shopid_idCard);
+        apply_shopid_phoneNum = (EditText) findViewById(R.id.apply_shopid_phoneNum);
+        apply_shop_select_id_card_Prictrue = (LinearLayout) findViewById(R.id.apply_shop_select_id_card_Prictrue);
+        apply_shop_id_idCard_front = (ImageView) findViewById(R.id.apply_shop_id_idCard_front);
+        apply_shop_id_idCard_head = (ImageView) findViewById(R.id.apply_shop_id_idCard_head);
 
 
 
 //弹窗
-        apply_shop_pictrue_select_layout = findViewById(R.id.apply_shop_pictrue_select_layout);
-        apply_shop_pictrue_select_photoORcamera = findViewById(R.id.apply_shop_pictrue_select_photoORcamera);
-        apply_shop_pictrue_select_cancel = findViewById(R.id.apply_shop_pictrue_select_cancel);
+        apply_shop_pictrue_select_layout = (RelativeLayout) findViewById(R.id.apply_shop_pictrue_select_layout);
+        apply_shop_pictrue_select_photoORcamera = (LinearLayout) findViewById(R.id.apply_shop_pictrue_select_photoORcamera);
+        apply_shop_pictrue_select_cancel = (TextView) findViewById(R.id.apply_shop_pictrue_select_cancel);
 
     }
 

@@ -24,7 +24,7 @@ public class ApplyShopIdCommitResultActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        apply_shopid_commit_result_back = findViewById(R.id.apply_shopid_commit_result_back);
+        apply_shopid_commit_result_back = (ImageView) findViewById(R.id.apply_shopid_commit_result_back);
     }
 
     private void initListener() {

@@ -234,41 +234,41 @@ public class IssuePartJobActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        activity_issue_part_job_selectorTime = findViewById(R.id.activity_issue_part_job_selectorTime);
-        activity_issue_part_job_selectorTime_layout = findViewById(R.id.activity_issue_part_job_selectorTime_layout);
-        activity_issue_part_job_selectorTime_layout_close = findViewById(R.id.activity_issue_part_job_selectorTime_layout_close);
-        activity_issue_part_job_selectorTime_layout_sure = findViewById(R.id.activity_issue_part_job_selectorTime_layout_sure);
-        activity_issue_part_job_particulars_select = findViewById(R.id.activity_issue_part_job_particulars_select);
-        issue_part_job_shopId = findViewById(R.id.issue_part_job_shopId);
+        activity_issue_part_job_selectorTime = (LinearLayout) findViewById(R.id.activity_issue_part_job_selectorTime);
+        activity_issue_part_job_selectorTime_layout = (LinearLayout) findViewById(R.id.activity_issue_part_job_selectorTime_layout);
+        activity_issue_part_job_selectorTime_layout_close = (ImageView) findViewById(R.id.activity_issue_part_job_selectorTime_layout_close);
+        activity_issue_part_job_selectorTime_layout_sure = (ImageView) findViewById(R.id.activity_issue_part_job_selectorTime_layout_sure);
+        activity_issue_part_job_particulars_select = (ImageView) findViewById(R.id.activity_issue_part_job_particulars_select);
+        issue_part_job_shopId = (ImageView) findViewById(R.id.issue_part_job_shopId);
 
         //改变默认选项
         activity_issue_part_job_particulars_select.setSelected(isRead);
 
-        activty_issue_part_job_back = findViewById(R.id.activty_issue_part_job_back);
-        activity_issue_part_job_sex_layout = findViewById(R.id.activity_issue_part_job_sex_layout);
-        activity_issue_part_job_clearing_layout = findViewById(R.id.activity_issue_part_job_clearing_layout);
-        activity_issue_part_job_submit = findViewById(R.id.activity_issue_part_job_submit);
-        issue_part_job_setTime = findViewById(R.id.issue_part_job_setTime);
-        activity_issue_part_job_agreement_rules = findViewById(R.id.activity_issue_part_job_agreement_rules);
+        activty_issue_part_job_back = (ImageView) findViewById(R.id.activty_issue_part_job_back);
+        activity_issue_part_job_sex_layout = (LinearLayout) findViewById(R.id.activity_issue_part_job_sex_layout);
+        activity_issue_part_job_clearing_layout = (LinearLayout) findViewById(R.id.activity_issue_part_job_clearing_layout);
+        activity_issue_part_job_submit = (ImageView) findViewById(R.id.activity_issue_part_job_submit);
+        issue_part_job_setTime = (TextView) findViewById(R.id.issue_part_job_setTime);
+        activity_issue_part_job_agreement_rules = (TextView) findViewById(R.id.activity_issue_part_job_agreement_rules);
 
-        activity_issue_part_job_PartName = findViewById(R.id.activity_issue_part_job_PartName);
-        activity_issue_part_job_PartIntro = findViewById(R.id.activity_issue_part_job_PartIntro);
-        activity_issue_part_job_PartDayNum = findViewById(R.id.activity_issue_part_job_PartDayNum);
-        activity_issue_part_job_PartAdress = findViewById(R.id.activity_issue_part_job_PartAdress);
-        activity_issue_part_job_PartParicularsAdress = findViewById(R.id.activity_issue_part_job_PartParicularsAdress);
-        activity_issue_part_job_PartMoney = findViewById(R.id.activity_issue_part_job_PartMoney);
+        activity_issue_part_job_PartName = (EditText) findViewById(R.id.activity_issue_part_job_PartName);
+        activity_issue_part_job_PartIntro = (EditText) findViewById(R.id.activity_issue_part_job_PartIntro);
+        activity_issue_part_job_PartDayNum = (EditText) findViewById(R.id.activity_issue_part_job_PartDayNum);
+        activity_issue_part_job_PartAdress = (TextView) findViewById(R.id.activity_issue_part_job_PartAdress);
+        activity_issue_part_job_PartParicularsAdress = (EditText) findViewById(R.id.activity_issue_part_job_PartParicularsAdress);
+        activity_issue_part_job_PartMoney = (EditText) findViewById(R.id.activity_issue_part_job_PartMoney);
 
-        activity_issue_part_job_Part_PersonNum = findViewById(R.id.activity_issue_part_job_Part_PersonNum);
-        activity_issue_part_job_Part_ShopName = findViewById(R.id.activity_issue_part_job_Part_ShopName);
-        activity_issue_part_job_Part_shopNum = findViewById(R.id.activity_issue_part_job_Part_shopNum);
-        activity_issue_part_job_Part_bossName = findViewById(R.id.activity_issue_part_job_Part_bossName);
-        activity_issue_part_job_Part_bossPhone = findViewById(R.id.activity_issue_part_job_Part_bossPhone);
+        activity_issue_part_job_Part_PersonNum = (EditText) findViewById(R.id.activity_issue_part_job_Part_PersonNum);
+        activity_issue_part_job_Part_ShopName = (EditText) findViewById(R.id.activity_issue_part_job_Part_ShopName);
+        activity_issue_part_job_Part_shopNum = (EditText) findViewById(R.id.activity_issue_part_job_Part_shopNum);
+        activity_issue_part_job_Part_bossName = (EditText) findViewById(R.id.activity_issue_part_job_Part_bossName);
+        activity_issue_part_job_Part_bossPhone = (EditText) findViewById(R.id.activity_issue_part_job_Part_bossPhone);
 
         // 支付方式
-        issue_part_job_layout_Selectorpay = findViewById(R.id.issue_part_job_layout_Selectorpay);
-        issue_part_job_layout_Selectorpay_close = findViewById(R.id.issue_part_job_layout_Selectorpay_close);
-        issue_part_job_layout_Selectorpay_ensure = findViewById(R.id.issue_part_job_layout_Selectorpay_ensure);
-        issue_part_job_layout_payMethod = findViewById(R.id.issue_part_job_layout_payMethod);
+        issue_part_job_layout_Selectorpay = (RelativeLayout) findViewById(R.id.issue_part_job_layout_Selectorpay);
+        issue_part_job_layout_Selectorpay_close = (ImageView) findViewById(R.id.issue_part_job_layout_Selectorpay_close);
+        issue_part_job_layout_Selectorpay_ensure = (ImageView) findViewById(R.id.issue_part_job_layout_Selectorpay_ensure);
+        issue_part_job_layout_payMethod = (LinearLayout) findViewById(R.id.issue_part_job_layout_payMethod);
     }
 
 
@@ -397,7 +397,7 @@ public class IssuePartJobActivity extends AppCompatActivity {
                 // The wheel is attached to the existing isse_selectorTime view. The inflated
                 // timepicker layout is discarded. It re-initialises to the current date and time
                 // on every tap.
-                final LinearLayout isse_selectorTime = findViewById(R.id.isse_selectorTime);
+                final LinearLayout isse_selectorTime = (LinearLayout) findViewById(R.id.isse_selectorTime);
                 inflater.inflate(R.layout.timepicker, null);
                 ScreenInfo screenInfo = new ScreenInfo(IssuePartJobActivity.this);
                 wheelMain = new WheelMain(isse_selectorTime, true);

@@ -1,0 +1,43 @@
+package com.example.xiaoyingjia.Bean.Pay.PrintPay;
+
+/**
+ * Reply of cashPayPrint.action (balance payment): couponType 1 (coupon) or 2 (red packet) names the
+ * reward the payment earned.
+ */
+public class PrintPayByCaseBean {
+
+    private MsgBean msg;
+    private int couponType;
+    private int couponId;
+    private String couponNum;
+
+    public MsgBean getMsg() {
+        return msg;
+    }
+
+    public int getCouponType() {
+        return couponType;
+    }
+
+    public int getCouponId() {
+        return couponId;
+    }
+
+    public String getCouponNum() {
+        return couponNum;
+    }
+
+    public static class MsgBean {
+
+        private int returnCode;
+        private String msg;
+
+        public int getReturnCode() {
+            return returnCode;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.example.xiaoyingjia.Bean.homeBean.crowdFuningBean;
+
+import java.util.List;
+
+/**
+ * Reply listing the study package classes, each with its categories; the first category of a
+ * class stands for the whole class.
+ */
+public class CrowdingFudingSelectorStudyBean {
+
+    private List<ClassifyxxsBean> classifyxxs;
+
+    public List<ClassifyxxsBean> getClassifyxxs() {
+        return classifyxxs;
+    }
+
+    /**
+     * One class and its categories.
+     */
+    public static class ClassifyxxsBean {
+
+        private int clId;
+        private List<CatesBean> cates;
+
+        public int getClId() {
+            return clId;
+        }
+
+        public List<CatesBean> getCates() {
+            return cates;
+        }
+
+        /**
+         * One category.
+         */
+        public static class CatesBean {
+
+            private int caId;
+            private String name;
+
+            public int getCaId() {
+                return caId;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}
