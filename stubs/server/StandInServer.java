@@ -56,7 +56,8 @@ public class StandInServer {
     public List<Account> accounts;
     /** 打印、商品和积分订单，各接口共用 */
     public List<JsonObject> orders;
-    private Map<String, String> smsCodes;
+    /** 发出的短信验证码：手机号 → 验证码 */
+    public Map<String, String> smsCodes;
     private int nextId;
 
     public StandInServer(File home) throws IOException {

@@ -268,6 +268,10 @@ public class MainActivity extends AppCompatActivity implements MainShareIF {
                 }
             }
             break;
+            //定位权限的结果交给主页碎片
+            case 124:
+                homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

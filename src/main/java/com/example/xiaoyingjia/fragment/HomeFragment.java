@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment {
                     }
 
 
-                    home_xiaoyinkuaixun_tv.setText(12, 5, R.color.black333);
+                    home_xiaoyinkuaixun_tv.setText(12, 5, getResources().getColor(R.color.black333));
                     home_xiaoyinkuaixun_tv.setTextList(title);
                     home_xiaoyinkuaixun_tv.setTextStillTime(2500);
                     home_xiaoyinkuaixun_tv.setAnimTime(500);
@@ -555,7 +555,7 @@ public class HomeFragment extends Fragment {
                 if (permissionTool.onCamera()) {
                     saoyisao();
                 } else {
-                    Toast.makeText(getActivity(), "请允许/添加定位权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请允许/添加相机权限", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -567,7 +567,7 @@ public class HomeFragment extends Fragment {
                 if (permissionTool.onCamera()) {
                     saoyisao();
                 } else {
-                    Toast.makeText(getActivity(), "请允许/添加定位权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请允许/添加相机权限", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -3,7 +3,8 @@ package com.example.xiaoyingjia.Bean.MineBean;
 import java.util.List;
 
 /**
- * Reply of nearShop.action: the nearby shops of one type; isCollection 1 marks a collected shop.
+ * Reply of nearShop.action: the nearby shops of one type with their distance (km) from the posted
+ * position; isCollection 1 marks a collected shop.
  */
 public class NearByPlayDetailsBean {
 
@@ -30,10 +31,15 @@ public class NearByPlayDetailsBean {
     public static class ShopListBean {
 
         private int salCount;
+        private double distance;
         private ShopBean shop;
 
         public int getSalCount() {
             return salCount;
+        }
+
+        public double getDistance() {
+            return distance;
         }
 
         public ShopBean getShop() {

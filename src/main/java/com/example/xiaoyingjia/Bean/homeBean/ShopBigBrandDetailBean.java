@@ -51,9 +51,14 @@ public class ShopBigBrandDetailBean {
          */
         public static class RecordListBean {
 
+            private int itemId;
             private String description;
             private int salCount;
             private double lowestPrice;
+
+            public int getItemId() {
+                return itemId;
+            }
 
             public String getDescription() {
                 return description;

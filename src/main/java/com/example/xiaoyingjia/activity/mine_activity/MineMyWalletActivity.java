@@ -182,7 +182,10 @@ public class MineMyWalletActivity extends AppCompatActivity {
      */
     private void initAdapter() {
         try {
-            //将数据添加进去实体类集合
+            //将数据添加进去实体类集合，第一页换掉原有的记录
+            if (pageNo == 1) {
+                list_map.clear();
+            }
             list_map.addAll(myWalletBean.getPageModel().getRecordList());
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -192,6 +195,8 @@ public class MineMyWalletActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        //回到前台从第一页重新加载，免得同一页的记录追加两遍
+        pageNo = 1;
         initRequest();
     }
 }

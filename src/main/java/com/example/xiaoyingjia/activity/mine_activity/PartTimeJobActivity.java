@@ -57,8 +57,8 @@ public class PartTimeJobActivity extends AppCompatActivity {
     private String loginToken;
     private MyPartJobBean myPartJobBean;
     /**
-     * This is passed to the adapter once, at construction. Since it is an int, later assignments
-     * in the tab handlers change only this field.
+     * 0 for the published tab, 1 for the applied tab. The tab handlers give the list a new adapter
+     * with the new value.
      */
     private int partJobType = 0;
     /**
@@ -172,6 +172,7 @@ public class PartTimeJobActivity extends AppCompatActivity {
             public void onClick(View v) {
                 partTimeJobMap.put("tag", "1");
                 partJobType = 0;
+                parttimejob_listView.setAdapter(adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType));
                 pageNo = 1;
                 // The list is cleared and the page reset before re-sending, so results from the
                 // previous tab or later pages are not mixed into page 1 of the new tab.
@@ -191,6 +192,7 @@ public class PartTimeJobActivity extends AppCompatActivity {
             public void onClick(View v) {
                 partTimeJobMap.put("tag", "2");
                 partJobType = 1;
+                parttimejob_listView.setAdapter(adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType));
                 pageNo = 1;
                 list_forpartTimeJob_listView.clear();
                 adapter.notifyDataSetChanged();

@@ -241,6 +241,7 @@ public class PrintNowActivity extends AppCompatActivity{
      * 选择文件
      * */
     private void selectFileType(String fileType){
+        print_now_select_type_array.getChildAt("docpdfxlsppt".indexOf(fileType) / 3).performClick(); //移动选中标记
         //打开加载界面
         showProgressDialog.show(this, "正在查询", thread);
 

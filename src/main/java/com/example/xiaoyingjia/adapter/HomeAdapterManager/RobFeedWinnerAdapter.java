@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.example.xiaoyingjia.Bean.homeBean.rob_feed.RobFeedWinnerBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.ListView_Interface_Adapter;
+import com.example.xiaoyingjia.toolClass.StringTool;
 
 import java.util.List;
 
 /**
- * Adapter for the winner list; rows are inflated and their holder cached, but getView never writes
- * any record data into them.
+ * Adapter for the winner list: phone number, address and time of each win.
  */
 public class RobFeedWinnerAdapter extends ListView_Interface_Adapter<RobFeedWinnerBean.PageModelBean.RecordListBean> {
 
@@ -34,18 +34,20 @@ public class RobFeedWinnerAdapter extends ListView_Interface_Adapter<RobFeedWinn
 
         // A holder is built only when the list has no recycled row; recycled rows carry their
         // holder in the view tag.
+        MyViewHolder myViewHolder;
         if (convertView == null) {
-            MyViewHolder myViewHolder = this.new MyViewHolder();
+            myViewHolder = this.new MyViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.rob_feed_winner_listview_item_layout, null);
             myViewHolder.phoneNum = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_phoneNum);
             myViewHolder.adress = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_adress);
             myViewHolder.time = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_time);
             convertView.setTag(myViewHolder);
         } else {
-            // The recycled holder is fetched but not used, so a reused row shows whatever text it
-            // already held.
-            MyViewHolder myViewHolder = (MyViewHolder) convertView.getTag();
+            myViewHolder = (MyViewHolder) convertView.getTag();
         }
+        myViewHolder.phoneNum.setText(list.get(position).getPhoneNum());
+        myViewHolder.adress.setText(list.get(position).getAddress());
+        myViewHolder.time.setText(StringTool.forMatTimeData(list.get(position).getPostTime()));
 
         return convertView;
     }

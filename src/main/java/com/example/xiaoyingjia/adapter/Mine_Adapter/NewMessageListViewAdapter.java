@@ -42,9 +42,6 @@ public class NewMessageListViewAdapter extends ListView_Interface_Adapter<NewMes
         if (list.get(position).getState()!=2){
             holder.isRead.setVisibility(View.GONE);
         }
-        // Calling notifyDataSetChanged from inside getView asks the ListView to lay out again,
-        // which then calls getView again.
-        this.notifyDataSetChanged();
         return view;
     }
     private class MyViewHolder{

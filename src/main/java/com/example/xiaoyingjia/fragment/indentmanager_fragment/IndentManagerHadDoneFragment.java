@@ -61,6 +61,7 @@ public class IndentManagerHadDoneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.indent_manager_had_done_fragment_layout, null);
+        pageNo = 1;
         // Must run before initView(), which adds hadDoneRequest to requestQueue and would
         // otherwise find both null.
         initRequest();
@@ -93,8 +94,9 @@ public class IndentManagerHadDoneFragment extends Fragment {
                     Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
                     indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();
                 } else {
-                    // Pages are only ever appended; the list is never cleared, so each refresh
-                    // adds rows after the earlier ones.
+                    // The first page replaces the rows; each later page adds rows after the
+                    // earlier ones.
+                    if (pageNo == 1) list.clear();
                     list.addAll(indentHadDoneBean.getPageModel().getRecordList());
                     initAdapter();
                     indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();

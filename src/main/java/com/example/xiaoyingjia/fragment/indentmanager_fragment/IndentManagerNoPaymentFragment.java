@@ -122,11 +122,12 @@ public class IndentManagerNoPaymentFragment extends Fragment {
                     Toast.makeText(getActivity(), "" + noPayMentBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty record list only ends the refresh animation. Rows already shown
-                    // stay, because records are appended and never replaced.
+                    // stay; a non-empty first page replaces them, later pages are appended.
                     if (noPayMentBean.getPageModel().getRecordList().size()==0){
                         Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
                         indent_manager_goods_kind_layout_listView.onRefreshComplete();
                     }else {
+                        if (pageNo == 1) list_listView.clear();
                         //将解析出来的订单集合交给listView适配器
                         list_listView.addAll(noPayMentBean.getPageModel().getRecordList());
                         // A new adapter over the same list is set on every non-empty page, so the
@@ -369,7 +370,8 @@ public class IndentManagerNoPaymentFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first. It rebuilds the queue and request objects and
-        // re-binds the views, and initView sends a page request using the current pageNo.
+        // re-binds the views, and initView asks for the first page again.
+        pageNo = 1;
         initRequest();
         initView();
         // Each entry in the pay-method list is expected to be a LinearLayout whose first child is

@@ -121,8 +121,9 @@ public class IndentManagerToBeUserFragment extends Fragment {
                     if (toBeUserdBean.getPageModel().getRecordList().size() == 0) {
                         Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Records are appended, not replaced, so each page adds to the rows
+                        // The first page replaces the rows; each later page adds to the rows
                         // already loaded.
+                        if (pageNo == 1) list.clear();
                         list.addAll(toBeUserdBean.getPageModel().getRecordList());
                         initAdapter();
                         indent_manager_to_be_user_fragment_listView.onRefreshComplete();
@@ -217,8 +218,8 @@ public class IndentManagerToBeUserFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // initRequest and initView run again on every resume. This builds a new queue, request
-        // objects and adapter around the same list, and posts the list request with the current
-        // pageNo.
+        // objects and adapter around the same list, and posts the request for the first page.
+        pageNo = 1;
         initRequest();
         initView();
     }
@@ -238,7 +239,7 @@ public class IndentManagerToBeUserFragment extends Fragment {
             if (permissionTool.onCamera()) {
                 saoyisao();
             } else {
-                Toast.makeText(getActivity(), "请允许/添加定位权限", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请允许/添加相机权限", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -42,9 +42,25 @@ public class RobFeedWinnerBean {
         }
 
         /**
-         * One winner; none of its fields is read, each gives one row of the list.
+         * One winner: phone number, the address of the prize's shop and the time of the win (ms).
          */
         public static class RecordListBean {
+
+            private String phoneNum;
+            private String address;
+            private long postTime;
+
+            public String getPhoneNum() {
+                return phoneNum;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public long getPostTime() {
+                return postTime;
+            }
         }
     }
 }

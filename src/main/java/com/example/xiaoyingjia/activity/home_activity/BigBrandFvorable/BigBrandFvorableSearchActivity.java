@@ -99,9 +99,9 @@ public class BigBrandFvorableSearchActivity extends AppCompatActivity {
 
         BigBrandFvorablesearchRightLayoutFragment fragment = new BigBrandFvorablesearchRightLayoutFragment();
         Bundle bundle = new Bundle();
-        // The first fragment gets its argument under "key", carrying style[0]. Fragments made on a
-        // click get "shopTypeId" instead, so the fragment has to cope with either argument.
-        bundle.putString("key", style[0]);
+        // The first fragment gets style[0] ("全部分类") as its "shopTypeId", which asks for the shops
+        // of every category; fragments made on a click get a category's id.
+        bundle.putString("shopTypeId", style[0]);
         fragment.setArguments(bundle);
         transaction.add(R.id.activity_big_brand_fvorable_search_Right_Layout, fragment);
         transaction.commit();

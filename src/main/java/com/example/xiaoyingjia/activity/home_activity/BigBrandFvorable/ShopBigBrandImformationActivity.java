@@ -242,10 +242,13 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
         shop_imformation_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is not used, so tapping the header or any record opens the same
-                // GoodsActivity.
-                Intent intent = new Intent(ShopBigBrandImformationActivity.this, GoodsActivity.class);
-                startActivity(intent);
+                // The header is position 0, so a record's row is its index plus one; the header
+                // opens nothing.
+                if (position > 0) {
+                    Intent intent = new Intent(ShopBigBrandImformationActivity.this, GoodsActivity.class);
+                    intent.putExtra("itemId", "" + list.get(position - 1).getItemId());
+                    startActivity(intent);
+                }
             }
         });
         acitivty_shop_big_brand_imformation_share.setOnClickListener(new View.OnClickListener() {

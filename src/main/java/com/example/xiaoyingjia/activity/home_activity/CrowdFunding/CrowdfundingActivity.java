@@ -352,9 +352,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
                     list_crowd.clear();
                 }
                 // Results are appended unless this is the first page, so pull-to-load-more grows
-                // the list. A filtered request always sends pageNo "1" to the server but does not
-                // reset the field, so after paging, its results can be appended to the old list
-                // instead of replacing it.
+                // the list. A filtered request resets pageNo to 1, so its results replace the list.
                 list_crowd.addAll(crowdfBean.getPageModel().getRecordList());
                 CrowdfundingCenterListViewAdapter crowdfundingCenterListViewAdapter = new CrowdfundingCenterListViewAdapter(
                         list_crowd,
@@ -461,6 +459,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
         crowdFundingTypeDetailsMap = new HashMap<>();
         Log.i("TAG", "selectorCrowdingFundingCallBack:type "+type+"value"+value);
         crowdFundingTypeDetailsMap.put(type,value);
+        pageNo = 1;
 //        提交请求
         requestQueue.add(crowdFundingTypeDetailsRequest);
 //        设置为不可见

@@ -138,8 +138,9 @@ public class FindPartJobActivity extends AppCompatActivity {
                     Toast.makeText(FindPartJobActivity.this, findPartJobBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // New results are added to the same list the adapter holds, so notifying the
+                    // New results replace the rows in the list the adapter holds, so notifying the
                     // adapter is enough to show them.
+                    list.clear();
                     list.addAll(findPartJobBean.getJus());
                     initViewAdapter();
                     // Ending the refresh here and in the error listener stops the pull indicator
@@ -184,10 +185,9 @@ public class FindPartJobActivity extends AppCompatActivity {
         final FindPartJobSelectorAresAdapter adapter = new FindPartJobSelectorAresAdapter(list_ares, FindPartJobActivity.this);
         find_part_job_location_listView.setAdapter(adapter);
 
-        // This runs once per server area, but it reads list_ares from index 0. With 3 server
-        // areas, the flow items show list_ares entries 0, 1 and 2, starting with the all-areas
-        // item.
-        for (int i = 0; i < findPartJobCityListBean.getAreas().size(); i++) {
+        // One flow item per entry of list_ares, starting with the all-areas item, so a flow item
+        // exists for every list row.
+        for (int i = 0; i < list_ares.size(); i++) {
             View view = LayoutInflater.from(FindPartJobActivity.this).inflate(R.layout.near_by_play_flowlayout_item_layout, null);
             TextView textView = (TextView) view.findViewById(R.id.near_by_play_flowLayout_TextView);
             textView.setText(list_ares.get(i).getArea());

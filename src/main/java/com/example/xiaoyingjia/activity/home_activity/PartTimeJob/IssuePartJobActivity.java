@@ -548,7 +548,7 @@ public class IssuePartJobActivity extends AppCompatActivity {
     private void initTimeView() {
         mDialogAll = new TimePickerDialog.Builder()
                 .setMinMillseconds(System.currentTimeMillis())
-                .setThemeColor(R.color.black333)
+                .setThemeColor(getResources().getColor(R.color.black333))
                 .setWheelItemTextSize(16)
                 .setTitleStringId("选择时间")
                 .setCallBack(new OnDateSetListener() {

@@ -139,12 +139,12 @@ public class EnSureByIntergralBuyGoodsActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> pointItemOrderMap = new HashMap<>();
-                // The "" + prefix turns non-string values into text; sendAddr is passed as it is.
+                // The order comes from the buy response, the address from the one chosen on screen.
                 pointItemOrderMap.put("orderNo", "" + enSureIntergralBean.getPo().getOrderNo());
                 pointItemOrderMap.put("userId", "" + enSureIntergralBean.getPo().getUserId());
-                pointItemOrderMap.put("sendAddr", enSureIntergralBean.getPo().getSendAddr());
-                pointItemOrderMap.put("phone", "" + enSureIntergralBean.getPo().getPhone());
-                pointItemOrderMap.put("realName", "" + enSureIntergralBean.getPo().getRealName());
+                pointItemOrderMap.put("sendAddr", addr + addrDetails);
+                pointItemOrderMap.put("phone", phone);
+                pointItemOrderMap.put("realName", recepName);
                 return pointItemOrderMap;
             }
         };

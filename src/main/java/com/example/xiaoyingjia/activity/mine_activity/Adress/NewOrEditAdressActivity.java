@@ -92,6 +92,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
             province = bundle.getString("province", "");
             city = bundle.getString("city", "");
             area = bundle.getString("area", "");
+            addrTag = bundle.getString("addrTag", "2");
 
             editType = 0;
 
@@ -249,6 +250,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
         // screen, so the toggle row is disabled.
         if (addrTag.equals("1")) {
             activity_new_adress_setdefault.setEnabled(false);//如果是默认地址则禁用掉设置为默认地址的功能
+            activity_new_adress_setdefault_btn.setEnabled(false);
         }
 
     }
@@ -270,8 +272,9 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
                 // Captures the typed name and phone first. Without this, the bundle would carry
                 // the values from when the screen opened.
                 initStringData();
-                // The same bundle is reused, so "type", "addrId", "addrTag" and the other edit
-                // extras pass through the picker and come back unchanged.
+                // The same bundle is reused, so "type", "addrId" and the other edit extras pass
+                // through the picker and come back unchanged; addrTag carries the default toggle.
+                bundle.putString("addrTag", addrTag);
                 bundle.putString("recepName", recepName);
                 bundle.putString("phone", phone);
                 bundle.putString("particular_adress", new_adress_particular.getText().toString().trim());

@@ -502,6 +502,7 @@ public class ScanNowActivity extends AppCompatActivity {
                             initCamera();
                         }
                     } else if (printIdCardType.equals("idCardFront")) {
+                        printIdCardType = "";//下一张身份证重新从正面开始
                         idCardBackBitmap = bitmap;
                         // Second pass of the two-shot flow: the front bitmap kept earlier sits on
                         // the left and this back bitmap on the right, with a 30 pixel gap between

@@ -55,6 +55,8 @@ public class NearByPalyRecyclerViewAdapter extends RecyclerView.Adapter{
                   context.startActivity(intent);
               }
           });
+              viewHolder.shopName.setText(list.get(position).getShop().getName());
+              viewHolder.shopDistance.setText(list.get(position).getDistance() + "km");
               // The selector drawable is set first, so the selected state below picks which of its
               // images is shown.
               viewHolder.isCollect.setImageResource(R.drawable.collect_selector);

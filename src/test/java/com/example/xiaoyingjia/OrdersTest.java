@@ -1,0 +1,194 @@
+package com.example.xiaoyingjia;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.example.xiaoyingjia.activity.home_activity.Indent.IndentEnSureIndentActivity;
+import com.example.xiaoyingjia.activity.home_activity.Indent.IndentManagerEvaluateActivity;
+import com.example.xiaoyingjia.activity.home_activity.Indent.IndentParticularsActivity;
+import com.example.xiaoyingjia.activity.home_activity.IndentManagerActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 打印订单（issue 12）：订单管理的三个页签、付款、扫码打印和没有入口的三个页面，对着 stand-in 服务器。 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersTest {
+    private static final String PHONE = "13800000001";
+    private StandInServer server;
+    private StandInServer.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.fresh();
+        me = Backend.login(PHONE);
+    }
+
+    @Test
+    public void tabsByTapAndPageAndTheDoneList() throws Exception {
+        JsonObject done = order(3, 0.6);
+        order(1, 0.6);
+        IndentManagerActivity a = manager(2);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.activity_indent_manager_ViewPager);
+        ViewGroup titles = (ViewGroup) a.findViewById(R.id.activity_indent_manager_title);
+        Backend.await(() -> rows(a, R.id.indent_manager_had_done_fragment_layout_recyclerView) == 1);
+        assertEquals(done.get("orderNo").getAsString(), ((TextView) row(a, R.id.indent_manager_had_done_fragment_layout_recyclerView)
+                .findViewById(R.id.indent_manager_had_done_fragment_layout_orderNum)).getText().toString());
+        titles.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(titles.getChildAt(0).isEnabled());
+        Backend.await(() -> rows(a, R.id.indent_manager_goods_kind_layout_listView) == 1);
+        pager.setCurrentItem(2);
+        assertFalse(titles.getChildAt(2).isEnabled());
+        assertTrue(titles.getChildAt(0).isEnabled());
+        settle();
+        assertEquals(1, rows(a, R.id.indent_manager_had_done_fragment_layout_recyclerView));
+    }
+
+    @Test
+    public void payAnUnpaidOrderByPoints() throws Exception {
+        JsonObject order = order(1, 2.4);
+        IndentManagerActivity a = manager(0);
+        settle();
+        assertEquals(1, rows(a, R.id.indent_manager_goods_kind_layout_listView));
+        row(a, R.id.indent_manager_goods_kind_layout_listView).findViewById(R.id.indent_manager_to_be_pay_fragment_layout_toUser).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.indent_manager_goods_kind_layout_Selectorpay).getVisibility());
+        ((ViewGroup) a.findViewById(R.id.indent_manager_goods_kind_layout_payMethod)).getChildAt(3).performClick();
+        a.findViewById(R.id.indent_manager_goods_kind_layout_Selectorpay_ensure).performClick();
+        Backend.await(() -> a.findViewById(R.id.indent_manager_goods_kind_layout_coupon_layout).getVisibility() == View.VISIBLE);
+        assertEquals("积分支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("满20元减5元", ((TextView) a.findViewById(R.id.indent_manager_goods_kind_layout_coupon_Title)).getText().toString());
+        assertEquals(2, order.get("state").getAsInt());
+        assertEquals(1760, me.point);
+    }
+
+    @Test
+    public void printAPaidOrderByScanningThePrinter() throws Exception {
+        JsonObject order = order(2, 0.6);
+        IndentManagerActivity a = manager(1);
+        Backend.await(() -> rows(a, R.id.indent_manager_to_be_user_fragment_listView) == 1);
+        View use = row(a, R.id.indent_manager_to_be_user_fragment_listView).findViewById(R.id.indent_manager_had_done_fragment_layout_toUser);
+        use.performClick();
+        assertEquals("请允许/添加相机权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("xyj.camera.frame", server.uploaded(server.qrImage("printer", "192.168.31.105")).getPath());
+        try {
+            use.performClick();
+            Intent scan = shadowOf(a).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+            Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+            shadowOf(a).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        } finally {
+            System.clearProperty("xyj.camera.frame");
+        }
+        Backend.await(() -> order.get("state").getAsInt() == 3);
+    }
+
+    @Test
+    public void screensTheHostCanStart() {
+        order(1, 0.6);
+        IndentParticularsActivity detail = Robolectric.buildActivity(IndentParticularsActivity.class).setup().get();
+        Backend.await(() -> rows(detail, R.id.indent_manager_goods_kind_layout_listView) == 1);
+
+        IndentManagerEvaluateActivity rate = Robolectric.buildActivity(IndentManagerEvaluateActivity.class).setup().get();
+        rate.findViewById(R.id.activity_indent_manager_evaluate_Comment).performClick();
+        JsonObject item = server.data.getAsJsonArray("goods").get(0).getAsJsonObject();
+        Backend.await(() -> last(item.getAsJsonArray("comments")).get("content").getAsString().equals("jhg"));
+        assertEquals("匿名用户", last(item.getAsJsonArray("comments")).get("nickname").getAsString());
+    }
+
+    @Test
+    public void confirmAGoodsOrderAndPay() {
+        Intent intent = new Intent(app(), IndentEnSureIndentActivity.class)
+                .putExtra("selectNum", "2").putExtra("goodId", "1").putExtra("goodsPrice", "20.0");
+        IndentEnSureIndentActivity a = Robolectric.buildActivity(IndentEnSureIndentActivity.class, intent).setup().get();
+        double balance = me.balance;
+        a.findViewById(R.id.indent_Ensure_indent_PayNow).performClick();
+        assertEquals("请选择支付方式，暂时使用余额支付试一下", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> server.orders.size() == 1);
+        assertEquals(2, server.orders.get(0).get("state").getAsInt());
+        assertEquals(balance - 40, me.balance, 0.001);
+        for (int method = 0; method < 2; method++) {
+            ((ViewGroup) a.findViewById(R.id.indent_Ensure_indent_payMethod)).getChildAt(method).performClick();
+            a.findViewById(R.id.indent_Ensure_indent_PayNow).performClick();
+            int count = method + 2;
+            Backend.await(() -> server.orders.size() == count);
+            assertEquals(1, server.orders.get(count - 1).get("state").getAsInt());
+        }
+        assertFalse(a.findViewById(R.id.indent_Ensure_indent_payMethod_alipay_selecotr).isEnabled());
+    }
+
+    /** 等还在路上的应答都到齐（一页可能请求了不止一次） */
+    private static void settle() throws InterruptedException {
+        Backend.await(() -> true);
+        Thread.sleep(1000);
+        Backend.await(() -> true);
+    }
+
+    /** 账户的一张打印订单 */
+    private JsonObject order(int state, double money) {
+        JsonObject order = StandInServer.json("kind", "print", "orderNo", "P" + System.nanoTime(), "userId", me.userId,
+                "state", state, "fileName", "讲义.pdf", "fileType", 4, "side", "s", "copies", 1, "pageCount", 3,
+                "money", money, "postTime", System.currentTimeMillis());
+        server.orders.add(order);
+        return order;
+    }
+
+    private static IndentManagerActivity manager(int type) {
+        Intent intent = new Intent(app(), IndentManagerActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(IndentManagerActivity.class, intent).setup().get();
+    }
+
+    private static ListAdapter adapter(Activity a, int list) {
+        View view = a.findViewById(list);
+        if (view == null || ((PullToRefreshListView) view).getRefreshableView().getAdapter() == null) {
+            return null;
+        }
+        return ((HeaderViewListAdapter) ((PullToRefreshListView) view).getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    private static int rows(Activity a, int list) {
+        ListAdapter adapter = adapter(a, list);
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    private static View row(Activity a, int list) {
+        return adapter(a, list).getView(0, null, ((PullToRefreshListView) a.findViewById(list)).getRefreshableView());
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray array) {
+        JsonElement e = array.get(array.size() - 1);
+        return e.getAsJsonObject();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
