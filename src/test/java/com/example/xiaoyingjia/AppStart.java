@@ -1,5 +1,6 @@
 package com.example.xiaoyingjia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,11 +19,13 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app's launcher activity under Robolectric, its host here, with the backend that
- * xyj.server names (the stand-in server in this process when it is not set); a screenshot of the
- * first screen goes to target/start-screen.png.
+ * xyj.server names (the stand-in server in this process when it is not set), the location
+ * permission granted as at a first start; a screenshot of the first screen goes to
+ * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,8 @@ public class AppStart {
         if (System.getProperty("xyj.server") == null) {
             Backend.fresh();
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.xiaoyingjia");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

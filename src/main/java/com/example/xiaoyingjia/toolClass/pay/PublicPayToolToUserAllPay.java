@@ -4,7 +4,6 @@ import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -33,41 +32,11 @@ import java.util.Map;
 public class PublicPayToolToUserAllPay {
 
     /**
-     * Starts at 4 so that "nothing selected" holds until the user taps an option.
-     */
-    private static int tag = 4;
-
-    /**
-     * Tags each child row with its index and makes taps select it. The value returned is tag at
-     * the time of the call, so callers call it again at confirm time to read the choice.
+     * 支付方式的选择与打印订单的相同：行的序号就是支付方式，返回调用时选中的那一种
      */
     public static int selectorPayLayout(final LinearLayout linearLayout, final ImageView ensurePay)
     {
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-
-            LinearLayout l = (LinearLayout) linearLayout.getChildAt(i);
-
-            // The index stored here becomes the payMethod code, so the row order must be WeChat,
-            // Alipay, balance.
-            l.setTag(i);
-
-            l.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    ensurePay.setEnabled(true);
-
-                    // 对号图片：每行第一个子布局的第四个控件，选中的那一行设为不可用
-                    for (int j = 0; j < linearLayout.getChildCount(); j++) {
-                        ((LinearLayout)((LinearLayout) linearLayout.getChildAt(j)).getChildAt(0)).getChildAt(3).setEnabled(true);
-                    }
-                    ((LinearLayout)((LinearLayout) v).getChildAt(0)).getChildAt(3).setEnabled(false);
-
-                    tag = (int) v.getTag();
-                }
-            });
-        }
-        return tag;
+        return PayPrintToolToUserAllPay.selectorPayLayout(linearLayout, ensurePay);
     }
 
     /**

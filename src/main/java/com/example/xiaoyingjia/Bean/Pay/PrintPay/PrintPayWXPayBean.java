@@ -1,6 +1,6 @@
 package com.example.xiaoyingjia.Bean.Pay.PrintPay;
 
-import com.google.gson.annotations.SerializedName;
+import com.example.xiaoyingjia.toolClass.pay.WeiChatPayBean;
 
 /**
  * Reply of wxPayPrint.action: payMap holds the WeChat pay request; couponType 1 (coupon) or 2 (red
@@ -12,7 +12,7 @@ public class PrintPayWXPayBean {
     private int couponType;
     private int couponId;
     private String couponNum;
-    private PayMapBean payMap;
+    private WeiChatPayBean.PayMapBean payMap;
 
     public MsgBean getMsg() {
         return msg;
@@ -30,7 +30,7 @@ public class PrintPayWXPayBean {
         return couponNum;
     }
 
-    public PayMapBean getPayMap() {
+    public WeiChatPayBean.PayMapBean getPayMap() {
         return payMap;
     }
 
@@ -45,46 +45,6 @@ public class PrintPayWXPayBean {
 
         public String getMsg() {
             return msg;
-        }
-    }
-
-    public static class PayMapBean {
-
-        private String appid;
-        private String partnerid;
-        private String prepayid;
-        @SerializedName("package")
-        private String packageX;
-        private String noncestr;
-        private String timestamp;
-        private String sign;
-
-        public String getAppid() {
-            return appid;
-        }
-
-        public String getPartnerid() {
-            return partnerid;
-        }
-
-        public String getPrepayid() {
-            return prepayid;
-        }
-
-        public String getPackageX() {
-            return packageX;
-        }
-
-        public String getNoncestr() {
-            return noncestr;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
-        }
-
-        public String getSign() {
-            return sign;
         }
     }
 }

@@ -160,6 +160,8 @@ public class Sell_IntegralActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // The value is read when Volley builds the body, not when the request is queued.
+                // The pageNo++ that runs after queuing in onRefresh is therefore normally already
+                // included.
                 showSalScoreListMap.put("pageNo", pageNo + "");      // 显示自己分销积分的列表
                 showSalScoreListMap.put("loginToken", loginToken);    // 用户 loginToken
                 return showSalScoreListMap;
@@ -262,9 +264,10 @@ public class Sell_IntegralActivity extends AppCompatActivity {
         home_sell_integral_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Increments before queuing, because getParams reads pageNo on Volley's thread.
-                pageNo++;
                 requestQueue.add(showSalScoreListRequest);        // 添加到请求队列上（刷新界面）
+                // Increments after queuing. This is still in time because getParams reads pageNo
+                // later.
+                pageNo++;
             }
         });
     }
