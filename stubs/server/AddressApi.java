@@ -6,7 +6,12 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 见 StandInServer */
+import static server.StandInServer.json;
+import static server.StandInServer.obj;
+import static server.StandInServer.page;
+import static server.StandInServer.status;
+
+/** 见 StandInServer：收货地址（每个账户一个默认地址）和省市区（data.json 的 regions） */
 class AddressApi {
 
     private static final String[] FIELDS = {"recepName", "phone", "province", "city", "area", "addrDetails"};
@@ -16,87 +21,87 @@ class AddressApi {
         s.route("addrManage.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.obj("message", StandInServer.status(5, "请先登录"));
+                return obj("message", status(5, "请先登录"));
             }
-            return StandInServer.obj("message", StandInServer.status(0, ""),
-                    "pageModel", StandInServer.page(a.addresses, q.getInt("pageNo", 1), 10));
+            return obj("message", status(0, ""),
+                    "pageModel", page(a.addresses, q.getInt("pageNo", 1), 10));
         });
         s.route("addAddr.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             if (!complete(q)) {
-                return StandInServer.status(1, "请完整填写信息");
+                return status(1, "请完整填写信息");
             }
-            JsonObject addr = StandInServer.json("addrId", s.nextId());
+            JsonObject addr = json("addrId", s.nextId());
             fill(addr, q);
             a.addresses.add(addr);
             oneDefault(a, addr);
-            return StandInServer.status(0, "新建地址成功");
+            return status(0, "新建地址成功");
         });
         s.route("editAddr.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             JsonObject addr = find(a, q.getInt("addrId", -1));
             if (addr == null) {
-                return StandInServer.status(1, "地址不存在");
+                return status(1, "地址不存在");
             }
             if (!complete(q)) {
-                return StandInServer.status(1, "请完整填写信息");
+                return status(1, "请完整填写信息");
             }
             fill(addr, q);
             oneDefault(a, addr);
-            return StandInServer.status(0, "修改成功");
+            return status(0, "修改成功");
         });
         s.route("delAddr.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             JsonObject addr = find(a, q.getInt("addrId", -1));
             if (addr == null) {
-                return StandInServer.status(1, "地址不存在");
+                return status(1, "地址不存在");
             }
             a.addresses.remove(addr);
             oneDefault(a, null);
-            return StandInServer.status(0, "删除成功");
+            return status(0, "删除成功");
         });
 
         // 省、市、区：data.json 的 regions
         s.route("showProvinces.action", q -> {
             List<Object> provinces = new ArrayList<>();
             for (JsonElement p : s.data.getAsJsonArray("regions")) {
-                provinces.add(StandInServer.obj("provinceId", p.getAsJsonObject().get("provinceId").getAsString(),
+                provinces.add(obj("provinceId", p.getAsJsonObject().get("provinceId").getAsString(),
                         "province", p.getAsJsonObject().get("province").getAsString()));
             }
-            return StandInServer.obj("message", StandInServer.status(0, ""), "provinces", provinces);
+            return obj("message", status(0, ""), "provinces", provinces);
         });
         s.route("showCitysByPro.action", q -> {
             for (JsonElement p : s.data.getAsJsonArray("regions")) {
                 if (p.getAsJsonObject().get("provinceId").getAsString().equals(q.get("provinceId"))) {
                     List<Object> citys = new ArrayList<>();
                     for (JsonElement c : p.getAsJsonObject().getAsJsonArray("citys")) {
-                        citys.add(StandInServer.obj("cityId", c.getAsJsonObject().get("cityId").getAsString(),
+                        citys.add(obj("cityId", c.getAsJsonObject().get("cityId").getAsString(),
                                 "city", c.getAsJsonObject().get("city").getAsString()));
                     }
-                    return StandInServer.obj("message", StandInServer.status(0, ""), "citys", citys);
+                    return obj("message", status(0, ""), "citys", citys);
                 }
             }
-            return StandInServer.obj("message", StandInServer.status(1, "没有这个省份"));
+            return obj("message", status(1, "没有这个省份"));
         });
         s.route("showAreasByCity.action", q -> {
             for (JsonElement p : s.data.getAsJsonArray("regions")) {
                 for (JsonElement c : p.getAsJsonObject().getAsJsonArray("citys")) {
                     if (c.getAsJsonObject().get("cityId").getAsString().equals(q.get("cityId"))) {
-                        return StandInServer.obj("message", StandInServer.status(0, ""),
+                        return obj("message", status(0, ""),
                                 "areas", c.getAsJsonObject().getAsJsonArray("areas"));
                     }
                 }
             }
-            return StandInServer.obj("message", StandInServer.status(1, "没有这个城市"));
+            return obj("message", status(1, "没有这个城市"));
         });
     }
 

@@ -9,7 +9,9 @@ import java.util.List;
 
 import static server.StandInServer.json;
 import static server.StandInServer.obj;
+import static server.StandInServer.page;
 import static server.StandInServer.status;
+
 
 /**
  * 见 StandInServer：众筹（data.json 的 crowdfundings）和学习套餐（studies）、它们的分类
@@ -135,7 +137,7 @@ class CrowdApi {
             }
         }
         rows.sort((x, y) -> Long.compare(y.get("postTime").getAsLong(), x.get("postTime").getAsLong()));
-        return obj("msg", status(0, ""), "pageModel", StandInServer.page(rows, q.getInt("pageNo", 1), q.getInt("pageSize", 10)));
+        return obj("msg", status(0, ""), "pageModel", page(rows, q.getInt("pageNo", 1), q.getInt("pageSize", 10)));
     }
 
     private JsonObject find(String key, String idKey, int id) {

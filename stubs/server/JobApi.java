@@ -10,6 +10,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.StandInServer.json;
+import static server.StandInServer.obj;
+import static server.StandInServer.page;
+import static server.StandInServer.status;
+
 /**
  * 见 StandInServer。兼职：找兼职（按城市或区域、按薪资排序）、详情、报名（每个兼职有人数上限）、
  * 扫码签到、发布兼职和发布费（余额真扣款，微信、支付宝只给下单参数）、我的兼职，以及申请商铺编码。
@@ -39,12 +44,12 @@ class JobApi {
             found.sort("y".equals(q.get("priceTag")) ? Comparator.comparingDouble(j -> -j.get("salary").getAsDouble())
                     : Comparator.comparingLong(j -> -j.get("postTime").getAsLong()));
             List<Object> jus = new ArrayList<>();
-            for (Object o : (List<?>) StandInServer.page(found, q.getInt("pageNo", 1), PAGE).get("recordList")) {
+            for (Object o : (List<?>) page(found, q.getInt("pageNo", 1), PAGE).get("recordList")) {
                 JsonObject j = (JsonObject) o;
-                jus.add(StandInServer.obj("job", copy(j, "jobId", "jobTag", "name", "description", "address", "salary", "shopName"),
+                jus.add(obj("job", copy(j, "jobId", "jobTag", "name", "description", "address", "salary", "shopName"),
                         "userThumb", thumb(j)));
             }
-            return StandInServer.obj("message", StandInServer.status(0, ""), "jus", jus);
+            return obj("message", status(0, ""), "jus", jus);
         });
         // 城市下的区域，取自 regions 表
         s.route("showAreasByCityName.action", q -> {
@@ -53,23 +58,23 @@ class JobApi {
                     if (c.getAsJsonObject().get("city").getAsString().equals(q.get("city"))) {
                         List<Object> areas = new ArrayList<>();
                         for (JsonElement a : c.getAsJsonObject().getAsJsonArray("areas")) {
-                            areas.add(StandInServer.obj("area", a.getAsJsonObject().get("area").getAsString()));
+                            areas.add(obj("area", a.getAsJsonObject().get("area").getAsString()));
                         }
-                        return StandInServer.obj("message", StandInServer.status(0, ""), "areas", areas);
+                        return obj("message", status(0, ""), "areas", areas);
                     }
                 }
             }
-            return StandInServer.obj("message", StandInServer.status(1, "该城市暂无区域信息"), "areas", new ArrayList<>());
+            return obj("message", status(1, "该城市暂无区域信息"), "areas", new ArrayList<>());
         });
         s.route("jobDetail.action", q -> {
             JsonObject j = job(q.getInt("jobId", -1));
             if (j == null) {
-                return StandInServer.obj("msg", StandInServer.status(1, "兼职不存在"));
+                return obj("msg", status(1, "兼职不存在"));
             }
             JsonObject detail = copy(j, "name", "description", "address", "addrDetail", "beginTime", "days", "salary",
                     "gender", "payment", "empCount", "realName", "contact");
             detail.addProperty("hasCount", j.getAsJsonArray("applicants").size());
-            return StandInServer.obj("msg", StandInServer.status(0, ""), "job", detail);
+            return obj("msg", status(0, ""), "job", detail);
         });
         s.route("applyJob.action", q -> {
             StandInServer.Account a = s.account(q);
@@ -77,33 +82,33 @@ class JobApi {
             String refused = a == null ? "请先登录" : j == null ? "兼职不存在" : applicant(j, a) != null ? "你已报名该兼职"
                     : j.getAsJsonArray("applicants").size() >= j.get("empCount").getAsInt() ? "报名人数已满" : null;
             if (refused != null) {
-                return StandInServer.obj("msg", StandInServer.status(a == null ? 5 : 1, refused));
+                return obj("msg", status(a == null ? 5 : 1, refused));
             }
-            j.getAsJsonArray("applicants").add(StandInServer.json("userId", a.userId, "intTime", System.currentTimeMillis()));
-            return StandInServer.obj("msg", StandInServer.status(0, "报名成功"));
+            j.getAsJsonArray("applicants").add(json("userId", a.userId, "intTime", System.currentTimeMillis()));
+            return obj("msg", status(0, "报名成功"));
         });
         // 扫兼职的二维码签到：只有报了名的人能签，一人一次
         s.route("signJob.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             JsonObject j = job(q.getInt("jobId", -1));
             JsonObject record = j == null ? null : applicant(j, a);
             if (record == null) {
-                return StandInServer.status(1, j == null ? "兼职不存在" : "你没有报名该兼职，不能签到");
+                return status(1, j == null ? "兼职不存在" : "你没有报名该兼职，不能签到");
             }
             if (record.has("signTime")) {
-                return StandInServer.status(1, "你已签到过了");
+                return status(1, "你已签到过了");
             }
             record.addProperty("signTime", System.currentTimeMillis());
-            return StandInServer.status(0, "签到成功");
+            return status(0, "签到成功");
         });
         // 发布兼职：商铺编码（verifyCode）须是已有商铺的编码；付了发布费才上架
         s.route("addJob.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.obj("msg", StandInServer.status(5, "请先登录"));
+                return obj("msg", status(5, "请先登录"));
             }
             boolean shop = false;
             for (JsonElement e : s.data.getAsJsonArray("shops")) {
@@ -113,16 +118,16 @@ class JobApi {
             try {
                 begin = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(q.get("beginDate")).getTime();
             } catch (ParseException | NullPointerException e) {
-                return StandInServer.obj("msg", StandInServer.status(1, "请选择开始时间"));
+                return obj("msg", status(1, "请选择开始时间"));
             }
             int days = q.getInt("days", 0), empCount = q.getInt("empCount", 0);
             double salary = q.getDouble("salary", 0);
             if (!shop || days <= 0 || empCount <= 0 || salary <= 0) {
-                return StandInServer.obj("msg", StandInServer.status(1, shop ? "天数、日薪和人数要大于0" : "商铺编码不存在"));
+                return obj("msg", status(1, shop ? "天数、日薪和人数要大于0" : "商铺编码不存在"));
             }
             int jobId = s.nextId();
             String orderNo = "J" + System.currentTimeMillis() + jobId;
-            JsonObject j = StandInServer.json("jobId", jobId, "userId", a.userId, "userThumb", "", "jobTag", 2,
+            JsonObject j = json("jobId", jobId, "userId", a.userId, "userThumb", "", "jobTag", 2,
                     "beginTime", begin, "days", days, "salary", salary, "empCount", empCount,
                     "gender", q.getInt("gender", 3), "payment", q.getInt("payment", 1),
                     "postTime", System.currentTimeMillis(), "paid", false, "orderNo", orderNo, "fee", FEE);
@@ -131,46 +136,46 @@ class JobApi {
             }
             j.add("applicants", new JsonArray());
             jobs.add(j);
-            return StandInServer.obj("msg", StandInServer.status(0, "发布成功，请支付发布费"), "orderNo", orderNo, "money", FEE);
+            return obj("msg", status(0, "发布成功，请支付发布费"), "orderNo", orderNo, "money", FEE);
         });
         // 发布费：余额支付扣款后兼职上架；微信、支付宝只给下单参数（这里付不了）
         s.route("cashpayJob.action", q -> {
             StandInServer.Account a = s.account(q);
             JsonObject j = order(q, a);
             if (j == null || j.get("paid").getAsBoolean()) {
-                return a == null ? StandInServer.status(5, "请先登录") : StandInServer.status(1, j == null ? "订单不存在" : "订单已支付");
+                return a == null ? status(5, "请先登录") : status(1, j == null ? "订单不存在" : "订单已支付");
             }
             String refused = s.payCash(a, j.get("fee").getAsDouble());
             if (refused != null) {
-                return StandInServer.status(1, refused);
+                return status(1, refused);
             }
             j.addProperty("paid", true);
             j.addProperty("postTime", System.currentTimeMillis());
-            return StandInServer.status(0, "支付成功");
+            return status(0, "支付成功");
         });
         s.route("wxpayJob.action", q -> {
             StandInServer.Account a = s.account(q);
             JsonObject j = order(q, a);
             if (j == null) {
-                return StandInServer.obj("msg", StandInServer.status(a == null ? 5 : 1, a == null ? "请先登录" : "订单不存在"));
+                return obj("msg", status(a == null ? 5 : 1, a == null ? "请先登录" : "订单不存在"));
             }
             j.addProperty("payWay", "wx");
-            return StandInServer.obj("msg", StandInServer.status(0, ""), "payMap", s.wxPayMap(q.get("orderNo")));
+            return obj("msg", status(0, ""), "payMap", s.wxPayMap(q.get("orderNo")));
         });
         s.route("alipayJob.action", q -> {
             StandInServer.Account a = s.account(q);
             JsonObject j = order(q, a);
             if (j == null) {
-                return StandInServer.status(a == null ? 5 : 1, a == null ? "请先登录" : "订单不存在");
+                return status(a == null ? 5 : 1, a == null ? "请先登录" : "订单不存在");
             }
             j.addProperty("payWay", "ali");
-            return StandInServer.obj("str", s.aliOrder(q.get("orderNo"), j.get("fee").getAsDouble(), "兼职发布费"));
+            return obj("str", s.aliOrder(q.get("orderNo"), j.get("fee").getAsDouble(), "兼职发布费"));
         });
         // 我的兼职：tag 1 我发布的（带签到二维码），tag 2 我报名的（intTime 是报名时间）
         s.route("myJob.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.obj("message", StandInServer.status(5, "请先登录"));
+                return obj("message", status(5, "请先登录"));
             }
             boolean mine = !"2".equals(q.get("tag"));
             List<JsonObject> rows = new ArrayList<>();
@@ -187,42 +192,42 @@ class JobApi {
                 }
             }
             rows.sort(Comparator.comparingLong(r -> -Long.parseLong(mine ? r.get("postTime").getAsString() : r.get("intTime").getAsString())));
-            return StandInServer.obj("message", StandInServer.status(0, ""), "pageModel", StandInServer.page(rows, q.getInt("pageNo", 1), PAGE));
+            return obj("message", status(0, ""), "pageModel", page(rows, q.getInt("pageNo", 1), PAGE));
         });
 
         // 申请商铺编码：先传两张身份证照片（multipart，文件在 bys），再凭短信验证码提交
         s.route("applyShopcodeThumg.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null || !q.files.containsKey("bys")) {
-                return StandInServer.obj("msg", a == null ? StandInServer.status(5, "请先登录") : StandInServer.status(1, "请选择图片"));
+                return obj("msg", a == null ? status(5, "请先登录") : status(1, "请选择图片"));
             }
             String path = s.store(q.files.get("bys"), q.fileNames.get("bys"));
-            return StandInServer.obj("msg", StandInServer.status(0, "上传成功"), "path", path);
+            return obj("msg", status(0, "上传成功"), "path", path);
         });
         s.route("alipayShopCode.action", q -> {
             if (s.account(q) == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             s.sendSms(q.get("phoneNum"));
-            return StandInServer.status(0, "验证码已发送");
+            return status(0, "验证码已发送");
         });
         s.route("applyShopCode.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
-                return StandInServer.status(5, "请先登录");
+                return status(5, "请先登录");
             }
             if (!s.checkSms(q.get("phoneNum"), q.get("verifyCode"))) {
-                return StandInServer.status(1, "验证码错误");
+                return status(1, "验证码错误");
             }
-            JsonObject apply = StandInServer.json("state", "审核中", "postTime", System.currentTimeMillis());
+            JsonObject apply = json("state", "审核中", "postTime", System.currentTimeMillis());
             for (String key : new String[]{"realname", "sfzId", "phoneNum", "cardIdPath", "cardIdPath2"}) {
                 if (q.get(key) == null || q.get(key).trim().isEmpty()) {
-                    return StandInServer.status(1, "请填写完整信息");
+                    return status(1, "请填写完整信息");
                 }
                 apply.addProperty(key, q.get(key));
             }
             a.extra.add("jobShopCodeApply", apply);
-            return StandInServer.status(0, "申请已提交，请等待审核");
+            return status(0, "申请已提交，请等待审核");
         });
     }
 

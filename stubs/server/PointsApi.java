@@ -10,7 +10,9 @@ import java.util.Map;
 
 import static server.StandInServer.json;
 import static server.StandInServer.obj;
+import static server.StandInServer.page;
 import static server.StandInServer.status;
+
 
 /** 见 StandInServer：积分的买卖（data.json 的 pointSales）与积分商城（pointGoods、积分订单） */
 class PointsApi {
@@ -123,7 +125,7 @@ class PointsApi {
                 return obj("message", status(5, "请先登录"));
             }
             return obj("message", status(0, ""), "point", a.point,
-                    "pageModel", StandInServer.page(rows("pointGoods"), q.getInt("pageNo", 1), PAGE_SIZE));
+                    "pageModel", page(rows("pointGoods"), q.getInt("pageNo", 1), PAGE_SIZE));
         });
         s.route("pointItemDetail.action", q -> {
             StandInServer.Account a = s.account(q);
@@ -200,7 +202,7 @@ class PointsApi {
 
     /** 分页；超过最后一页时不给 recordList（客户端据此提示没有更多） */
     private static Map<String, Object> pageOrNull(List<JsonObject> all, int pageNo) {
-        Map<String, Object> page = StandInServer.page(all, pageNo, PAGE_SIZE);
+        Map<String, Object> page = page(all, pageNo, PAGE_SIZE);
         if (pageNo > 1 && ((List<?>) page.get("recordList")).isEmpty()) {
             page.remove("recordList");
         }

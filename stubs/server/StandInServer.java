@@ -293,14 +293,12 @@ public class StandInServer {
     // ---------------------------------------------------------------- request and account
 
     public static class Request {
-        public final String method;
         public final Map<String, String> params = new LinkedHashMap<>();
         /** multipart 上传的文件：字段名 → 文件名和内容 */
         public final Map<String, String> fileNames = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
 
         Request(HttpExchange exchange, StandInServer server) throws IOException {
-            method = exchange.getRequestMethod();
             parseForm(exchange.getRequestURI().getRawQuery());
             byte[] body;
             try (InputStream in = exchange.getRequestBody()) {

@@ -119,8 +119,9 @@ public class AddressTest {
     public void pickerHandsTheAreaToTheJobScreen() {
         Intent job = pickFirstRegion(new Intent().putExtra("type", "issuePartJob"));
         assertEquals(IssuePartJobActivity.class.getName(), job.getComponent().getClassName());
-        assertEquals("广州市", job.getExtras().getString("city"));
-        assertEquals("天河区", job.getExtras().getString("area"));
+        IssuePartJobActivity screen = Robolectric.buildActivity(IssuePartJobActivity.class).setup().newIntent(job).get();
+        assertEquals("广东省广州市天河区",
+                ((TextView) screen.findViewById(R.id.activity_issue_part_job_PartAdress)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,11 @@ public class AppStart {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertTrue(activity.getApplication() instanceof FirstApplication);
-        Backend.await(() -> true);
-        Thread.sleep(1500);
-        Backend.await(() -> true);
+        if (System.getProperty("xyj.location.city") != null) {
+            ListView shops = (ListView) activity.findViewById(R.id.home_fragment_recommend_shop_listView);
+            Backend.await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+        }
+        Backend.await(() -> activity.getWindow().getDecorView().getWidth() > 0);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -33,6 +33,9 @@ import com.example.xiaoyingjia.activity.home_activity.integral.IntegralShopActiv
 import com.example.xiaoyingjia.activity.home_activity.integral.Sell_IntegralActivity;
 import com.example.xiaoyingjia.activity.mine_activity.RechargeActivity;
 import com.example.xiaoyingjia.activity.mine_activity.UserHelpDetailActivity;
+import com.example.xiaoyingjia.fragment.CouponFragment;
+import com.example.xiaoyingjia.fragment.HomeFragment;
+import com.example.xiaoyingjia.fragment.MineFragment;
 import com.example.xiaoyingjia.fragment.PrintFragment;
 import com.google.gson.JsonObject;
 
@@ -98,25 +101,27 @@ public class HomeTest {
     public void shellSwitchesTabsSharesAndAsksBeforeExit() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout buttons = v(main, R.id.main_buttons);
-        buttons.getChildAt(1).performClick();
-        settle();
-        assertFalse(buttons.getChildAt(1).isEnabled());
-        assertTrue(buttons.getChildAt(0).isEnabled());
-        Fragment print = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PrintFragment) {
-                print = f;
+        Class<?>[] tabs = {HomeFragment.class, PrintFragment.class, CouponFragment.class, MineFragment.class};
+        for (int tab = tabs.length - 1; tab >= 0; tab--) {
+            buttons.getChildAt(tab).performClick();
+            settle();
+            assertFalse(buttons.getChildAt(tab).isEnabled());
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                assertEquals(tabs[tab].isInstance(f), f.isVisible());
             }
         }
-        assertTrue(print.isVisible());
-
         View share = v(main, R.id.main_share);
-        v(main, R.id.print_fragment_layout_share).performClick();
-        assertEquals(View.VISIBLE, share.getVisibility());
-        ((ViewGroup) v(main, R.id.main_share_layout_array)).getChildAt(0).performClick();
-        settle();
-        v(main, R.id.main_share_close).performClick();
-        assertEquals(View.GONE, share.getVisibility());
+        int[] shareIcons = {R.id.print_fragment_layout_share, R.id.coupon_fragment_layout_share, R.id.mine_fragment_layout_share};
+        for (int tab = 1; tab <= shareIcons.length; tab++) {
+            buttons.getChildAt(tab).performClick();
+            settle();
+            v(main, shareIcons[tab - 1]).performClick();
+            assertEquals(View.VISIBLE, share.getVisibility());
+            ((ViewGroup) v(main, R.id.main_share_layout_array)).getChildAt(2 * tab).performClick();
+            settle();
+            v(main, R.id.main_share_close).performClick();
+            assertEquals(View.GONE, share.getVisibility());
+        }
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -210,6 +215,8 @@ public class HomeTest {
         next(main, IndentManagerActivity.class);
         second.getChildAt(2).performClick();
         next(main, RechargeActivity.class);
+        second.getChildAt(3).performClick();
+        assertEquals("该功能暂未实现", ShadowToast.getTextOfLatestToast());
         first.getChildAt(0).performClick();
         assertFalse(((ViewGroup) v(main, R.id.main_buttons)).getChildAt(1).isEnabled());
     }

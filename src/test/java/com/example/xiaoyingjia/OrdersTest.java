@@ -72,20 +72,23 @@ public class OrdersTest {
     }
 
     @Test
-    public void payAnUnpaidOrderByPoints() throws Exception {
+    public void payAnUnpaidOrderByBalance() throws Exception {
         JsonObject order = order(1, 2.4);
         IndentManagerActivity a = manager(0);
         settle();
         assertEquals(1, rows(a, R.id.indent_manager_goods_kind_layout_listView));
         row(a, R.id.indent_manager_goods_kind_layout_listView).findViewById(R.id.indent_manager_to_be_pay_fragment_layout_toUser).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.indent_manager_goods_kind_layout_Selectorpay).getVisibility());
-        ((ViewGroup) a.findViewById(R.id.indent_manager_goods_kind_layout_payMethod)).getChildAt(3).performClick();
+        ((ViewGroup) a.findViewById(R.id.indent_manager_goods_kind_layout_payMethod)).getChildAt(2).performClick();
         a.findViewById(R.id.indent_manager_goods_kind_layout_Selectorpay_ensure).performClick();
         Backend.await(() -> a.findViewById(R.id.indent_manager_goods_kind_layout_coupon_layout).getVisibility() == View.VISIBLE);
-        assertEquals("积分支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("满20元减5元", ((TextView) a.findViewById(R.id.indent_manager_goods_kind_layout_coupon_Title)).getText().toString());
-        assertEquals(2, order.get("state").getAsInt());
-        assertEquals(1760, me.point);
+        assertEquals(497.6, me.balance, 0.001);
+        IndentManagerActivity toBeUsed = manager(1);
+        Backend.await(() -> rows(toBeUsed, R.id.indent_manager_to_be_user_fragment_listView) == 1);
+        assertEquals(order.get("orderNo").getAsString(), ((TextView) row(toBeUsed, R.id.indent_manager_to_be_user_fragment_listView)
+                .findViewById(R.id.indent_manager_to_be_accep_fragmant_listView_item_orderNum)).getText().toString());
     }
 
     @Test

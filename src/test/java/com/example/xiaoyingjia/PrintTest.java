@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xiaoyingjia.activity.CouponDetailsActivity;
+import com.example.xiaoyingjia.activity.mine_activity.MineMyRedPacketActivity;
 import com.example.xiaoyingjia.activity.mine_activity.UserHelpDetailActivity;
 import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;
 import com.example.xiaoyingjia.activity.print.PrintNowActivity;
@@ -138,8 +140,10 @@ public class PrintTest {
         assertEquals("1.00元", money.getText().toString());
         assertEquals("校园打印店", ((TextView) pay.findViewById(R.id.print_up_submit_redWallt_ShopName)).getText().toString());
         assertEquals(AllUrl.ip + "page/shop1.html", shadowOf((WebView) pay.findViewById(R.id.print_red_wallet_fragment_web)).getLastLoadedUrl());
-        assertEquals(2, me.redPackets.size());
         assertEquals(2, me.coupons.size());
+        MineMyRedPacketActivity packets = Robolectric.buildActivity(MineMyRedPacketActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) packets.findViewById(R.id.activity_mine_my_red_packet_recyclerView);
+        Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
     }
 
     @Test

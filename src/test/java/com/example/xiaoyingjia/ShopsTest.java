@@ -123,6 +123,7 @@ public class ShopsTest {
         ListView clothes = v(search, R.id.activity_big_brand_fvorable_search_Right_Layout_fragment_listView);
         Backend.await(() -> clothes != all && clothes.getAdapter() != null);
         assertEquals(shops(2, 5), clothes.getAdapter().getCount());
+        assertTrue(shops(2, 5) < shops(2, 0));
         settle(100);
         assertEquals("潮流服饰", text(clothes.getChildAt(0), R.id.activity_big_brand_fvorable_search_title));
         clothes.performItemClick(clothes.getChildAt(0), 0, 0);

@@ -71,7 +71,7 @@ public class WalletTest {
         Backend.await(() -> "500.0元".equals(text(root, R.id.recharge_balace)) && "500元".equals(((TextView) secondRow.getChildAt(2)).getText().toString()));
         assertEquals("13800000001", text(root, R.id.recharge_phoneNum));
         ImageView head = (ImageView) screen.findViewById(R.id.recharge_user_icon);
-        Backend.await(() -> head.getDrawable() != null);
+        Backend.await(() -> head.getDrawable() != null && head.getDrawable().getIntrinsicWidth() == 160);
 
         secondRow.getChildAt(0).performClick();
         assertEquals("100", text(root, R.id.recharge_shoud_pay));
@@ -123,6 +123,13 @@ public class WalletTest {
         assertEquals("提现金额大于余额", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(500.0, account.balance, 0.001);
+
+        account.balance = 50;
+        type(screen, R.id.with_draw_HowMuch_EditText, "100");
+        screen.findViewById(R.id.with_draw_submit).performClick();
+        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(50.0, account.balance, 0.001);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.CouponBean.CouponDetailsBean;
 import com.example.xiaoyingjia.R;
 import com.google.gson.Gson;

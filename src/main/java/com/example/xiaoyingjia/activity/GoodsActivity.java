@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -24,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.GoodsImformationBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.HomeAdapterManager.GoodsCustmCommentListViewAdapter;

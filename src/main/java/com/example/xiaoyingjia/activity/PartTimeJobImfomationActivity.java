@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.DownImage.DownLoadImageTool;
 import com.example.xiaoyingjia.toolClass.StringTool;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.CouponFragmrntBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.custom.ImageView_Circle;

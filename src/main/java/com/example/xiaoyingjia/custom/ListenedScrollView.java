@@ -2,35 +2,13 @@ package com.example.xiaoyingjia.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 /**
- * 可监听滚动的ScrollView：滚动变化、滚动状态、滚到顶部和滚到底部都告诉监听者
+ * 可监听滚动的ScrollView：滚动变化、滚到顶部和滚到底部都告诉监听者
  */
 public class ListenedScrollView extends ScrollView {
     private OnScrollListener onScrollListener;
-    // 滚动状态，取值同 AbsListView.OnScrollListener 的三个状态
-    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-    private int lastScrollY;
-
-    // 手指离开后每隔一会儿看一次，位置不再变化就是停下了
-    private Runnable checkStop = new Runnable() {
-        @Override
-        public void run() {
-            if (getScrollY() == lastScrollY) {
-                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            } else {
-                lastScrollY = getScrollY();
-                postDelayed(this, 50);
-            }
-        }
-    };
-
-    public ListenedScrollView(Context context) {
-        super(context);
-    }
 
     public ListenedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,25 +16,6 @@ public class ListenedScrollView extends ScrollView {
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                removeCallbacks(checkStop);
-                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-                    lastScrollY = getScrollY();
-                    postDelayed(checkStop, 50);
-                }
-                break;
-        }
-        return super.onTouchEvent(ev);
     }
 
     @Override
@@ -72,15 +31,6 @@ public class ListenedScrollView extends ScrollView {
         } else if (getChildCount() > 0 && t != oldt && t + getHeight() >= getChildAt(0).getHeight()) {
             // 到达底部
             onScrollListener.onBottomArrived();
-        }
-    }
-
-    private void setScrollState(int state) {
-        if (scrollState != state) {
-            scrollState = state;
-            if (onScrollListener != null) {
-                onScrollListener.onScrollStateChanged(this, state);
-            }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.CouponFragmrntBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.CouponDetailsActivity;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.HomeBean;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.homeBean.ErweimaBean;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.home_activity.IndentManagerActivity;
 import com.example.xiaoyingjia.activity.mine_activity.AdressManagerActivity;

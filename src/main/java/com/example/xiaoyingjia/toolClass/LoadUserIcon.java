@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.toolClass;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.R;
 
 /**

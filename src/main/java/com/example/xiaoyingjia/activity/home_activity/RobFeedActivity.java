@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.rob_feed.RobFeedChaceBean;
 import com.example.xiaoyingjia.Bean.homeBean.rob_feed.RobFeedWinnerBean;
 import com.example.xiaoyingjia.Bean.homeBean.rob_feed.YaoyiyaoResultBean;

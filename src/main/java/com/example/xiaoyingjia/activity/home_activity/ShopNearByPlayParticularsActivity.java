@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -22,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.ShopNearByPlayParticularsBean;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.R;

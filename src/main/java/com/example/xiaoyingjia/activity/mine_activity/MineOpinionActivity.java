@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -16,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.OpinionBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.InitLoginToken;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.homeBean.IconAdressBean;
 import com.example.xiaoyingjia.R;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -15,11 +14,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.R;
 import com.google.gson.Gson;
 
-// 关于我们页面：aboutUS.action 的 msg 就是要显示的介绍文字
+/**
+ * 关于我们页面：aboutUS.action 的 msg 就是要显示的介绍文字
+ */
 public class Mine_AboutWeActivity extends AppCompatActivity {
 
     private ImageView activity_mine_about_we_back;//返回键

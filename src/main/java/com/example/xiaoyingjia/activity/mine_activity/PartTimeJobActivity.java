@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -17,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.MyPartJobBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.PartTimeJobListViewAdapter;
@@ -172,7 +172,8 @@ public class PartTimeJobActivity extends AppCompatActivity {
             public void onClick(View v) {
                 partTimeJobMap.put("tag", "1");
                 partJobType = 0;
-                parttimejob_listView.setAdapter(adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType));
+                adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType);
+                parttimejob_listView.setAdapter(adapter);
                 pageNo = 1;
                 // The list is cleared and the page reset before re-sending, so results from the
                 // previous tab or later pages are not mixed into page 1 of the new tab.
@@ -192,7 +193,8 @@ public class PartTimeJobActivity extends AppCompatActivity {
             public void onClick(View v) {
                 partTimeJobMap.put("tag", "2");
                 partJobType = 1;
-                parttimejob_listView.setAdapter(adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType));
+                adapter = new PartTimeJobListViewAdapter(list_forpartTimeJob_listView, PartTimeJobActivity.this, partJobType);
+                parttimejob_listView.setAdapter(adapter);
                 pageNo = 1;
                 list_forpartTimeJob_listView.clear();
                 adapter.notifyDataSetChanged();

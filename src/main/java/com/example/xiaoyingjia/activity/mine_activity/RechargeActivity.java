@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.mine_activity;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.RechargeBean;
 import com.example.xiaoyingjia.Bean.MineBean.RechargeSizeBean;
 import com.example.xiaoyingjia.R;

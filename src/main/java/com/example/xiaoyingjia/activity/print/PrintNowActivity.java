@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.print;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -17,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.mine_activity.UserHelpDetailActivity;
@@ -25,6 +25,7 @@ import com.example.xiaoyingjia.custom.ShowProgressDialog;
 import com.example.xiaoyingjia.toolClass.InitLoginToken;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -241,7 +242,8 @@ public class PrintNowActivity extends AppCompatActivity{
      * 选择文件
      * */
     private void selectFileType(String fileType){
-        print_now_select_type_array.getChildAt("docpdfxlsppt".indexOf(fileType) / 3).performClick(); //移动选中标记
+        //选中标记移到这一类型所在的行（行的顺序：doc、pdf、xls、ppt）
+        print_now_select_type_array.getChildAt(Arrays.asList("doc", "pdf", "xls", "ppt").indexOf(fileType)).performClick();
         //打开加载界面
         showProgressDialog.show(this, "正在查询", thread);
 

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.print;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.print.PrintImformationBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;

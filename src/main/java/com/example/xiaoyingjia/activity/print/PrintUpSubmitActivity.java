@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.print;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.print.PrintCouponBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.fragment.publicFragment.PrintRedWalletFragment;

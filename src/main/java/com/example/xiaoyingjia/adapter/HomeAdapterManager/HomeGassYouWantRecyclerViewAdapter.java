@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.HomeBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.home_activity.CrowdFunding.CrowdfundingCenterActivity;

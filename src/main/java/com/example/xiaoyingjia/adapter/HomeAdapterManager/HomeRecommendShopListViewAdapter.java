@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.HomeBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.home_activity.ShopNearByPlayParticularsActivity;

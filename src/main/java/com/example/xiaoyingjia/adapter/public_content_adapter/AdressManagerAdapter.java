@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.public_content_adapter;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.DressManageBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.mine_activity.Adress.NewOrEditAdressActivity;

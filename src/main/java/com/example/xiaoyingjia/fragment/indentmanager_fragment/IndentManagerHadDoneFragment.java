@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -21,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.indentBean.IndentHadDoneBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.indentManager.IndentManagerHadDoneListViewAdapter;
@@ -96,7 +96,9 @@ public class IndentManagerHadDoneFragment extends Fragment {
                 } else {
                     // The first page replaces the rows; each later page adds rows after the
                     // earlier ones.
-                    if (pageNo == 1) list.clear();
+                    if (pageNo == 1) {
+                        list.clear();
+                    }
                     list.addAll(indentHadDoneBean.getPageModel().getRecordList());
                     initAdapter();
                     indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();

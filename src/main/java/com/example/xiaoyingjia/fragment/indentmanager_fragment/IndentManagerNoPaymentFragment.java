@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.NoPayMentBean;
 import com.example.xiaoyingjia.Bean.print.PrintCouponBean;
 import com.example.xiaoyingjia.R;
@@ -127,7 +127,9 @@ public class IndentManagerNoPaymentFragment extends Fragment {
                         Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
                         indent_manager_goods_kind_layout_listView.onRefreshComplete();
                     }else {
-                        if (pageNo == 1) list_listView.clear();
+                        if (pageNo == 1) {
+                            list_listView.clear();
+                        }
                         //将解析出来的订单集合交给listView适配器
                         list_listView.addAll(noPayMentBean.getPageModel().getRecordList());
                         // A new adapter over the same list is set on every non-empty page, so the

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment.indentmanager_fragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.indentBean.ToBeUserdBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.indentManager.IntentManagerToBeUserListViewAdapter;
@@ -123,7 +123,9 @@ public class IndentManagerToBeUserFragment extends Fragment {
                     } else {
                         // The first page replaces the rows; each later page adds to the rows
                         // already loaded.
-                        if (pageNo == 1) list.clear();
+                        if (pageNo == 1) {
+                            list.clear();
+                        }
                         list.addAll(toBeUserdBean.getPageModel().getRecordList());
                         initAdapter();
                         indent_manager_to_be_user_fragment_listView.onRefreshComplete();

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment.publicFragment;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -24,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.print.PrintRedWalltBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.InitLoginToken;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.Pay.PrintPay.PointPayPrintBean;
 import com.example.xiaoyingjia.Bean.Pay.PrintPay.PrintPayAlipayBean;
 import com.example.xiaoyingjia.Bean.Pay.PrintPay.PrintPayByCaseBean;

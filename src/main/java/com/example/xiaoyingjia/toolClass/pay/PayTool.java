@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -13,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.xiaoyingjia.AllUrl;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

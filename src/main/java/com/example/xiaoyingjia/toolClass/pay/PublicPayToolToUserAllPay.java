@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.toolClass.pay;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -15,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.interface_quote.PublicCallBack;
 import com.example.xiaoyingjia.toolClass.StringTool;
@@ -26,8 +26,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 /**
- * 众筹、积分、充值共用的支付工具类。Method codes are 0 WeChat, 1 Alipay, 2 balance, and 4 means
- * nothing is selected.
+ * Payment helper for crowdfunding, points and recharge. Method codes are 0 WeChat, 1 Alipay, 2
+ * balance, and 4 means nothing is selected.
  */
 public class PublicPayToolToUserAllPay {
 

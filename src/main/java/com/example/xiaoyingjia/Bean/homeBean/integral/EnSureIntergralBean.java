@@ -43,9 +43,6 @@ public class EnSureIntergralBean {
         private String title;
         private double money;
         private int scoreCount;
-        private String sendAddr;
-        private String phone;
-        private String realName;
         private long postTime;
 
         public String getOrderNo() {
@@ -66,18 +63,6 @@ public class EnSureIntergralBean {
 
         public int getScoreCount() {
             return scoreCount;
-        }
-
-        public String getSendAddr() {
-            return sendAddr;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getRealName() {
-            return realName;
         }
 
         public long getPostTime() {

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.BigBrandFvorable;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.bigBrand.BigBrandTypeBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.HomeAdapterManager.BigBrandFvorableSearchLeftClassifyListViewAdapter;

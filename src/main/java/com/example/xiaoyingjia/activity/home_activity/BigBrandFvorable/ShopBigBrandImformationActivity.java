@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.BigBrandFvorable;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.ShopBigBrandDetailBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.GoodsActivity;

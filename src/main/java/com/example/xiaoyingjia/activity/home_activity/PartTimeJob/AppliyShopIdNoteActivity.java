@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.InitLoginToken;

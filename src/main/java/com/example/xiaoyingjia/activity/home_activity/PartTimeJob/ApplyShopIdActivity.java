@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.IconAdressBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.InitLoginToken;

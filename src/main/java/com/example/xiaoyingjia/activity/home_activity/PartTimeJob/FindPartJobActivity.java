@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.PartTimeJob;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.FindPartJobBean;
 import com.example.xiaoyingjia.Bean.homeBean.FindPartJobCityListBean;
 import com.example.xiaoyingjia.Bean.homeBean.partjob.FindPartJobSelectorAresAdapter;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 竖直的滚轮：显示适配器的条目，手指拖动或甩动来滚动，停下时对齐到一个条目。
- * 当前条目变化时通知 OnWheelChangedListener，开始和停止滚动时通知 OnWheelScrollListener
+ * 当前条目变化时通知 OnWheelChangedListener
  */
 public class WheelView extends View {
     // 可见的条目数
@@ -27,7 +27,6 @@ public class WheelView extends View {
     private int currentItem = 0;
     // 条目相对当前位置的偏移（像素），向下为正
     private int scrollingOffset;
-    private boolean isScrollingPerformed;
     private boolean isJustifying;
     private int lastScrollY;
 
@@ -39,7 +38,6 @@ public class WheelView extends View {
     private Scroller scroller;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,10 +86,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     @Override
@@ -147,7 +141,6 @@ public class WheelView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            startScrolling();
             doScroll((int) -distanceY);
             return true;
         }
@@ -220,23 +213,8 @@ public class WheelView extends View {
         }
     }
 
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
         isJustifying = false;
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
         invalidate();
     }
 }

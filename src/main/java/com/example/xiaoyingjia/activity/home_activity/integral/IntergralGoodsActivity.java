@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.integral.IntergralGoodsBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.toolClass.DownImage.DownLoadImageTool;

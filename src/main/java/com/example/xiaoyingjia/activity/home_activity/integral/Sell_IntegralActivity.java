@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.home_activity.integral;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -20,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.homeBean.integral.IntegralNowHavaBean;
 import com.example.xiaoyingjia.Bean.homeBean.integral.ShowSellIntegralBean;
@@ -180,9 +180,8 @@ public class Sell_IntegralActivity extends AppCompatActivity {
                     Toast.makeText(Sell_IntegralActivity.this, publicReturnCodeBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                 }
                 // Whatever the return code, the list is emptied and the screen is rebuilt. The
-                // list then reloads from page 1, and the balance is fetched again.
+                // list then reloads from the current pageNo, and the balance is fetched again.
                 list.clear();
-                pageNo = 1;
                 // Builds new request objects and reads the login token again, so the later
                 // requests carry the current token.
                 initRequest();

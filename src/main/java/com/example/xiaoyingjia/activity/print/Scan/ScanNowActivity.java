@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.activity.print.Scan;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.print.PrintImformationBean;
 import com.example.xiaoyingjia.Bean.print.PrintSettingReturnBean;
@@ -502,7 +502,6 @@ public class ScanNowActivity extends AppCompatActivity {
                             initCamera();
                         }
                     } else if (printIdCardType.equals("idCardFront")) {
-                        printIdCardType = "";//下一张身份证重新从正面开始
                         idCardBackBitmap = bitmap;
                         // Second pass of the two-shot flow: the front bitmap kept earlier sits on
                         // the left and this back bitmap on the right, with a 30 pixel gap between

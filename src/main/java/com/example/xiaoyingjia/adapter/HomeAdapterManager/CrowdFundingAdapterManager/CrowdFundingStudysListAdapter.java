@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.CrowdFundingAdapterManager;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.crowdFuningBean.CrowdFundingStudysListBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.home_activity.CrowdFunding.CrowdfundingStudysDetailsActivity;

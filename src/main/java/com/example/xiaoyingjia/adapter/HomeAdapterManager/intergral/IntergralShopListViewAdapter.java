@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.intergral;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.integral.IntegralShopBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.ListView_Interface_Adapter;

@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.adapter.HomeAdapterManager.intergral;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.integral.IntegralShopBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.home_activity.integral.IntergralGoodsActivity;

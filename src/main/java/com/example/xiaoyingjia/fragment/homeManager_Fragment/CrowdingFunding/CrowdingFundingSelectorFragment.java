@@ -1,6 +1,5 @@
 package com.example.xiaoyingjia.fragment.homeManager_Fragment.CrowdingFunding;
 
-import com.example.xiaoyingjia.AllUrl;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.homeBean.crowdFuningBean.CrowdingFudingSelectorStudyBean;
 import com.example.xiaoyingjia.Bean.homeBean.crowdFuningBean.CrowdingFudingSelectorZhongchouBean;
 import com.example.xiaoyingjia.R;
