@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +60,9 @@ public class StandInServer {
     /** 发出的短信验证码：手机号 → 验证码 */
     public Map<String, String> smsCodes;
     private int nextId;
+    /** 正在答的请求数和最后答完的时刻：测试据此等后台静下来 */
+    public final AtomicInteger busy = new AtomicInteger();
+    public volatile long answeredAt;
 
     public StandInServer(File home) throws IOException {
         this.home = home;
@@ -123,6 +127,7 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/xyj_app/".length());
+        busy.incrementAndGet();
         try {
             Route route = routes.get(path);
             if (route == null) {
@@ -146,6 +151,8 @@ public class StandInServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+            answeredAt = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 

@@ -32,6 +32,7 @@ import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;
 import com.example.xiaoyingjia.activity.mine_activity.login.RegisterActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @Test

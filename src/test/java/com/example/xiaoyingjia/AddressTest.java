@@ -13,6 +13,7 @@ import com.example.xiaoyingjia.activity.mine_activity.Adress.SelectedAdressActiv
 import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class AddressTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @Test

@@ -42,6 +42,15 @@ public final class Backend {
         fail("condition not met in time");
     }
 
+    /**
+     * Waits until the backend has been quiet for a while and its answers were delivered, so that a
+     * screen's late answer (several screens ask twice) lands in its own test, not in the next one.
+     */
+    public static void drain() {
+        await(() -> server.busy.get() == 0 && System.currentTimeMillis() - server.answeredAt > 300);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Logs the given account in as LoginActivity does: token and phone in the prefs "login". */
     public static StandInServer.Account login(String phoneNum) {
         StandInServer.Account account = server.byPhone(phoneNum);

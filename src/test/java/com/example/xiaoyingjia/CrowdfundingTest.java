@@ -19,6 +19,7 @@ import com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding.MineMy
 import com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding.MineMyCrowdFundingStudysDetailsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CrowdfundingTest {
         server = Backend.fresh();
         RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit()
                 .putString("city", "广州市").commit();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.example.xiaoyingjia.fragment.MineFragment;
 import com.example.xiaoyingjia.fragment.PrintFragment;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class HomeTest {
         System.setProperty("xyj.location.city", "广州市");
         System.setProperty("xyj.location.latitude", "23.15");
         System.setProperty("xyj.location.longitude", "113.34");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @SuppressWarnings("unchecked")

@@ -39,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class JobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @Test

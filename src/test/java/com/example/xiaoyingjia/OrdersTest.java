@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class OrdersTest {
     public void setUp() throws Exception {
         server = Backend.fresh();
         me = Backend.login(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.drain();
     }
 
     @Test
