@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -64,8 +66,11 @@ public class OrdersTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.activity_indent_manager_ViewPager);
         ViewGroup titles = (ViewGroup) a.findViewById(R.id.activity_indent_manager_title);
         Backend.await(() -> rows(a, R.id.indent_manager_had_done_fragment_layout_recyclerView) == 1);
-        assertEquals(done.get("orderNo").getAsString(), ((TextView) row(a, R.id.indent_manager_had_done_fragment_layout_recyclerView)
+        View doneRow = row(a, R.id.indent_manager_had_done_fragment_layout_recyclerView);
+        assertEquals(done.get("orderNo").getAsString(), ((TextView) doneRow
                 .findViewById(R.id.indent_manager_had_done_fragment_layout_orderNum)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(done.get("postTime").getAsLong()), ((TextView) doneRow
+                .findViewById(R.id.indent_manager_had_done_fragment_layout_orderTime)).getText().toString());
         titles.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(titles.getChildAt(0).isEnabled());

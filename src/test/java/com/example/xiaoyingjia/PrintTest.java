@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -197,6 +198,34 @@ public class PrintTest {
         CheekImageDetailsActivity detail = Robolectric.buildActivity(CheekImageDetailsActivity.class,
                 shadowOf(scan).getNextStartedActivity()).setup().get();
         Backend.await(() -> ((ImageView) detail.findViewById(R.id.cheekImageDetalisImage)).getDrawable() != null);
+
+        // 同一页面上的第二张身份证：先拍正面，再要背面
+        ((ViewGroup) scan.findViewById(R.id.scan_now_pictrue_select_photoORcamera)).getChildAt(0).performClick();
+        Intent gallery = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.GREEN))));
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("拍摄身份证背面", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_PICK, shadowOf(scan).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void photoPrintAfterTheCameraIsGranted() throws Exception {
+        Backend.login(PHONE);
+        ScanNowActivity scan = Robolectric.buildActivity(ScanNowActivity.class, fromPrintTab(R.id.scan_two_dimensional)).setup().get();
+        ((ViewGroup) scan.findViewById(R.id.scan_now_print_type_layout)).getChildAt(0).performClick();
+        Intent ask = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scan.onRequestPermissionsResult(125, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent gallery = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        scan.findViewById(R.id.scan_now_Ensure_UpLoad).performClick();
+        started(scan);
+        JsonObject order = server.orders.get(0);
+        assertEquals(7, order.get("fileType").getAsInt());
+        assertEquals(420, ImageIO.read(server.uploaded(order.get("addrIpFile").getAsString())).getWidth());
     }
 
     @Test
@@ -209,6 +238,9 @@ public class PrintTest {
         Backend.await(() -> list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
         // 头部占一行：第 1 行是新发的红包，第 2 行是优惠券
+        // 列表占满页签（标题栏下面的全部）
+        View place = main.findViewById(R.id.mian_fragemnt_place);
+        assertTrue(main.findViewById(R.id.coupon_listView).getHeight() > place.getHeight() / 2);
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), detail.getComponent().getClassName());

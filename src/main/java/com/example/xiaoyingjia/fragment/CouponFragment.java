@@ -70,7 +70,7 @@ public class CouponFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.coupon_fragment_layout, null);
+        view = inflater.inflate(R.layout.coupon_fragment_layout, container, false);
         initView();
         initRequest();
         initListener();

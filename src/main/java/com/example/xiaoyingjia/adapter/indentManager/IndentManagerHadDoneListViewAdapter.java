@@ -11,7 +11,9 @@ import com.example.xiaoyingjia.Bean.homeBean.indentBean.IndentHadDoneBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.ListView_Interface_Adapter;
 import com.example.xiaoyingjia.interface_quote.IndentManagerBackMoney;
+import com.example.xiaoyingjia.toolClass.StringTool;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -72,7 +74,7 @@ public class IndentManagerHadDoneListViewAdapter extends ListView_Interface_Adap
         //支付金额
         myholder.payMoney.setText(list.get(position).getMoney() + "");
         //发布时间
-        myholder.orderTime.setText(list.get(position).getPostTime() + "");
+        myholder.orderTime.setText(StringTool.forMatTimeDataForYouSelf(list.get(position).getPostTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
 
         return convertView;
     }

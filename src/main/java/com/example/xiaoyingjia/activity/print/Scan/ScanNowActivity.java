@@ -277,12 +277,7 @@ public class ScanNowActivity extends AppCompatActivity {
             scan_now_print_type_layout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Width, height and type are only set when camera permission is granted.
-                    // Without it, the values from the previous selection, or the field defaults,
-                    // stay in use below.
                     type = (int) v.getTag();
-                    if (permissionTool.onCamera()) {
-                        scan_now_pictrue_select_layout.setVisibility(View.VISIBLE);
                         DisplayMetrics metric = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metric);
                         switch (type) {
@@ -307,6 +302,8 @@ public class ScanNowActivity extends AppCompatActivity {
                                 fileTypeName = "笔记";
                                 break;
                         }
+                    if (permissionTool.onCamera()) {
+                        scan_now_pictrue_select_layout.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(ScanNowActivity.this, "请同意/打开本软件的调取相机权限", Toast.LENGTH_LONG).show();
                     }
@@ -518,6 +515,7 @@ public class ScanNowActivity extends AppCompatActivity {
                         File file = cropToll1.creatFileByBitmap(fileTypeName, combinedBitmap);
                         filePath = file.getPath();
                         upLoadImage(file);
+                        printIdCardType = "";
                     }
                 } else if (printFileType.equals("note")) {
                     scan_now_will_printImage.post(new Runnable() {
