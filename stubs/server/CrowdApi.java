@@ -33,7 +33,7 @@ class CrowdApi {
 
         s.route("queryCrowdf.action", q -> {
             JsonObject cf = find("crowdfundings", "cfId", q.getInt("cfId", 0));
-            return cf == null ? obj("msg", status(1, "没有这个众筹")) : obj("msg", status(0, ""), "cf", cf);
+            return cf == null ? obj("msg", status(1, "没有这个众筹")) : obj("msg", status(0, ""), "cf", cf, "code", code(q));
         });
         s.route("queryStudy.action", q -> {
             JsonObject sp = find("studies", "studyId", q.getInt("studyId", 0));
@@ -168,6 +168,17 @@ class CrowdApi {
         for (JsonElement e : joined(a, isCf ? "cfJoined" : "cfStudys")) {
             if (e.getAsJsonObject().get(isCf ? "cfId" : "studyId").equals(item.get(isCf ? "cfId" : "studyId"))) {
                 return "您已参加过了";
+            }
+        }
+        return null;
+    }
+
+    /** 登录的用户参加这个众筹（cfId）时的订单号；没登录或没参加时为 null */
+    private JsonElement code(StandInServer.Request q) {
+        StandInServer.Account a = s.account(q);
+        for (JsonElement e : a == null ? new JsonArray() : joined(a, "cfJoined")) {
+            if (e.getAsJsonObject().get("cfId").getAsInt() == q.getInt("cfId", 0)) {
+                return e.getAsJsonObject().get("code");
             }
         }
         return null;

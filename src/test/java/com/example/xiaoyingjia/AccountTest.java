@@ -248,7 +248,8 @@ public class AccountTest {
 
         account.messages.get(1).addProperty("state", 2);
         screen.findViewById(R.id.new_message_all_read).performClick();
-        Backend.await(() -> account.messages.get(1).get("state").getAsInt() == 1);
+        Backend.await(() -> account.messages.get(1).get("state").getAsInt() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_isRead).getVisibility() == View.GONE);
     }
 
     @Test

@@ -135,6 +135,8 @@ public class CrowdfundingTest {
         Activity detail = Robolectric.buildActivity(MineMyCrowdFundingDetailsActivity.class, next(mine)).setup().get();
         Backend.await(() -> "考研英语冲刺班".equals(text(detail.getWindow().getDecorView(), R.id.mine_My_crowdfunding_details_Name)));
         assertEquals("24课时", text(detail.getWindow().getDecorView(), R.id.mine_My_crowdfunding_details_class_hour));
+        assertEquals(text(joined, R.id.crowd_funding_study_listView_item_OrderNum),
+                text(detail.getWindow().getDecorView(), R.id.mine_My_crowdfunding_details_orderNum));
     }
 
     @Test
@@ -168,6 +170,10 @@ public class CrowdfundingTest {
         ((LinearLayout) mine.findViewById(R.id.mine_my_crowd_funding_title)).getChildAt(2).performClick();
         Backend.await(() -> rows(list).getCount() == 1);
         assertEquals("已售：81份", text(row(list, 0), R.id.crowd_funding_study_listView_item_inCount));
+        // 上拉：刷新圈在应答到了以后收起
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
         row(list, 0).performClick();
         Activity detail = Robolectric.buildActivity(MineMyCrowdFundingStudysDetailsActivity.class, next(mine)).setup().get();
         Backend.await(() -> "简历写作课".equals(text(detail.getWindow().getDecorView(), R.id.activity_mine_my_crowd_funding_studys_details_Name)));

@@ -1,12 +1,14 @@
 package com.example.xiaoyingjia.Bean.MineBean;
 
 /**
- * Reply of queryCrowdf.action: one crowdfunding project; the dates are in milliseconds.
+ * Reply of queryCrowdf.action: one crowdfunding project and the user's code for it; the dates are
+ * in milliseconds.
  */
 public class MineMyCrowdFundingDetailsBean {
 
     private MsgBean msg;
     private CfBean cf;
+    private String code;
 
     public MsgBean getMsg() {
         return msg;
@@ -14,6 +16,10 @@ public class MineMyCrowdFundingDetailsBean {
 
     public CfBean getCf() {
         return cf;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public static class MsgBean {

@@ -93,9 +93,9 @@ public class NewMessageActivity extends AppCompatActivity {
         pmAllReadRequest=new StringRequest(Request.Method.POST, pmAllReadUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The result is only logged; the list is reloaded straight away without waiting
-                // for this call to finish.
+                // The list is reloaded once the server has marked the messages read.
                 Log.i("TAG", "onResponse: 设置全部消息为已读"+response);
+                initViewData();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -145,10 +145,7 @@ public class NewMessageActivity extends AppCompatActivity {
         new_message_all_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The read-all request and the list reload are queued together, so the reload may
-                // return before messages are marked read.
                 requestQueue.add(pmAllReadRequest);
-                initViewData();
             }
         });
     }

@@ -113,14 +113,14 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
         if(mineMyCrowdFundingShowStudysBean.getMsg().getReturnCode()!=0){
           Toast.makeText(MineMyCrowdFundingActivity.this,"列表获取错误",Toast.LENGTH_SHORT).show();
         }else{
-          // This handler never calls onRefreshComplete, in the success or the error case.
           initAdapter(2);
+          mine_my_crowd_funding_listView.onRefreshComplete();
 
         }      }
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
-
+        mine_my_crowd_funding_listView.onRefreshComplete();
       }
     }){
       @Override

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.example.xiaoyingjia.AllUrl;
 import com.example.xiaoyingjia.Bean.MineBean.MineMyCrowdFundingDetailsBean;
 import com.example.xiaoyingjia.R;
+import com.example.xiaoyingjia.toolClass.InitLoginToken;
 import com.example.xiaoyingjia.toolClass.StringTool;
 import com.google.gson.Gson;
 
@@ -107,6 +108,7 @@ public class MineMyCrowdFundingDetailsActivity extends AppCompatActivity {
                 // Called when the request is sent, not when it is built, so the bundle must still
                 // hold "cfId" at that time. A null value goes into the map as is.
                 queryCrowdMap.put("cfId",bundle.getString("cfId"));
+                queryCrowdMap.put("loginToken", InitLoginToken.getLoginToken(MineMyCrowdFundingDetailsActivity.this));
                 return queryCrowdMap;
             }
         };
@@ -187,5 +189,6 @@ public class MineMyCrowdFundingDetailsActivity extends AppCompatActivity {
         mine_My_crowdfunding_details_inCount.setText(mineMyCrowdFundingDetailsBean.getCf().getInCount()+"");
         // Shown next to inCount, so 12 joined of 30 reads as "12" and "/30".
         mine_My_crowdfunding_details_allCount.setText("/"+mineMyCrowdFundingDetailsBean.getCf().getAllCount());
+        mine_My_crowdfunding_details_orderNum.setText(mineMyCrowdFundingDetailsBean.getCode());
     }
 }
