@@ -210,7 +210,10 @@ public class JobsTest {
         note.findViewById(R.id.apply_shopid_note_commit).performClick();
         Backend.await(note::isFinishing);
         assertEquals(ApplyShopIdCommitResultActivity.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("李明", me.extra.getAsJsonObject("jobShopCodeApply").get("realname").getAsString());
+        JsonObject apply = me.extra.getAsJsonObject("jobShopCodeApply");
+        assertEquals("李明", apply.get("realname").getAsString());
+        assertTrue(server.uploaded(apply.get("cardIdPath").getAsString()).isFile());
+        assertTrue(server.uploaded(apply.get("cardIdPath2").getAsString()).isFile());
     }
 
     @Test

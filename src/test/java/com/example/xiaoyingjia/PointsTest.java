@@ -111,6 +111,24 @@ public class PointsTest {
     }
 
     @Test
+    public void sellingAfterAPullUpReloadsFromTheFirstPage() {
+        StandInServer.Account account = Backend.login("13800000001");
+        for (int i = 1; i <= 6; i++) {
+            server.data.getAsJsonArray("pointSales").add(StandInServer.json("saleId", 100 + i, "userId", account.userId,
+                    "scoreCount", 10 * i, "rmb", i / 10.0, "realRmb", i / 10.0, "state", 1, "postTime", System.currentTimeMillis()));
+        }
+        Sell_IntegralActivity screen = Robolectric.buildActivity(Sell_IntegralActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_sell_integral_listView);
+        Backend.await(() -> rows(list).getCount() == 6);
+        pullUp(list);
+        Backend.await(() -> rows(list).getCount() == 7);
+        ((EditText) screen.findViewById(R.id.activity_sell_integral_count)).setText("120");
+        screen.findViewById(R.id.activity_sell_integral_submit).performClick();
+        Backend.await(() -> rows(list).getCount() == 6
+                && "120".equals(text(rows(list).getView(0, null, list.getRefreshableView()), R.id.home_integral_sell_item_Count)));
+    }
+
+    @Test
     public void pointsMallPagesShowsPointsRulesAndOpensAnItem() {
         Backend.login("13800000001");
         IntegralShopActivity screen = Robolectric.buildActivity(IntegralShopActivity.class).setup().get();

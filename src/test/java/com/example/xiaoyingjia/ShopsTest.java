@@ -20,6 +20,7 @@ import com.example.xiaoyingjia.activity.home_activity.NearByPlayActivity;
 import com.example.xiaoyingjia.activity.home_activity.RobFeedActivity;
 import com.example.xiaoyingjia.activity.home_activity.ShopNearByPlayParticularsActivity;
 import com.example.xiaoyingjia.activity.home_activity.ThunderShowerActivity;
+import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -291,5 +292,12 @@ public class ShopsTest {
         assertEquals(View.VISIBLE, v(thunder, R.id.activity_thunder_shower_nowinning).getVisibility());
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                 .contains(server.data.getAsJsonObject("thunder").get("rule").getAsString()));
+    }
+
+    @Test
+    public void thunderShowerLoggedOutAsksForLogin() {
+        ThunderShowerActivity thunder = Robolectric.buildActivity(ThunderShowerActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(thunder).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,14 +1,20 @@
 package com.example.xiaoyingjia.Bean.homeBean;
 
 /**
- * Reply of the upload of a shop-code application picture; only the status is read.
+ * Reply of the upload of a shop-code application picture: the status and the stored picture's
+ * address.
  */
 public class IconAdressBean {
 
     private MsgBean msg;
+    private String path;
 
     public MsgBean getMsg() {
         return msg;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     /**

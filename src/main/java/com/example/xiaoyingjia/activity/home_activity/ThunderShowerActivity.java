@@ -72,8 +72,9 @@ public class ThunderShowerActivity extends AppCompatActivity {
     }
 
         private void initRequest() {
-            // Only a first value; the thunder request re-reads the token from preferences in
-            // getParams, and the other requests send whatever this field holds when they run.
+            // Only a first value; the login check re-reads the token from preferences before the
+            // thunder request is queued, and the other requests send whatever this field holds
+            // when they run.
             loginToken=InitLoginToken.getLoginToken(this);
             requestQueue = Volley.newRequestQueue(this);
             String thunderUrl = AllUrl.ip + "thunderActive.action";
@@ -108,27 +109,12 @@ public class ThunderShowerActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> thunderMap = new HashMap<String, String>();
-                    // Runs when Volley builds the body, not when the request is created, so a
-                    // token saved after login is picked up the next time this request is sent.
-                    initData();
                     thunderMap.put("loginToken", loginToken);
                     // The campaign id and page are fixed, so only the first page of campaign 1 is
                     // ever loaded.
                     thunderMap.put("thunderId", "1");
                     thunderMap.put("pageNo", "1");
                     return thunderMap;
-                }
-
-                private void initData() {
-                    loginSharedPreferences = ThunderShowerActivity.this.getSharedPreferences("login", Context.MODE_APPEND);
-                    loginToken = loginSharedPreferences.getString("loginToken", null);
-                    // With no token the user is sent to the login screen, but the request still
-                    // goes out with a null token and this activity stays open underneath.
-                    if (loginToken == null || loginToken.length() == 0) {
-                        Toast.makeText(ThunderShowerActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(ThunderShowerActivity.this, LoginActivity.class);
-                        startActivity(intent);
-                    }
                 }
             };
             //雷阵雨活动规则
@@ -192,6 +178,18 @@ public class ThunderShowerActivity extends AppCompatActivity {
                 };
         }
 
+    private void initData() {
+        loginSharedPreferences = ThunderShowerActivity.this.getSharedPreferences("login", Context.MODE_APPEND);
+        loginToken = loginSharedPreferences.getString("loginToken", null);
+        // With no token the user is sent to the login screen, but the request still
+        // goes out with a null token and this activity stays open underneath.
+        if (loginToken == null || loginToken.length() == 0) {
+            Toast.makeText(ThunderShowerActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(ThunderShowerActivity.this, LoginActivity.class);
+            startActivity(intent);
+        }
+    }
+
     private void initView() {
         activity_thunder_shower_listView = (ListView) findViewById(R.id.activity_thunder_shower_listView);
         activity_thunder_shower_back = (ImageView) findViewById(R.id.activity_thunder_shower_back);
@@ -211,7 +209,8 @@ public class ThunderShowerActivity extends AppCompatActivity {
         activity_thunder_shower_my_winningInformation = (TextView) findViewById(R.id.activity_thunder_shower_my_winningInformation);
         activity_thunder_shower_buychance_close = (ImageView) findViewById(R.id.activity_thunder_shower_buychance_close);
         // The record list loads once per creation; there is no reload on resume, so it stays stale
-        // after returning from login.
+        // after returning from login. The login check runs first, on the main thread.
+        initData();
         requestQueue.add(thunderRequest);
         initListener();
     }

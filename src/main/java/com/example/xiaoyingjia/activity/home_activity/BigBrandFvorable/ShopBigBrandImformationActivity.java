@@ -135,22 +135,7 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> shopDetailMap = new HashMap<>();
                 shopDetailMap.put("shopCode", bundle.getString("shopCode"));
-                // The login check runs when Volley builds the request body, not when the request
-                // is queued. The request still carries shopCode whether or not a token exists.
-                initData();
                 return shopDetailMap;
-            }
-
-            private void initData() {
-                loginSharedPreferences = getSharedPreferences("login", MODE_APPEND);
-                // This overwrites the loginToken field. The pay request picks up whatever value
-                // the field holds when its own body is built.
-                loginToken = loginSharedPreferences.getString("loginToken", null);
-                if (loginToken == null || loginToken.length() == 0) {
-                    Toast.makeText(ShopBigBrandImformationActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(ShopBigBrandImformationActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                }
             }
         };
 
@@ -182,6 +167,18 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
         };
     }
 
+    private void initData() {
+        loginSharedPreferences = getSharedPreferences("login", MODE_APPEND);
+        // This overwrites the loginToken field. The pay request picks up whatever value
+        // the field holds when its own body is built.
+        loginToken = loginSharedPreferences.getString("loginToken", null);
+        if (loginToken == null || loginToken.length() == 0) {
+            Toast.makeText(ShopBigBrandImformationActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(ShopBigBrandImformationActivity.this, LoginActivity.class);
+            startActivity(intent);
+        }
+    }
+
     private void initView() {
         // The header is inflated with a null parent, so its root layout params come from the
         // ListView once it is added as a header.
@@ -208,7 +205,8 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
         callBackForSizeAndColor = new CallBackForSizeAndColor();
 
         // The detail request is queued once per creation. Nothing appears in the list until its
-        // response sets up the adapters.
+        // response sets up the adapters. The login check runs first, on the main thread.
+        initData();
         requestQueue.add(shopDetailRequest);
 
         initListener();

@@ -356,17 +356,16 @@ public class ApplyShopIdActivity extends AppCompatActivity {
                 Log.i("TAG", "onSuccess: "+result);
                 Gson gson = new Gson();
                 IconAdressBean iconAdressBean = gson.fromJson(result,IconAdressBean.class);
-                // When returnCode is non-zero the message is shown, but the fallthrough still
-                // marks this side as uploaded.
+                // When returnCode is non-zero the message is shown and this side keeps no picture.
                 if(iconAdressBean.getMsg().getReturnCode() != 0){
                     Toast.makeText(ApplyShopIdActivity.this, iconAdressBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 // Only idCardMethos as it is when the response arrives is used, so a second picker
                 // tap during the upload attaches the result to the newer side.
-                if (idCardMethos == 1){
-                    photoUrltest = "test1";
+                else if (idCardMethos == 1){
+                    photoUrltest = iconAdressBean.getPath();
                 }else if (idCardMethos == 2){
-                    photoUrltest2 = "test2";
+                    photoUrltest2 = iconAdressBean.getPath();
                 }
 
 

@@ -160,8 +160,6 @@ public class Sell_IntegralActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // The value is read when Volley builds the body, not when the request is queued.
-                // The pageNo++ that runs after queuing in onRefresh is therefore normally already
-                // included.
                 showSalScoreListMap.put("pageNo", pageNo + "");      // 显示自己分销积分的列表
                 showSalScoreListMap.put("loginToken", loginToken);    // 用户 loginToken
                 return showSalScoreListMap;
@@ -180,8 +178,9 @@ public class Sell_IntegralActivity extends AppCompatActivity {
                     Toast.makeText(Sell_IntegralActivity.this, publicReturnCodeBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                 }
                 // Whatever the return code, the list is emptied and the screen is rebuilt. The
-                // list then reloads from the current pageNo, and the balance is fetched again.
+                // list then reloads from the first page, and the balance is fetched again.
                 list.clear();
+                pageNo = 1;
                 // Builds new request objects and reads the login token again, so the later
                 // requests carry the current token.
                 initRequest();
@@ -263,10 +262,8 @@ public class Sell_IntegralActivity extends AppCompatActivity {
         home_sell_integral_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                requestQueue.add(showSalScoreListRequest);        // 添加到请求队列上（刷新界面）
-                // Increments after queuing. This is still in time because getParams reads pageNo
-                // later.
                 pageNo++;
+                requestQueue.add(showSalScoreListRequest);        // 添加到请求队列上（刷新界面）
             }
         });
     }
