@@ -237,10 +237,10 @@ public class PrintTest {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.coupon_listView)).getRefreshableView();
         Backend.await(() -> list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
-        // 头部占一行：第 1 行是新发的红包，第 2 行是优惠券
         // 列表占满页签（标题栏下面的全部）
         View place = main.findViewById(R.id.mian_fragemnt_place);
         assertTrue(main.findViewById(R.id.coupon_listView).getHeight() > place.getHeight() / 2);
+        // 头部占一行：第 1 行是新发的红包，第 2 行是优惠券
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), detail.getComponent().getClassName());

@@ -357,12 +357,11 @@ public class ApplyShopIdActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 IconAdressBean iconAdressBean = gson.fromJson(result,IconAdressBean.class);
                 // When returnCode is non-zero the message is shown and this side keeps no picture.
-                if(iconAdressBean.getMsg().getReturnCode() != 0){
-                    Toast.makeText(ApplyShopIdActivity.this, iconAdressBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
-                }
                 // Only idCardMethos as it is when the response arrives is used, so a second picker
                 // tap during the upload attaches the result to the newer side.
-                else if (idCardMethos == 1){
+                if(iconAdressBean.getMsg().getReturnCode() != 0){
+                    Toast.makeText(ApplyShopIdActivity.this, iconAdressBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
+                }else if (idCardMethos == 1){
                     photoUrltest = iconAdressBean.getPath();
                 }else if (idCardMethos == 2){
                     photoUrltest2 = iconAdressBean.getPath();
