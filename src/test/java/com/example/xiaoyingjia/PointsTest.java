@@ -99,6 +99,7 @@ public class PointsTest {
         ((EditText) screen.findViewById(R.id.activity_sell_integral_count)).setText("3000");
         screen.findViewById(R.id.activity_sell_integral_submit).performClick();
         Backend.await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.drain();
         assertEquals(2000, account.point);
 
         ((EditText) screen.findViewById(R.id.activity_sell_integral_count)).setText("500");
