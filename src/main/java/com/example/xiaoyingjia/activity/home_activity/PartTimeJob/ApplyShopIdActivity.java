@@ -356,7 +356,7 @@ public class ApplyShopIdActivity extends AppCompatActivity {
                 Log.i("TAG", "onSuccess: "+result);
                 Gson gson = new Gson();
                 IconAdressBean iconAdressBean = gson.fromJson(result,IconAdressBean.class);
-                // When returnCode is non-zero the message is shown and this side keeps no picture.
+                // When returnCode is non-zero the message is shown and this side keeps the path it had.
                 // Only idCardMethos as it is when the response arrives is used, so a second picker
                 // tap during the upload attaches the result to the newer side.
                 if(iconAdressBean.getMsg().getReturnCode() != 0){
