@@ -97,10 +97,10 @@ class HomeApi {
             return obj("msg", status(0, ""), "str", s.aliOrder(o.get("orderNo").getAsString(), o.get("money").getAsDouble(),
                     item(s, o.get("itemId").getAsInt()).get("name").getAsString()));
         });
-        // 余额支付：扣款成功才成单（待使用），库存减、销量加
+        // 余额支付：扣款成功才成单（待使用），库存减、销量加；应答是平的 returnCode、msg（PayTool 读 PublicReturnCodeBean）
         s.route("cashpay_orderStr.action", q -> {
             Object order = order(q, 2);
-            return order instanceof Map ? order : obj("msg", status(0, "支付成功"));
+            return order instanceof Map ? ((Map<?, ?>) order).get("msg") : status(0, "支付成功");
         });
     }
 

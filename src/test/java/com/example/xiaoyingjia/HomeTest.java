@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.xiaoyingjia.Bean.homeBean.HomeSearchBean;
@@ -37,6 +38,7 @@ import com.example.xiaoyingjia.fragment.CouponFragment;
 import com.example.xiaoyingjia.fragment.HomeFragment;
 import com.example.xiaoyingjia.fragment.MineFragment;
 import com.example.xiaoyingjia.fragment.PrintFragment;
+import com.example.xiaoyingjia.toolClass.PopupwindowTool;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -250,6 +252,10 @@ public class HomeTest {
         assertEquals(1, ((ListView) v(search, R.id.home_search_hisTory_listView)).getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         assertEquals("2", next(search, ShopNearByPlayParticularsActivity.class).getExtras().getString("shopId"));
+        // 再搜一次，回答到来之前点的仍是显示着的那一行
+        v(search, R.id.home_search_btn).performClick();
+        results.performItemClick(null, 0, 0);
+        assertEquals("2", next(search, ShopNearByPlayParticularsActivity.class).getExtras().getString("shopId"));
 
         ViewGroup hot = v(search, R.id.home_search_hot_type1);
         hot.getChildAt(2).performClick();
@@ -260,10 +266,14 @@ public class HomeTest {
     @Test
     public void goodsPayWithTheBalance() {
         StandInServer.Account account = Backend.login("13800000001");
-        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,
-                new Intent().putExtra("itemId", "3")).setup().get();
+        GoodsActivity goods;
+        synchronized (server) {    // 详情还没到时点加号：数量不变
+            goods = Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("itemId", "3")).setup().get();
+            v(goods, R.id.goods_add).performClick();
+        }
         TextView name = v(goods, R.id.activity_goodsName);
         Backend.await(() -> name.getText().length() > 0);
+        assertEquals("1", ((TextView) v(goods, R.id.goods_select_num)).getText().toString());
         assertEquals("奶茶小站 商品1", name.getText().toString());
         assertEquals("20.0", ((TextView) v(goods, R.id.activity_goodsNowPrice)).getText().toString());
         assertEquals("30.0", ((TextView) v(goods, R.id.activity_goodsOldPrice)).getText().toString());
@@ -287,6 +297,11 @@ public class HomeTest {
         JsonObject order = server.orders.get(0);
         assertEquals(2, order.get("state").getAsInt());
         assertEquals(2, order.get("count").getAsInt());
+
+        account.balance = 10;
+        v(goods, R.id.goods_layout_Selectorpay_ensure).performClick();
+        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.orders.size());
     }
 
     @Test
@@ -308,6 +323,32 @@ public class HomeTest {
         assertEquals(1, server.orders.get(0).get("state").getAsInt());
         assertEquals(1, server.orders.get(1).get("state").getAsInt());
         assertEquals(500.0, account.balance, 0.001);
+
+        // 未登录时服务器不给微信的下单参数，只说明原因
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+        GoodsActivity guest = Robolectric.buildActivity(GoodsActivity.class,
+                new Intent().putExtra("itemId", "3")).setup().get();
+        Backend.await(() -> ((TextView) v(guest, R.id.activity_goodsName)).getText().length() > 0);
+        v(guest, R.id.activity_goodsBuyNow).performClick();
+        ((ViewGroup) v(guest, R.id.goods_layout_payMethod)).getChildAt(0).performClick();
+        v(guest, R.id.goods_layout_Selectorpay_ensure).performClick();
+        Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void overlaysWiredOneAfterTheOtherCloseTheirOwnLayouts() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RelativeLayout first = new RelativeLayout(screen), second = new RelativeLayout(screen);
+        View firstClose = new View(screen), secondOpen = new View(screen), secondClose = new View(screen);
+        PopupwindowTool.popupwindowLisener(first, firstClose);
+        PopupwindowTool.popupwindowLisener(second, secondOpen, secondClose);
+        firstClose.performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, second.getVisibility());
+        secondClose.performClick();
+        secondOpen.performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(View.GONE, first.getVisibility());
     }
 
     @Test

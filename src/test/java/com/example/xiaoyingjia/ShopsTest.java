@@ -72,6 +72,12 @@ public class ShopsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Live Volley dispatcher threads: each request queue starts four of them. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
     /** Shops of a type (1 nearby, 2 big brand), of one category or of all (category 0). */
     private int shops(int type, int category) {
         int count = 0;
@@ -125,8 +131,13 @@ public class ShopsTest {
         assertEquals(server.data.getAsJsonArray("shopTypes").size(), left.getAdapter().getCount());
         settle(100);
 
+        // 换分类时旧的右侧页连同它的请求队列一起退场
+        long threads = volleyThreads();
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        settle(100);
         left.performItemClick(left.getChildAt(4), 4, 4);
         settle(100);
+        Backend.await(() -> volleyThreads() <= threads);
         ListView clothes = v(search, R.id.activity_big_brand_fvorable_search_Right_Layout_fragment_listView);
         Backend.await(() -> clothes != all && clothes.getAdapter() != null);
         assertEquals(shops(2, 5), clothes.getAdapter().getCount());
@@ -157,8 +168,10 @@ public class ShopsTest {
         assertEquals(View.GONE, v(shop, R.id.activity_shop_big_brand_imformation_selector_ColorAndSize).getVisibility());
         v(shop, R.id.activity_shop_big_brand_imformation_shoppiing_cart).performClick();
         assertEquals(View.VISIBLE, v(shop, R.id.activity_shop_big_brand_imformation_shopping_car_layout).getVisibility());
-        v(shop, R.id.activity_shop_big_brand_imformation_shopping_popup_toPay).performClick();
-        Backend.await(() -> server.orders.size() == 2);
+        View toPay = v(shop, R.id.activity_shop_big_brand_imformation_shopping_popup_toPay);
+        toPay.performClick();
+        assertFalse(toPay.isEnabled());    // 回答之前不能再点
+        Backend.await(() -> server.orders.size() == 2 && toPay.isEnabled());
         assertEquals(10, server.orders.get(0).get("count").getAsInt());
         assertEquals(1, server.orders.get(0).get("state").getAsInt());
 
@@ -166,6 +179,14 @@ public class ShopsTest {
         Intent detail = shadowOf(shop).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9", detail.getStringExtra("itemId"));
+    }
+
+    @Test
+    public void brandShopLoggedOutAsksForLogin() {
+        ShopBigBrandImformationActivity shop = Robolectric.buildActivity(ShopBigBrandImformationActivity.class,
+                new Intent().putExtra("shopCode", "BB001")).setup().get();
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -180,7 +201,12 @@ public class ShopsTest {
         assertEquals("校园打印店", text(printShop, R.id.near_by_play_shop_item_shopName));
         assertTrue(text(printShop, R.id.near_by_play_shop_item_shopDistance).endsWith("km"));
         assertTrue(printShop.findViewById(R.id.near_by_play_shop_item_collect_icon).isSelected());
+        long threads = volleyThreads();
 
+        // 服务器只给出三个分类时也照样列出
+        while (server.data.getAsJsonArray("shopTypes").size() > 3) {
+            server.data.getAsJsonArray("shopTypes").remove(3);
+        }
         v(near, R.id.near_by_play_type).performClick();
         ViewGroup types = v(near, R.id.near_by_play_shop_type_FlowLayout);
         Backend.await(() -> types.getChildCount() == server.data.getAsJsonArray("shopTypes").size());
@@ -195,6 +221,7 @@ public class ShopsTest {
         assertTrue(Double.parseDouble(text(nearest, R.id.near_by_play_shop_item_shopDistance).replace("km", ""))
                 < Double.parseDouble(text(farther, R.id.near_by_play_shop_item_shopDistance).replace("km", "")));
         assertFalse(nearest.findViewById(R.id.near_by_play_shop_item_collect_icon).isSelected());
+        assertEquals(threads, volleyThreads());    // 每行的图片共用一个请求队列
     }
 
     @Test
@@ -204,10 +231,16 @@ public class ShopsTest {
         Backend.await(() -> v(guest, R.id.shop_near_by_play_particulars_toLogin).getVisibility() == View.VISIBLE);
 
         StandInServer.Account account = Backend.login("13800000001");
-        ShopNearByPlayParticularsActivity shop = Robolectric.buildActivity(ShopNearByPlayParticularsActivity.class,
-                new Intent().putExtra("shopId", "2")).setup().get();
+        org.robolectric.android.controller.ActivityController<ShopNearByPlayParticularsActivity> controller =
+                Robolectric.buildActivity(ShopNearByPlayParticularsActivity.class, new Intent().putExtra("shopId", "2")).setup();
+        ShopNearByPlayParticularsActivity shop = controller.get();
         TextView name = v(shop, R.id.activity_shop_near_by_play_particulars_shopName);
         Backend.await(() -> name.getText().length() > 0);
+        Backend.drain();
+        long threads = volleyThreads();
+        controller.pause().resume();
+        Backend.drain();
+        assertEquals(threads, volleyThreads());    // 回到页面时沿用原来的请求队列
         assertEquals("奶茶小站", name.getText().toString());
         View collect = v(shop, R.id.activity_shop_near_by_play_particulars_Collect);
         assertFalse(collect.isSelected());
@@ -215,6 +248,10 @@ public class ShopsTest {
         Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collect.isSelected());
         assertTrue(account.collections.contains(2));
+        collect.performClick();
+        Backend.await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(collect.isSelected());
+        assertFalse(account.collections.contains(2));
 
         v(shop, R.id.activity_shop_near_by_play_particulars_share).performClick();
         assertEquals(View.VISIBLE, v(shop, R.id.activity_shop_near_by_play_particulars_share_layout).getVisibility());
@@ -244,6 +281,7 @@ public class ShopsTest {
         assertEquals(server.data.getAsJsonObject("shake").getAsJsonArray("winners").size(), winners.getAdapter().getCount());
         assertEquals("137****0003", text(winners.getChildAt(0), R.id.rob_feed_listView_item_layout_phoneNum));
         assertEquals("广州市天河区五山路3号", text(winners.getChildAt(0), R.id.rob_feed_listView_item_layout_adress));
+        long threads = volleyThreads();
 
         server.data.getAsJsonObject("shake").addProperty("winRate", 1);
         shake(sensors, accelerometer);
@@ -264,6 +302,7 @@ public class ShopsTest {
         shake(sensors, accelerometer);
         Backend.await(() -> v(rob, R.id.activity_try_play_lose_chace).getVisibility() == View.VISIBLE);
         assertEquals("我被掏空了，让我充点气先", ((TextView) v(rob, R.id.activity_try_play_lose_chace_tip)).getText().toString());
+        assertEquals(threads, volleyThreads());    // 每次抽完刷新页面，用的还是原来的请求队列
     }
 
     @Test
@@ -275,17 +314,22 @@ public class ShopsTest {
         Backend.await(() -> records.getAdapter() != null);
         assertEquals(server.data.getAsJsonObject("thunder").getAsJsonArray("records").size(), records.getAdapter().getCount());
 
+        View winning = v(thunder, R.id.activity_thunder_shower_winning_layout);
         v(thunder, R.id.activity_thunder_shower_rob_money).performClick();
-        assertEquals(View.VISIBLE, v(thunder, R.id.activity_thunder_shower_winning_layout).getVisibility());
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("抢到红包"));
+        assertEquals(View.VISIBLE, winning.getVisibility());
         assertEquals(packets + 1, account.redPackets.size());
+        v(thunder, R.id.activity_thunder_shower_winning_layout_close).performClick();
         v(thunder, R.id.activity_thunder_shower_rob_money).performClick();
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有抢红包的机会了"));
+        assertEquals(View.GONE, winning.getVisibility());
 
         v(thunder, R.id.activity_thunder_shower_my_winningInformation).performClick();
         assertEquals(View.VISIBLE, v(thunder, R.id.activity_thunder_shower_buychance).getVisibility());
         v(thunder, R.id.activity_thunder_shower_integral_layout).performClick();
+        v(thunder, R.id.activity_thunder_shower_integral_layout).performClick();    // 已选中，不再买
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("购买成功"));
+        Backend.drain();
         assertEquals(1900, account.point);
 
         v(thunder, R.id.activity_thunder_shower_activity_rule).performClick();
@@ -299,5 +343,11 @@ public class ShopsTest {
         ThunderShowerActivity thunder = Robolectric.buildActivity(ThunderShowerActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("请先登录"));
         assertEquals(LoginActivity.class.getName(), shadowOf(thunder).getNextStartedActivity().getComponent().getClassName());
+        // 登录回来后抢红包，带的是新的登录口令
+        StandInServer.Account account = Backend.login("13800000001");
+        int packets = account.redPackets.size();
+        v(thunder, R.id.activity_thunder_shower_rob_money).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("抢到红包"));
+        assertEquals(packets + 1, account.redPackets.size());
     }
 }

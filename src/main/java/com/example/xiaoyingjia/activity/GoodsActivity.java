@@ -231,6 +231,9 @@ public class GoodsActivity extends AppCompatActivity {
         goods_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (goodsImformationBean == null || goodsImformationBean.getItem() == null) {
+                    return;
+                }
                 selectNum += 1;
                 goods_shouldPay.setText("" + (goodsImformationBean.getItem().getLowestPrice()) * selectNum);
                 goods_select_num.setText("" + selectNum);

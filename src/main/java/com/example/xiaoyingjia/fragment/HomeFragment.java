@@ -65,6 +65,7 @@ import com.example.xiaoyingjia.toolClass.InitLoginToken;
 import com.example.xiaoyingjia.toolClass.MyLruCache;
 import com.example.xiaoyingjia.toolClass.PermissionTool;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.paradoxie.autoscrolltextview.VerticalTextview;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -724,7 +725,16 @@ public class HomeFragment extends Fragment {
 
                         //首页扫一扫签到
                         Gson gson = new Gson();
-                        ErweimaBean erweimaBean=gson.fromJson(result, ErweimaBean.class);
+                        ErweimaBean erweimaBean=null;
+                        try {
+                            erweimaBean=gson.fromJson(result, ErweimaBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.i("TAG", "onActivityResult: 不是签到二维码");
+                        }
+                        if (erweimaBean == null) {
+                            Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         signJobMap.put("jobId",""+erweimaBean.getJobId());
 

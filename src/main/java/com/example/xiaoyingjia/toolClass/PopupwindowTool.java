@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Wires show and hide clicks for an overlay. The layout is held in a static field, so the most
- * recent call decides which layout every wired button toggles.
+ * Wires show and hide clicks for an overlay. Each call's buttons toggle the layout passed with
+ * them.
  */
 public class PopupwindowTool {
-    private static RelativeLayout popupLayout;
-    public static void popupwindowLisener(RelativeLayout popupLayout, View beginPopBtn,View closeView){
-        PopupwindowTool.popupLayout = popupLayout;
+    public static void popupwindowLisener(final RelativeLayout popupLayout, View beginPopBtn,View closeView){
         // An empty listener makes the layout consume taps, so clicks don't fall through to the
         // views behind it.
         popupLayout.setOnClickListener(new View.OnClickListener() {
@@ -22,13 +20,13 @@ public class PopupwindowTool {
         beginPopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupwindowTool.popupLayout.setVisibility(View.VISIBLE);
+                popupLayout.setVisibility(View.VISIBLE);
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupwindowTool.popupLayout.setVisibility(View.GONE);
+                popupLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -36,8 +34,7 @@ public class PopupwindowTool {
      * Variant with no open button. The caller shows the layout itself, and only closing is wired
      * here.
      */
-    public static void popupwindowLisener(RelativeLayout popupLayout,View closeView){
-        PopupwindowTool.popupLayout = popupLayout;
+    public static void popupwindowLisener(final RelativeLayout popupLayout,View closeView){
         popupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +44,7 @@ public class PopupwindowTool {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupwindowTool.popupLayout.setVisibility(View.GONE);
+                popupLayout.setVisibility(View.GONE);
             }
         });
     }

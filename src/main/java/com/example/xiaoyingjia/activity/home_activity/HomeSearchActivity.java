@@ -95,7 +95,7 @@ public class HomeSearchActivity extends AppCompatActivity {
 
                 } else {
                     // A null shopList in the reply keeps the current list, which the click
-                    // handlers clear just before sending.
+                    // handlers replace with an empty one just before sending.
                     if (homeSearchBean.getShopList() != null)
                          shopList = homeSearchBean.getShopList();
                     initShopAdapter();
@@ -163,7 +163,7 @@ public class HomeSearchActivity extends AppCompatActivity {
         home_search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shopList.clear();
+                shopList = new ArrayList<>();
                 searchContent = home_search_content.getText().toString().trim();
                 // The request is queued before setHistrory, but searchContent is already set, so
                 // the sent name matches the saved term.
@@ -177,6 +177,7 @@ public class HomeSearchActivity extends AppCompatActivity {
             home_search_hot_type1.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    shopList = new ArrayList<>();
                     searchContent = ((TextView) v).getText().toString().trim();
                     setHistrory();
                     requestQueue.add(homeSearchRequest);
@@ -187,7 +188,7 @@ public class HomeSearchActivity extends AppCompatActivity {
         home_search_hisTory_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                shopList.clear();
+                shopList = new ArrayList<>();
                 // Selecting a history entry does not add it to history again; it only fills the
                 // box and searches.
                 searchContent = listHisTrory.get(position);
@@ -211,7 +212,7 @@ public class HomeSearchActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HomeSearchActivity.this , ShopNearByPlayParticularsActivity.class) ;
                 Bundle bundle = new Bundle() ;
-                bundle.putString("shopId" , ""+shopList.get(position).getShopId());
+                bundle.putString("shopId" , ""+((HomeSearchBean.ShopListBean) parent.getItemAtPosition(position)).getShopId());
                 intent.putExtras(bundle) ;
                 startActivity(intent);
             }

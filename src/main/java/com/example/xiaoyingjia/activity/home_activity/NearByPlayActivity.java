@@ -107,9 +107,7 @@ public class NearByPlayActivity extends AppCompatActivity {
                 nearByShopListBean = gson.fromJson(response,NearByShopListBean.class);
                 if(nearByShopListBean.getMessage().getReturnCode()==0)
                 {
-                    // Reading record index 3 throws IndexOutOfBoundsException when the server
-                    // returns fewer than four types, and then initFlowLayout is never reached.
-                    Log.i("TAG", "onResponse: 周边乐分类测试"+nearByShopListBean.getPageModel().getRecordList().get(3).getTypeName());
+                    Log.i("TAG", "onResponse: 周边乐分类测试"+nearByShopListBean.getPageModel().getRecordList().size());
                     initFlowLayout();
                 }
             }

@@ -79,7 +79,7 @@ public class RobFeedActivity extends AppCompatActivity {
 
     //重新加载页面数据
     private void pageFrush(){
-        // Builds a new RequestQueue and new requests, then runs initView again. initView finds the
+        // Builds new requests on the same RequestQueue, then runs initView again. initView finds the
         // views again and registers a new ShakeListener; the earlier listener is never stopped
         // here.
         initRequest();
@@ -87,7 +87,9 @@ public class RobFeedActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         String tryPlayChanceUrl = AllUrl.ip + "myShakeCount.action"; //摇摇摇机会
         String tryPlayRuleUrl = AllUrl.ip + "userShark.action"; //用户摇一摇结果
@@ -132,10 +134,7 @@ public class RobFeedActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 robFeedWinnerBean = gson.fromJson(response, RobFeedWinnerBean.class);
                 if (robFeedWinnerBean.getMessage().getReturnCode() != 0) {
-                    // This toast reads the message from robFeedChaceBean, not from the winner
-                    // response. It throws a NullPointerException if the chance response has not
-                    // been parsed yet.
-                    Toast.makeText(RobFeedActivity.this, robFeedChaceBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RobFeedActivity.this, robFeedWinnerBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     listWinner = robFeedWinnerBean.getPageModel().getRecordList();
                     RobFeedWinnerAdapter robFeedWinnerAdapter = new RobFeedWinnerAdapter(listWinner, RobFeedActivity.this);

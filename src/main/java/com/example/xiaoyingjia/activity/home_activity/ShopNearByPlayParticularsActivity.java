@@ -46,6 +46,7 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     private StringRequest nearByPlayParticularsRequest;
     private StringRequest addShopCollectRequest;
+    private StringRequest removeShopCollectRequest;
     private String loginToken;
     private ShopNearByPlayParticularsBean shopNearByPlayParticularsBean;
     private FrameLayout shop_near_by_play_particulars_toLogin;
@@ -69,16 +70,19 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         InitLoginToken initLoginToken = new InitLoginToken();
         loginToken = initLoginToken.getLoginToken(ShopNearByPlayParticularsActivity.this);
 
         String nearByPlayParticularsUrl = AllUrl.ip + "nearShopDetail.action";
         String addShopCollectUrl = AllUrl.ip + "addShopCollect.action";
+        String removeShopCollectUrl = AllUrl.ip + "removeCollection.action";
 
-        // Both requests are built before initView queues the detail request, so they must exist by
-        // then; onResume rebuilds them and the request queue each time.
+        // The requests are built before initView queues the detail request, so they must exist by
+        // then; onResume rebuilds them each time.
         nearByPlayParticularsRequest = new StringRequest(Request.Method.POST, nearByPlayParticularsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -152,6 +156,28 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
                 return nearByPlayParticularsMap;
             }
         };
+
+        removeShopCollectRequest = new StringRequest(Request.Method.POST, removeShopCollectUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.i("TAG", "onResponse:取消收藏商店 +" + response);
+                Gson gson = new Gson();
+                PublicReturnCodeBean publicReturnCodeBean = gson.fromJson(response, PublicReturnCodeBean.class);
+                Toast.makeText(ShopNearByPlayParticularsActivity.this, publicReturnCodeBean.getMsg() + "", Toast.LENGTH_SHORT).show();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> removeShopCollectMap = new HashMap<String, String>();
+                removeShopCollectMap.put("shopId", bundle.getString("shopId"));
+                removeShopCollectMap.put("loginToken", loginToken);
+                return removeShopCollectMap;
+            }
+        };
     }
 
     /**
@@ -217,12 +243,12 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
         activity_shop_near_by_play_particulars_Collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Turning the collect state off only changes the icon and sends nothing, so the
-                // server still keeps the shop as collected. Turning it on sends the add-collect
-                // request each time.
+                // Turning the collect state off sends the remove-collection request, and turning it
+                // on sends the add-collect request, each time.
                 if (collectState){
                     collectState=false;
                     activity_shop_near_by_play_particulars_Collect.setSelected(collectState);
+                    requestQueue.add(removeShopCollectRequest);
                 }else if (!collectState){
                     collectState=true;
                     activity_shop_near_by_play_particulars_Collect.setSelected(collectState);

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.xiaoyingjia.AllUrl;
+import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.homeBean.ThunderShowerBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.activity.mine_activity.login.LoginActivity;
@@ -73,8 +74,8 @@ public class ThunderShowerActivity extends AppCompatActivity {
 
         private void initRequest() {
             // Only a first value; the login check re-reads the token from preferences before the
-            // thunder request is queued, and the other requests send whatever this field holds
-            // when they run.
+            // thunder request is queued, and the grab and purchase requests read it again when
+            // they are sent.
             loginToken=InitLoginToken.getLoginToken(this);
             requestQueue = Volley.newRequestQueue(this);
             String thunderUrl = AllUrl.ip + "thunderActive.action";
@@ -137,6 +138,11 @@ public class ThunderShowerActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Log.i("TAG", "onResponse: 雷阵雨—抢红包" + response);
                         Toast.makeText(ThunderShowerActivity.this, "雷阵雨抢红包" + response, Toast.LENGTH_SHORT).show();
+                        Gson gson = new Gson();
+                        PublicReturnCodeBean publicReturnCodeBean = gson.fromJson(response, PublicReturnCodeBean.class);
+                        if (publicReturnCodeBean.getReturnCode() == 0) {
+                            activity_thunder_shower_winning_layout.setVisibility(View.VISIBLE);
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -147,9 +153,9 @@ public class ThunderShowerActivity extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> getRedMap = new HashMap<String, String>();
-                        // Uses the field as last set; it is refreshed only when the thunder
-                        // request builds its parameters.
-                        getRedMap.put("loginToken", loginToken);
+                        // The token is read when the grab is sent, so a login made after this
+                        // screen opened is used.
+                        getRedMap.put("loginToken", InitLoginToken.getLoginToken(ThunderShowerActivity.this));
                         getRedMap.put("thunderId", "1");
                         return getRedMap;
                     }
@@ -170,7 +176,7 @@ public class ThunderShowerActivity extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> buyRedChanceMap = new HashMap<>();
-                        buyRedChanceMap.put("loginToken",loginToken);
+                        buyRedChanceMap.put("loginToken",InitLoginToken.getLoginToken(ThunderShowerActivity.this));
                         // Type is always 1; only the first purchase option sends this request.
                         buyRedChanceMap.put("type","1");
                         return buyRedChanceMap;
@@ -225,9 +231,8 @@ public class ThunderShowerActivity extends AppCompatActivity {
         activity_thunder_shower_rob_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The winning panel is shown before the server replies, and whatever the reply
-                // says, it is only shown as a toast.
-                activity_thunder_shower_winning_layout.setVisibility(View.VISIBLE);
+                // The winning panel is shown when the server replies that a red packet was won;
+                // the reply itself is shown as a toast.
                 requestQueue.add(getRedRequest);
             }
         });
@@ -268,12 +273,15 @@ public class ThunderShowerActivity extends AppCompatActivity {
         activity_thunder_shower_integral_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The purchase is sent only when this option becomes the chosen one, so tapping it
+                // again while chosen buys nothing more.
+                if (activity_thunder_shower_integral_layout_selector.isEnabled()) {
+                    requestQueue.add(buyRedChanceRequest);
+                }
                 // The two selectors are kept in opposite enabled states so that only one purchase
                 // option looks chosen at a time.
                 activity_thunder_shower_integral_layout_selector.setEnabled(false);
                 activity_thunder_shower_money_layout_slector.setEnabled(true);
-                // Sent on every tap; repeated taps queue repeated purchase requests.
-                requestQueue.add(buyRedChanceRequest);
             }
         });
         //抢购方式二

@@ -62,7 +62,8 @@ public class BigBrandFvorablesearchRightLayoutFragment extends Fragment {
     }
 
     private void initRequest() {
-        // A new queue per view creation; each opening of this fragment starts its own queue.
+        // A new queue per view creation; each opening of this fragment starts its own queue, and
+        // onDestroy stops it.
         requestQueue = Volley.newRequestQueue(getActivity());
         String bigTypeSearchUrl = AllUrl.ip + "bigTypeSearch.action";
         bigTypeSearchRequest = new StringRequest(
@@ -101,6 +102,12 @@ public class BigBrandFvorablesearchRightLayoutFragment extends Fragment {
                 return bigTypeSearchMap;
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void initView() {

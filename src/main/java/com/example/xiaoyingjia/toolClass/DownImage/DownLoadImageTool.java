@@ -24,6 +24,8 @@ public class DownLoadImageTool {
     private int drawableUrl;
     // 设置的宽度
     private int width;
+    // 所有图片共用的请求队列
+    private static RequestQueue requestQueue;
 
 
     public DownLoadImageTool(int width,ImageView image, int drawableUrl) {
@@ -37,9 +39,9 @@ public class DownLoadImageTool {
     }
 
     public void setPic(final ImageView image,String urls,Context context,final int drawableUrl) {
-        // A new Volley queue is created on every call, so requests never share a queue or its
-        // cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         ImageRequest imageRequest = new ImageRequest(urls,
                 new Response.Listener<Bitmap>() {
@@ -60,7 +62,9 @@ public class DownLoadImageTool {
 
     public void setPic(final String urls ,Context context) {
         Log.i("TAG", "setPic: "+urls);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
          ImageRequest imageRequest = new ImageRequest(urls,
                 new Response.Listener<Bitmap>() {
                     @Override

@@ -13,6 +13,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.xiaoyingjia.AllUrl;
+import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
+import com.example.xiaoyingjia.toolClass.StringTool;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -36,8 +38,7 @@ public class PayTool {
     private static String countOder;
     private static String itemIdOder;
     /**
-     * Same codes as the other helpers: 0 WeChat, 1 Alipay, 2 cash. An unknown code re-queues the
-     * previously built request.
+     * Same codes as the other helpers: 0 WeChat, 1 Alipay, 2 cash. An unknown code sends nothing.
      */
     public static void pay(int payMethod,String orNo,String m, RequestQueue queue, String loginT, Context c){
         context=c;
@@ -58,7 +59,7 @@ public class PayTool {
                 initRequest(casepay,payMethod);
                 break;
                 default:
-                    break;
+                    return;
         }
         queue.add(oderRequest);
     }
@@ -71,15 +72,27 @@ public class PayTool {
                 switch (payMethod){
                     case 0:
                         weiChatPayBean =gson.fromJson(response, WeiChatPayBean.class);
-                        PayTool.initWXPay(weiChatPayBean);
+                        // A nonzero returnCode means the server refused, and its message is shown
+                        // instead of starting payment.
+                        if (weiChatPayBean.getMsg().getReturnCode()!=0){
+                            Toast.makeText(context,weiChatPayBean.getMsg().getMsg(),Toast.LENGTH_SHORT).show();
+                        }else {
+                            PayTool.initWXPay(weiChatPayBean);
+                        }
                         break;
                     case 1:
                         AlipayBean alipayBean=gson.fromJson(response,AlipayBean.class);
+                        // The reply carries no order string when the server refused.
+                        if (StringTool.isNull(alipayBean.getStr())){
+                            Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
+                        }else {
                             PayTool.initAliPay(alipayBean);
+                        }
                         break;
                     case 2:
-                        // For cash, success is assumed from any HTTP response.
-                        Toast.makeText(context,"支付成功",Toast.LENGTH_SHORT).show();
+                        // For cash, the server's answer says whether the payment went through.
+                        PublicReturnCodeBean payBean=gson.fromJson(response,PublicReturnCodeBean.class);
+                        Toast.makeText(context,payBean.getMsg(),Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -126,7 +139,7 @@ public class PayTool {
                 initUserRequest(casepay,payMethod);
                 break;
             default:
-                break;
+                return;
         }
         queue.add(oderRequest);
     }
@@ -143,14 +156,23 @@ public class PayTool {
                 switch (payMethod){
                     case 0:
                         weiChatPayBean =gson.fromJson(response, WeiChatPayBean.class);
-                        PayTool.initWXPay(weiChatPayBean);
+                        if (weiChatPayBean.getMsg().getReturnCode()!=0){
+                            Toast.makeText(context,weiChatPayBean.getMsg().getMsg(),Toast.LENGTH_SHORT).show();
+                        }else {
+                            PayTool.initWXPay(weiChatPayBean);
+                        }
                         break;
                     case 1:
                         AlipayBean alipayBean=gson.fromJson(response,AlipayBean.class);
-                        PayTool.initAliPay(alipayBean);
+                        if (StringTool.isNull(alipayBean.getStr())){
+                            Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
+                        }else {
+                            PayTool.initAliPay(alipayBean);
+                        }
                         break;
                     case 2:
-                        Toast.makeText(context,"支付成功",Toast.LENGTH_SHORT).show();
+                        PublicReturnCodeBean payBean=gson.fromJson(response,PublicReturnCodeBean.class);
+                        Toast.makeText(context,payBean.getMsg(),Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;

@@ -24,9 +24,14 @@ public class RobFeedWinnerBean {
     public static class MessageBean {
 
         private int returnCode;
+        private String msg;
 
         public int getReturnCode() {
             return returnCode;
+        }
+
+        public String getMsg() {
+            return msg;
         }
     }
 

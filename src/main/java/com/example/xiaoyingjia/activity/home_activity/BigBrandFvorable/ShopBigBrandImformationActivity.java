@@ -146,12 +146,13 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.i("TAG", "onResponse: 结算"+response);
+                        activity_shop_big_brand_imformation_shopping_popup_toPay.setEnabled(true);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        activity_shop_big_brand_imformation_shopping_popup_toPay.setEnabled(true);
                     }
                 }
         ){
@@ -304,7 +305,9 @@ public class ShopBigBrandImformationActivity extends AppCompatActivity {
         activity_shop_big_brand_imformation_shopping_popup_toPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap queues the same pay request object again.
+                // The button stays disabled until the pay request is answered, so a second tap
+                // cannot send the order again meanwhile.
+                v.setEnabled(false);
                 requestQueue.add(payBigItemsRequest);
             }
         });
