@@ -81,7 +81,7 @@ class CrowdApi {
                     target(q).get("title").getAsString()));
         });
 
-        // 我的众筹、我的学习套餐
+        // 我的众筹、我的学习套餐：按 pageNo 分页，每页 10 条
         s.route("showMyCrowdf.action", q -> {
             StandInServer.Account a = s.account(q);
             if (a == null) {
@@ -94,7 +94,7 @@ class CrowdApi {
                         "code", e.getAsJsonObject().get("code"), "inCount", cf.get("inCount"),
                         "allCount", cf.get("allCount"), "state", cf.get("state")));
             }
-            return obj("msg", status(0, ""), "cfList", cfList);
+            return obj("msg", status(0, ""), "cfList", page(cfList, q.getInt("pageNo", 1), 10).get("recordList"));
         });
         s.route("showMyStudys.action", q -> {
             StandInServer.Account a = s.account(q);
@@ -108,7 +108,8 @@ class CrowdApi {
                         "content", sp.get("content"), "code", e.getAsJsonObject().get("code"),
                         "inCount", sp.get("inCount"), "state", sp.get("state")));
             }
-            return obj("msg", status(0, ""), "studyCustomList", studyCustomList);
+            return obj("msg", status(0, ""), "studyCustomList",
+                    page(studyCustomList, q.getInt("pageNo", 1), 10).get("recordList"));
         });
         s.route("studyDetail.action", q -> {
             StandInServer.Account a = s.account(q);

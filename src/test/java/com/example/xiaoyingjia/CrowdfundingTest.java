@@ -68,6 +68,7 @@ public class CrowdfundingTest {
         assertEquals("/30", text(first, R.id.home_crowd_funding_study_listView_item_allCount));
         row(list, 2).findViewById(R.id.home_crowd_funding_study_listView_item_price).performClick();
         assertEquals("该商品已完成，无法支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(payable(rows(list).getView(1, row(list, 2), list.getRefreshableView())));
         pullUp(list);
         Backend.await(() -> rows(list).getCount() == 11);
 
@@ -75,6 +76,7 @@ public class CrowdfundingTest {
         settle(() -> rows(list).getCount() == 5);
         assertEquals("考研数学全程班", text(row(list, 0), R.id.home_crowd_funding_study_listView_item_title));
         assertEquals("已售：35份", text(row(list, 0), R.id.home_crowd_funding_study_listView_item_inCount));
+        assertTrue(payable(rows(list).getView(0, row(list, 2), list.getRefreshableView())));
         row(list, 0).performClick();
         assertEquals("1", next(screen).getStringExtra("studyId"));
     }
@@ -92,6 +94,11 @@ public class CrowdfundingTest {
         Backend.await(() -> rows(list).getCount() == 2);
         assertEquals(View.GONE, screen.findViewById(R.id.crowdfunding_selector_all_layout).getVisibility());
         assertEquals("英语四六级冲刺", text(row(list, 1), R.id.home_crowd_funding_study_listView_item_title));
+        // 上拉：筛选后的下一页（已经没有了），不混进未筛选的
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
+        assertEquals(2, rows(list).getCount());
 
         ((ViewGroup) screen.findViewById(R.id.crowdfunding_type)).getChildAt(2).performClick();
         settle(() -> rows(list).getCount() == 5);
@@ -140,6 +147,33 @@ public class CrowdfundingTest {
     }
 
     @Test
+    public void leavingWhileTheSelectorLoadsIsQuiet() throws Exception {
+        org.robolectric.android.controller.ActivityController<CrowdfundingActivity> controller =
+                Robolectric.buildActivity(CrowdfundingActivity.class).setup();
+        settle(() -> rows((PullToRefreshListView) controller.get().findViewById(R.id.activity_crowdfunding_study_listView)).getCount() == 10);
+        controller.get().findViewById(R.id.activity_crowdfunding_selector_icon).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        Backend.drain();
+    }
+
+    @Test
+    public void aMissingCrowdfundingOrCourseIgnoresTheBuyTap() {
+        Backend.login("13800000001");
+        CrowdfundingCenterActivity crowd = Robolectric.buildActivity(CrowdfundingCenterActivity.class,
+                new Intent().putExtra("cfId", "99")).setup().get();
+        Backend.await(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        crowd.findViewById(R.id.crowdfunding_ensure_btn).performClick();
+        assertEquals(View.GONE, crowd.findViewById(R.id.crowdfunding_Selectorpay).getVisibility());
+
+        CrowdfundingStudysDetailsActivity course = Robolectric.buildActivity(CrowdfundingStudysDetailsActivity.class,
+                new Intent().putExtra("studyId", "99")).setup().get();
+        Backend.await(() -> "数据获取失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+        course.findViewById(R.id.crowdfunding_studys_details_ensure_btn).performClick();
+        assertEquals(View.GONE, course.findViewById(R.id.crowdfunding_studys_details_Selectorpay).getVisibility());
+    }
+
+    @Test
     public void payFromAListRowCountsTheUserIn() throws Exception {
         StandInServer.Account account = Backend.login("13800000001");
         CrowdfundingActivity screen = Robolectric.buildActivity(CrowdfundingActivity.class).setup().get();
@@ -181,6 +215,22 @@ public class CrowdfundingTest {
     }
 
     @Test
+    public void mineCrowdfundingPagesOnPullUp() {
+        StandInServer.Account account = Backend.login("13800000001");
+        com.google.gson.JsonArray joined = new com.google.gson.JsonArray();
+        for (int cfId = 1; cfId <= 11; cfId++) {
+            joined.add(StandInServer.json("cfId", cfId, "code", "ZC" + cfId));
+        }
+        account.extra.add("cfJoined", joined);
+        MineMyCrowdFundingActivity mine = Robolectric.buildActivity(MineMyCrowdFundingActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.mine_my_crowd_funding_listView);
+        Backend.await(() -> rows(list).getCount() == 10);
+        pullUp(list);
+        Backend.await(() -> rows(list).getCount() == 11);
+        assertEquals("ZC11", text(row(list, 10), R.id.crowd_funding_study_listView_item_OrderNum));
+    }
+
+    @Test
     public void courseScreenNothingStartsRunsAndGoesBack() {
         Activity screen = Robolectric.buildActivity(HomeCrowdFundingStudysActivity.class).setup().get();
         assertEquals("立即报名", text(screen.getWindow().getDecorView(), R.id.home_crowd_funding_studys_EnDureBtn));
@@ -195,6 +245,13 @@ public class CrowdfundingTest {
         ViewGroup tags = (ViewGroup) ((ViewGroup) screen.findViewById(group)).getChildAt(1);
         Backend.await(() -> tags.getChildCount() > 0);
         return tags;
+    }
+
+    /** 价格按钮是可支付的橙色（不是已完成、已结束的灰色） */
+    private static boolean payable(View row) {
+        android.graphics.drawable.Drawable background = row.findViewById(R.id.home_crowd_funding_study_listView_item_price).getBackground();
+        return background instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) background).getColor() == 0xFFFF9800;
     }
 
     private static View row(PullToRefreshListView list, int position) {

@@ -87,6 +87,28 @@ public class PointsTest {
     }
 
     @Test
+    public void buyPointsLoadsAfterALoginElsewhereAndStopsTheSpinnerWhenRefused() {
+        org.robolectric.android.controller.ActivityController<BuyIntegralActivity> controller =
+                Robolectric.buildActivity(BuyIntegralActivity.class).setup();
+        BuyIntegralActivity screen = controller.get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_integral_buyintegral_Activity_listView);
+        View toLogin = screen.findViewById(R.id.buy_integral_tologin);
+        Backend.await(() -> toLogin.getVisibility() == View.VISIBLE);
+
+        // 在别处登录后回到这里：列表用新的登录信息加载，登录遮罩收起
+        StandInServer.Account account = Backend.login("13800000001");
+        controller.pause().resume();
+        Backend.await(() -> rows(list).getCount() == 6);
+        assertEquals(View.GONE, toLogin.getVisibility());
+
+        // 登录在别处失效后上拉：刷新圈收起
+        account.loginToken = null;
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
+    }
+
+    @Test
     public void sellPointsRefusedAboveWhatTheAccountHas() {
         StandInServer.Account account = Backend.login("13800000001");
         Sell_IntegralActivity screen = Robolectric.buildActivity(Sell_IntegralActivity.class).setup().get();
@@ -127,6 +149,44 @@ public class PointsTest {
         screen.findViewById(R.id.activity_sell_integral_submit).performClick();
         Backend.await(() -> rows(list).getCount() == 6
                 && "120".equals(text(rows(list).getView(0, null, list.getRefreshableView()), R.id.home_integral_sell_item_Count)));
+    }
+
+    @Test
+    public void sellListRetriesAFailedPageAndStopsTheSpinnerWhenRefused() {
+        StandInServer.Account account = Backend.login("13800000001");
+        for (int i = 1; i <= 6; i++) {
+            server.data.getAsJsonArray("pointSales").add(StandInServer.json("saleId", 100 + i, "userId", account.userId,
+                    "scoreCount", 10 * i, "rmb", i / 10.0, "realRmb", i / 10.0, "state", 1, "postTime", System.currentTimeMillis()));
+        }
+        Sell_IntegralActivity screen = Robolectric.buildActivity(Sell_IntegralActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_sell_integral_listView);
+        Backend.await(() -> rows(list).getCount() == 6);
+        failingPullUp(list, "pointSales");
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        pullUp(list);
+        Backend.await(() -> rows(list).getCount() == 7);
+
+        account.loginToken = null;
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
+    }
+
+    @Test
+    public void pointsMallRetriesAFailedPageAndStopsTheSpinnerWhenRefused() {
+        StandInServer.Account account = Backend.login("13800000001");
+        IntegralShopActivity screen = Robolectric.buildActivity(IntegralShopActivity.class).setup().get();
+        PullToRrefreshRecyclerView list = (PullToRrefreshRecyclerView) screen.findViewById(R.id.integral_shop_recyclerView);
+        RecyclerView recycler = list.getRefreshableView();
+        Backend.await(() -> recycler.getAdapter().getItemCount() == 6);
+        failingPullUp(list, "pointGoods");
+        pullUp(list);
+        Backend.await(() -> recycler.getAdapter().getItemCount() == 8);
+
+        account.loginToken = null;
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
     }
 
     @Test
@@ -205,6 +265,29 @@ public class PointsTest {
     }
 
     @Test
+    public void exchangeSubmitsOnlyAGivenOrderAndToastsAFailedOne() {
+        StandInServer.Account account = Backend.login("13800000001");
+        Intent intent = new Intent().putExtra("itemId", "1").putExtra("recepName", "王同学").putExtra("phone", "13900000002")
+                .putExtra("addr", "广东省广州市海珠区").putExtra("addrDetails", "新港西路135号");
+        // 登录在别处失效：没有订单，提交什么也不做
+        account.loginToken = null;
+        Activity refused = Robolectric.buildActivity(EnSureByIntergralBuyGoodsActivity.class, intent).setup().get();
+        Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.en_sure_by_intergral_buy_goods_submit).performClick();
+        assertFalse(refused.isFinishing());
+
+        Backend.login("13800000001");
+        Activity screen = Robolectric.buildActivity(EnSureByIntergralBuyGoodsActivity.class, intent).setup().get();
+        Backend.await(() -> "保温杯".equals(text(screen.getWindow().getDecorView(), R.id.en_sure_by_intergral_buy_goods_goodsName)));
+        server.route("pointItemOrder.action", q -> {
+            throw new IllegalStateException("下单时断网");
+        });
+        screen.findViewById(R.id.en_sure_by_intergral_buy_goods_submit).performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.orders.isEmpty());
+    }
+
+    @Test
     public void tooFewPointsDisableTheItemAndRefuseTheExchange() {
         Backend.login("13800000001");
         Intent intent = new Intent().putExtra("itemId", "6");
@@ -233,6 +316,15 @@ public class PointsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 上拉时后台答不出（那份数据暂时不在，答 500），等刷新圈收起，再放回数据 */
+    private void failingPullUp(PullToRefreshBase<?> list, String key) {
+        com.google.gson.JsonElement rows = server.data.remove(key);
+        list.setRefreshing(false);
+        pullUp(list);
+        Backend.await(() -> !list.isRefreshing());
+        server.data.add(key, rows);
     }
 
     /** 列表里的屏幕自己的适配器（去掉上拉控件加的头尾） */

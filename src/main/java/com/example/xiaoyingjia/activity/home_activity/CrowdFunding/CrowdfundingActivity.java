@@ -100,7 +100,9 @@ public class CrowdfundingActivity extends AppCompatActivity {
 //        获取登录信息
         loginToken = InitLoginToken.getLoginToken(this);
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         showCrowdfRequest = new StringRequest(Request.Method.POST,
                 showCrowdfUrl, new Response.Listener<String>() {
@@ -117,12 +119,15 @@ public class CrowdfundingActivity extends AppCompatActivity {
                     activity_crowdfunding_study_listView.onRefreshComplete();
                 }else {
                     Toast.makeText(CrowdfundingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    pageNo--;
+                    activity_crowdfunding_study_listView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 //                停止下拉刷新的方法
+                pageNo--;
                 activity_crowdfunding_study_listView.onRefreshComplete();
             }
         }) {
@@ -153,6 +158,8 @@ public class CrowdfundingActivity extends AppCompatActivity {
                         if (crowdFundingStudysListBean.getMsg().getReturnCode() != 0) {
                             Toast.makeText(CrowdfundingActivity.this, crowdFundingStudysListBean.getMsg().getMsg(),
                                     Toast.LENGTH_SHORT).show();
+                            pageNo--;
+                            activity_crowdfunding_study_listView.onRefreshComplete();
                         } else {
                             initAdapter(2);
 //                    停止下拉刷新的方法
@@ -163,6 +170,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 //                停止下拉刷新的方法
+                pageNo--;
                 activity_crowdfunding_study_listView.onRefreshComplete();
             }
         }) {
@@ -195,6 +203,8 @@ public class CrowdfundingActivity extends AppCompatActivity {
 //                判断显示众筹是否成功
                             if (crowdfBean.getMsg().getReturnCode() != 0) {
                                 Toast.makeText(CrowdfundingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                                pageNo--;
+                                activity_crowdfunding_study_listView.onRefreshComplete();
                                 return;
                             }
                             initAdapter(0);
@@ -203,6 +213,8 @@ public class CrowdfundingActivity extends AppCompatActivity {
                             if (crowdFundingStudysListBean.getMsg().getReturnCode() != 0) {
                                 Toast.makeText(CrowdfundingActivity.this, crowdFundingStudysListBean.getMsg().getMsg(),
                                         Toast.LENGTH_SHORT).show();
+                                pageNo--;
+                                activity_crowdfunding_study_listView.onRefreshComplete();
                                 return;
                             }
                             initAdapter(2);
@@ -214,17 +226,18 @@ public class CrowdfundingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 //                停止下拉刷新的方法
+                pageNo--;
                 activity_crowdfunding_study_listView.onRefreshComplete();
             }
         }) {
             // The map is created only in selectorCrowdingFundingCallBack, so this request must be
             // queued only after that method has filled it; queuing it earlier would throw on a
-            // null map. pageNo is forced to "1" here regardless of the field, and city overwrites
+            // null map. pageNo is read at send time as for the other lists, and city overwrites
             // any "city" key the selector passed.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 //                添加上页数属性
-                crowdFundingTypeDetailsMap.put("pageNo","1");
+                crowdFundingTypeDetailsMap.put("pageNo",""+pageNo);
                 crowdFundingTypeDetailsMap.put("city",city);
                 return crowdFundingTypeDetailsMap;
             }
@@ -452,8 +465,7 @@ public class CrowdfundingActivity extends AppCompatActivity {
      */
     public void selectorCrowdingFundingCallBack(String type,String value) {
         // Rebuilding the requests here picks up the current crowdFundingTypeDetailsUrl and city,
-        // which initEnable sets for the active tab. It also replaces requestQueue with a new
-        // queue, so each selector choice creates another Volley queue.
+        // which initEnable sets for the active tab.
         initRequest();
 //        设置好请求数据
         crowdFundingTypeDetailsMap = new HashMap<>();
@@ -462,6 +474,14 @@ public class CrowdfundingActivity extends AppCompatActivity {
         pageNo = 1;
 //        提交请求
         requestQueue.add(crowdFundingTypeDetailsRequest);
+//        上拉加载筛选后的下一页
+        activity_crowdfunding_study_listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNo++;
+                requestQueue.add(crowdFundingTypeDetailsRequest);
+            }
+        });
 //        设置为不可见
         crowdfunding_selector_all_layout.setVisibility(View.GONE);
     }

@@ -88,7 +88,9 @@ public class CrowdfundingCenterActivity extends AppCompatActivity {
         // The token is read again in pay() so a later login is picked up.
         loginToken = InitLoginToken.getLoginToken(this);
         String queryCrowdfUrl = AllUrl.ip + "queryCrowdf.action";
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         queryCrowdfRequest = new StringRequest(Request.Method.POST, queryCrowdfUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -235,9 +237,9 @@ public class CrowdfundingCenterActivity extends AppCompatActivity {
         crowdfunding_ensure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bean is null until the first successful response, so taps before then do
-                // nothing.
-                if (crowdFundingDetailsBean != null) {
+                // The bean (or its cf, after a failed query) is null until a successful response,
+                // so taps before then do nothing.
+                if (crowdFundingDetailsBean != null && crowdFundingDetailsBean.getCf() != null) {
                     // State 2 means completed and state 3 means ended, going by the messages;
                     // every other state may be paid.
                     switch (crowdFundingDetailsBean.getCf().getState()) {

@@ -112,7 +112,9 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
 
     private void initRequest() {
         String queryStudyUrl = AllUrl.ip + "queryStudy.action";
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         queryStudyRequest = new StringRequest(com.android.volley.Request.Method.POST, queryStudyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -195,7 +197,7 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
                 // payment and every other state opens the pay-method panel.
                 if (!isRead) {
                     Toast.makeText(CrowdfundingStudysDetailsActivity.this, "请同意兼职协议", Toast.LENGTH_SHORT).show();
-                } else if(crowdFundingStudysDetailsBean!=null){
+                } else if(crowdFundingStudysDetailsBean!=null && crowdFundingStudysDetailsBean.getSp()!=null){
                     switch (crowdFundingStudysDetailsBean.getSp().getState()){
                         case 2:
                             Toast.makeText(CrowdfundingStudysDetailsActivity.this,"该商品已完成，不可支付",Toast.LENGTH_SHORT).show();
@@ -335,7 +337,7 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // onResume runs this setup again after onCreate, so on first launch the query is sent
-        // twice and two request queues are created. Any change to the init methods must allow them
+        // twice on the one request queue. Any change to the init methods must allow them
         // to be called repeatedly.
         bundle = getIntent().getExtras();
         initRequest();

@@ -94,21 +94,25 @@ public class BuyIntegralActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 showBuyIntegralBean = gson.fromJson(response, ShowBuyIntegralBean.class);
                 // Return code 5 shows the login overlay instead of the list, any other non-zero
-                // code shows the server message, and only 0 appends the page.
+                // code shows the server message, and only 0 hides the overlay and appends the page.
                 if (showBuyIntegralBean.getMessage().getReturnCode() == 5) {
                     buy_integral_tologin.setVisibility(View.VISIBLE);
+                    pageNo--;
+                    home_integral_buyintegral_Activity_listView.onRefreshComplete();
                 } else if (showBuyIntegralBean.getMessage().getReturnCode() != 0) {
                     Toast.makeText(BuyIntegralActivity.this, showBuyIntegralBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
+                    pageNo--;
+                    home_integral_buyintegral_Activity_listView.onRefreshComplete();
                 } else {
+                    buy_integral_tologin.setVisibility(View.GONE);
                     initAdapter();
-                    // The pull-to-refresh spinner is only stopped on success and on network error,
-                    // not for the two non-zero return-code branches.
                     home_integral_buyintegral_Activity_listView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pageNo--;
                 home_integral_buyintegral_Activity_listView.onRefreshComplete();
             }
         }) {
@@ -235,6 +239,8 @@ public class BuyIntegralActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (frist == 1) {
+            // The token is read again, so a login made elsewhere is sent with the reload.
+            loginToken = InitLoginToken.getLoginToken(this);
             list.clear();
             pageNo = 1;
             initAfterView();

@@ -132,10 +132,12 @@ public class EnSureByIntergralBuyGoodsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(EnSureByIntergralBuyGoodsActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Built at send time from the buy response, so this request may only be queued after
-            // pointItemBuyRequest returned code 0. Otherwise enSureIntergralBean is null.
+            // pointItemBuyRequest returned code 0 (the submit tap checks it). Otherwise
+            // enSureIntergralBean or its order is null.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> pointItemOrderMap = new HashMap<>();
@@ -198,6 +200,10 @@ public class EnSureByIntergralBuyGoodsActivity extends AppCompatActivity {
         en_sure_by_intergral_buy_goods_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No order to submit before the buy reply arrived or when it was refused.
+                if (enSureIntergralBean == null || enSureIntergralBean.getPo() == null) {
+                    return;
+                }
                 // Every address part must be present. The values come from the launching intent,
                 // not from the buy response.
                 if (StringTool.isNull(recepName, phone, addr, addrDetails)) {

@@ -58,8 +58,8 @@ public class IntegralShopActivity extends AppCompatActivity {
     private TextView integral_shop_integral_num,activity_integral_shop_rules;
     private IntergralShopRecyclerViewAdapter intergralShopRecyclerViewAdapter;
     /**
-     * Server pages start at 1. It is raised before each pull-up request and never lowered, so
-     * after two pull-ups the next request sends pageNo=3.
+     * Server pages start at 1. It is raised before each pull-up request and stepped back when that
+     * request fails, so the next pull-up asks for the failed page again.
      */
     private int pageNo = 1;
 
@@ -94,10 +94,14 @@ public class IntegralShopActivity extends AppCompatActivity {
                     // 返回码5表示需要登录
                     if (integralShopBean.getMessage().getReturnCode() == 5) {
                         integral_shop_tologin_layout.setVisibility(View.VISIBLE);
+                        pageNo--;
+                        integral_shop_recyclerView.onRefreshComplete();
                         return;
                     }
                     if (integralShopBean.getMessage().getReturnCode() != 0) {
                         Toast.makeText(IntegralShopActivity.this, integralShopBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
+                        pageNo--;
+                        integral_shop_recyclerView.onRefreshComplete();
                         return;
                     }
                 }catch (Exception e){}
@@ -112,8 +116,9 @@ public class IntegralShopActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only stops the refresh animation. pageNo keeps its raised
-                // value, so the next pull-up skips to the page after it.
+                // A failed request stops the refresh animation and steps pageNo back, so the next
+                // pull-up asks for the same page again.
+                pageNo--;
                 integral_shop_recyclerView.onRefreshComplete();
             }
         }) {

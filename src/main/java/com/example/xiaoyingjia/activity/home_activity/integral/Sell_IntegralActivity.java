@@ -70,7 +70,7 @@ public class Sell_IntegralActivity extends AppCompatActivity {
     private FrameLayout sell_integral_tologin;      // 登陆
     /**
      * Page to send with the next list request. It starts at 1 and is moved back by one when a page
-     * comes back with no records.
+     * comes back with no records or fails.
      */
     private int pageNo = 1;                         // 页码
 
@@ -89,7 +89,9 @@ public class Sell_IntegralActivity extends AppCompatActivity {
      */
     private void initRequest() {
         loginToken = InitLoginToken.getLoginToken(this);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String addScoreSalUIUrl = AllUrl.ip + "addScoreSalUI.action";
         addScoreSalUIRequest = new StringRequest(Request.Method.POST, addScoreSalUIUrl, new Response.Listener<String>() {
             @Override
@@ -130,12 +132,13 @@ public class Sell_IntegralActivity extends AppCompatActivity {
                 Log.i("TAG", "onResponse: 出售积分列表" + response);
                 Gson gson = new Gson();
                 showSellIntegralBean = gson.fromJson(response, ShowSellIntegralBean.class);
-                // When the user is not logged in, the response is dropped without stopping the
-                // pull-to-refresh spinner. The login overlay comes from the balance request
-                // instead.
-                if (showSellIntegralBean.getMsg().getReturnCode() != 5) {      // 未登陆时不处理
+                // When the user is not logged in, only the spinner is stopped and the page stepped
+                // back. The login overlay comes from the balance request instead.
+                if (showSellIntegralBean.getMsg().getReturnCode() != 5) {      // 未登陆时不处理列表
                     if (showSellIntegralBean.getMsg().getReturnCode() != 0) {
                         Toast.makeText(Sell_IntegralActivity.this, showSellIntegralBean.getMsg().getMsg() + "", Toast.LENGTH_SHORT).show();
+                        pageNo--;
+                        home_sell_integral_listview.onRefreshComplete();
                     } else {
                         // A null record list means the requested page is past the end. pageNo is
                         // stepped back so the next pull asks for the same page again.
@@ -149,12 +152,17 @@ public class Sell_IntegralActivity extends AppCompatActivity {
                         }
                         home_sell_integral_listview.onRefreshComplete();
                     }
+                } else {
+                    pageNo--;
+                    home_sell_integral_listview.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Sell_IntegralActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
+                pageNo--;
+                home_sell_integral_listview.onRefreshComplete();
             }
         }) {
             @Override
@@ -191,7 +199,7 @@ public class Sell_IntegralActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Sell_IntegralActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

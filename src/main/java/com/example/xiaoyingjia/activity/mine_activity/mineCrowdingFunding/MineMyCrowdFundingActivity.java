@@ -54,8 +54,8 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
     private List<MineMyCrowdFundingShowStudysBean.StudyCustomListBean> listStudys=new ArrayList<>();
   private String loginToken;
   /**
-   * pageNo goes up on every pull-to-refresh, but both getParams send pageNo "1", so every refresh
-   * fetches the first page again.
+   * pageNo goes up on every pull-to-refresh and both getParams send it, so every refresh fetches
+   * the next page. Choosing a tab starts again from page 1.
    */
   private int pageNo=1;
     @Override
@@ -79,10 +79,11 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
           Log.i("TAG", "onResponse: 我的众筹学习列表"+response);
           Gson gson=new Gson();
           mineMyCrowdFundingListBean = gson.fromJson(response, MineMyCrowdFundingListBean.class);
-          // A nonzero code shows an error toast but never calls onRefreshComplete, unlike the
-          // error listener.
+          // A nonzero code shows an error toast and, like the error listener, steps the page back.
           if(mineMyCrowdFundingListBean.getMsg().getReturnCode()!=0){
             Toast.makeText(MineMyCrowdFundingActivity.this,"列表获取错误",Toast.LENGTH_SHORT).show();
+            pageNo--;
+            mine_my_crowd_funding_listView.onRefreshComplete();
           }else{
             initAdapter(0);
             mine_my_crowd_funding_listView.onRefreshComplete();
@@ -92,6 +93,7 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
       }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+          pageNo--;
           mine_my_crowd_funding_listView.onRefreshComplete();
         }
       }){
@@ -99,7 +101,7 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
         protected Map<String, String> getParams() throws AuthFailureError {
           Map<String,String> showMyCrowdfMap=new HashMap<>();
           showMyCrowdfMap.put("loginToken",loginToken);
-          showMyCrowdfMap.put("pageNo",String.valueOf(1));
+          showMyCrowdfMap.put("pageNo",String.valueOf(pageNo));
           return showMyCrowdfMap;
         }
       };
@@ -112,6 +114,8 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
         mineMyCrowdFundingShowStudysBean= gson.fromJson(response, MineMyCrowdFundingShowStudysBean.class);
         if(mineMyCrowdFundingShowStudysBean.getMsg().getReturnCode()!=0){
           Toast.makeText(MineMyCrowdFundingActivity.this,"列表获取错误",Toast.LENGTH_SHORT).show();
+          pageNo--;
+          mine_my_crowd_funding_listView.onRefreshComplete();
         }else{
           initAdapter(2);
           mine_my_crowd_funding_listView.onRefreshComplete();
@@ -120,6 +124,7 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        pageNo--;
         mine_my_crowd_funding_listView.onRefreshComplete();
       }
     }){
@@ -127,7 +132,7 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
       protected Map<String, String> getParams() throws AuthFailureError {
         Map<String,String> showStudysRequestMap=new HashMap<>();
         showStudysRequestMap.put("loginToken",loginToken);
-        showStudysRequestMap.put("pageNo",String.valueOf(1));
+        showStudysRequestMap.put("pageNo",String.valueOf(pageNo));
         return showStudysRequestMap;
       }
     };
@@ -194,6 +199,7 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
           }
           ((LinearLayout)mine_my_crowd_funding_title.getChildAt(position)).getChildAt(1).setEnabled(true);
           ((LinearLayout)mine_my_crowd_funding_title.getChildAt(position)).getChildAt(0).setEnabled(true);
+          pageNo=1;
           if(position==0){
             requestQueue.add(showMyCrowdfRequest);
             ((TextView)mine_my_crowd_funding_listView_Empty.getChildAt(1)).setText("啊哦，快去众筹中心挑一个学习噻！");
@@ -218,19 +224,22 @@ public class MineMyCrowdFundingActivity extends AppCompatActivity {
           }
         }
   /**
-   * Each call replaces the whole list and creates a new adapter. Nothing is appended, so the list
-   * only ever holds the latest page. The empty view is set on every call and shows when the
-   * returned list is empty.
+   * Page 1 replaces the whole list, later pages are appended; each call creates a new adapter.
+   * The empty view is set on every call and shows when the list is empty.
    */
   private void initAdapter(int state){
     if(state==0){
-      listMyCrowdFundingList.clear();
+      if(pageNo==1){
+        listMyCrowdFundingList.clear();
+      }
       listMyCrowdFundingList.addAll(mineMyCrowdFundingListBean.getCfList());
       mine_my_crowd_funding_listView.setEmptyView(mine_my_crowd_funding_listView_Empty);
       MineMyCrowdfundingAdapter mineMyCrowdFundingAdapter=new MineMyCrowdfundingAdapter(listMyCrowdFundingList,MineMyCrowdFundingActivity.this);
       mine_my_crowd_funding_listView.setAdapter(mineMyCrowdFundingAdapter);
     }else if(state==2){
-      listStudys.clear();
+      if(pageNo==1){
+        listStudys.clear();
+      }
       mine_my_crowd_funding_listView.setEmptyView(mine_my_crowd_funding_listView_Empty);
       listStudys.addAll(mineMyCrowdFundingShowStudysBean.getStudyCustomList());
       MineMyCrowdFundingStudysListViewAdapter mineMyCrowdFundingStudysListViewAdapter=new MineMyCrowdFundingStudysListViewAdapter(listStudys,MineMyCrowdFundingActivity.this);

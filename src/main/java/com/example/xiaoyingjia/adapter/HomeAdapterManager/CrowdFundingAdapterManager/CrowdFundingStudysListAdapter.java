@@ -95,6 +95,8 @@ public class CrowdFundingStudysListAdapter extends ListView_Interface_Adapter {
         switch (list.get(position).getState()) {
             case 1:
                 myHolder.stateImage.setImageResource(R.mipmap.title_have_in_hand_green);
+                // A recycled row of state 2 or 3 is gray; a payable row takes the orange back.
+                myHolder.price.setBackgroundResource(R.color.intergral_sure);
                 myHolder.price.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -112,8 +114,6 @@ public class CrowdFundingStudysListAdapter extends ListView_Interface_Adapter {
                         Toast.makeText(context, "该商品已完成，无法支付", Toast.LENGTH_SHORT).show();
                     }
                 });
-                // The gray background is never set back for state 1, so a recycled row from state
-                // 2 or 3 stays gray.
                 myHolder.price.setBackgroundResource(R.mipmap.btn_price_small_gray_background);
 
                 break;

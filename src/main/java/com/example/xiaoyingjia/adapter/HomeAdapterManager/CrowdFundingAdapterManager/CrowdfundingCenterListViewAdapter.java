@@ -87,6 +87,8 @@ public class CrowdfundingCenterListViewAdapter extends ListView_Interface_Adapte
         switch (list.get(position).getState()) {
             case 1:
                 myHolder.stateImage.setImageResource(R.mipmap.title_have_in_hand_green);
+                // A recycled row of state 2 or 3 is gray; a payable row takes the orange back.
+                myHolder.price.setBackgroundResource(R.color.intergral_sure);
                 myHolder.price.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -96,8 +98,6 @@ public class CrowdfundingCenterListViewAdapter extends ListView_Interface_Adapte
                 break;
             case 2:
                 myHolder.stateImage.setImageResource(R.mipmap.title_already_completed_yellow);
-                // Nothing resets this background for state 1, so a reused gray row keeps it after
-                // switching to a payable item.
                 myHolder.price.setBackgroundResource(R.mipmap.btn_price_small_gray_background);
                 myHolder.price.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -65,7 +65,9 @@ public class CrowdingFundingSelectorFragment extends Fragment {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         // The endpoint path comes straight from the arguments, so the caller picks which list is
         // fetched.
         String crowdfundingTypeUrl = AllUrl.ip +  bundle.getString("crowdfundingType");
@@ -75,6 +77,9 @@ public class CrowdingFundingSelectorFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.i("TAG", "onResponse: " + response);
                         Gson gson = new Gson();
                         // "zc" selects the crowdfunding bean; any other type parses as the study
