@@ -3,6 +3,8 @@ package com.example.xiaoyingjia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.example.xiaoyingjia.activity.home_activity.HomeCrowdFundingStudysActi
 import com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding.MineMyCrowdFundingActivity;
 import com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding.MineMyCrowdFundingDetailsActivity;
 import com.example.xiaoyingjia.activity.mine_activity.mineCrowdingFunding.MineMyCrowdFundingStudysDetailsActivity;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -148,11 +152,12 @@ public class CrowdfundingTest {
 
     @Test
     public void leavingWhileTheSelectorLoadsIsQuiet() throws Exception {
-        org.robolectric.android.controller.ActivityController<CrowdfundingActivity> controller =
+        ActivityController<CrowdfundingActivity> controller =
                 Robolectric.buildActivity(CrowdfundingActivity.class).setup();
         settle(() -> rows((PullToRefreshListView) controller.get().findViewById(R.id.activity_crowdfunding_study_listView)).getCount() == 10);
         controller.get().findViewById(R.id.activity_crowdfunding_selector_icon).performClick();
         controller.get().getSupportFragmentManager().executePendingTransactions();
+        // 分类还没到就离开：迟到的应答不再去填已经拆掉的筛选页
         controller.pause().stop().destroy();
         Backend.drain();
     }
@@ -217,7 +222,7 @@ public class CrowdfundingTest {
     @Test
     public void mineCrowdfundingPagesOnPullUp() {
         StandInServer.Account account = Backend.login("13800000001");
-        com.google.gson.JsonArray joined = new com.google.gson.JsonArray();
+        JsonArray joined = new JsonArray();
         for (int cfId = 1; cfId <= 11; cfId++) {
             joined.add(StandInServer.json("cfId", cfId, "code", "ZC" + cfId));
         }
@@ -249,9 +254,9 @@ public class CrowdfundingTest {
 
     /** 价格按钮是可支付的橙色（不是已完成、已结束的灰色） */
     private static boolean payable(View row) {
-        android.graphics.drawable.Drawable background = row.findViewById(R.id.home_crowd_funding_study_listView_item_price).getBackground();
-        return background instanceof android.graphics.drawable.ColorDrawable
-                && ((android.graphics.drawable.ColorDrawable) background).getColor() == 0xFFFF9800;
+        Drawable background = row.findViewById(R.id.home_crowd_funding_study_listView_item_price).getBackground();
+        return background instanceof ColorDrawable
+                && ((ColorDrawable) background).getColor() == 0xFFFF9800;
     }
 
     private static View row(PullToRefreshListView list, int position) {

@@ -19,6 +19,7 @@ import com.example.xiaoyingjia.activity.home_activity.integral.IntegralShopActiv
 import com.example.xiaoyingjia.activity.home_activity.integral.IntergralGoodsActivity;
 import com.example.xiaoyingjia.activity.home_activity.integral.Sell_IntegralActivity;
 import com.example.xiaoyingjia.activity.mine_activity.AdressManagerActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -88,7 +90,7 @@ public class PointsTest {
 
     @Test
     public void buyPointsLoadsAfterALoginElsewhereAndStopsTheSpinnerWhenRefused() {
-        org.robolectric.android.controller.ActivityController<BuyIntegralActivity> controller =
+        ActivityController<BuyIntegralActivity> controller =
                 Robolectric.buildActivity(BuyIntegralActivity.class).setup();
         BuyIntegralActivity screen = controller.get();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_integral_buyintegral_Activity_listView);
@@ -136,10 +138,7 @@ public class PointsTest {
     @Test
     public void sellingAfterAPullUpReloadsFromTheFirstPage() {
         StandInServer.Account account = Backend.login("13800000001");
-        for (int i = 1; i <= 6; i++) {
-            server.data.getAsJsonArray("pointSales").add(StandInServer.json("saleId", 100 + i, "userId", account.userId,
-                    "scoreCount", 10 * i, "rmb", i / 10.0, "realRmb", i / 10.0, "state", 1, "postTime", System.currentTimeMillis()));
-        }
+        sixMoreSales(account);
         Sell_IntegralActivity screen = Robolectric.buildActivity(Sell_IntegralActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_sell_integral_listView);
         Backend.await(() -> rows(list).getCount() == 6);
@@ -154,10 +153,7 @@ public class PointsTest {
     @Test
     public void sellListRetriesAFailedPageAndStopsTheSpinnerWhenRefused() {
         StandInServer.Account account = Backend.login("13800000001");
-        for (int i = 1; i <= 6; i++) {
-            server.data.getAsJsonArray("pointSales").add(StandInServer.json("saleId", 100 + i, "userId", account.userId,
-                    "scoreCount", 10 * i, "rmb", i / 10.0, "realRmb", i / 10.0, "state", 1, "postTime", System.currentTimeMillis()));
-        }
+        sixMoreSales(account);
         Sell_IntegralActivity screen = Robolectric.buildActivity(Sell_IntegralActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.home_sell_integral_listView);
         Backend.await(() -> rows(list).getCount() == 6);
@@ -318,9 +314,17 @@ public class PointsTest {
         }
     }
 
+    /** 这个用户再挂出 6 笔，他的出售列表就有两页 */
+    private void sixMoreSales(StandInServer.Account account) {
+        for (int i = 1; i <= 6; i++) {
+            server.data.getAsJsonArray("pointSales").add(StandInServer.json("saleId", 100 + i, "userId", account.userId,
+                    "scoreCount", 10 * i, "rmb", i / 10.0, "realRmb", i / 10.0, "state", 1, "postTime", System.currentTimeMillis()));
+        }
+    }
+
     /** 上拉时后台答不出（那份数据暂时不在，答 500），等刷新圈收起，再放回数据 */
     private void failingPullUp(PullToRefreshBase<?> list, String key) {
-        com.google.gson.JsonElement rows = server.data.remove(key);
+        JsonElement rows = server.data.remove(key);
         list.setRefreshing(false);
         pullUp(list);
         Backend.await(() -> !list.isRefreshing());
