@@ -14,7 +14,7 @@ import static server.StandInServer.obj;
 import static server.StandInServer.page;
 import static server.StandInServer.status;
 
-/** 见 StandInServer：订单管理的三个页签（待支付、待使用、已完成）、扫码打印和商品评价 */
+/** 见 StandInServer：订单管理的三个页签（待支付、待使用、已完成）、扫码打印、确认收货和商品评价 */
 class OrderApi {
 
     OrderApi(StandInServer s) {
@@ -37,6 +37,20 @@ class OrderApi {
             order.addProperty("state", 3);
             order.addProperty("addrIp", q.get("addrIp"));
             return status(0, "已开始打印");
+        });
+        // 确认收货：账户已付款的商品订单成为已完成
+        s.route("ordersManRecep.action", q -> {
+            StandInServer.Account a = s.account(q);
+            JsonObject order = find(s, q.get("orderNo"));
+            if (a == null) {
+                return obj("msg", status(5, "请先登录"));
+            }
+            if (order == null || !order.get("kind").getAsString().equals("goods") || order.get("userId").getAsInt() != a.userId
+                    || order.get("state").getAsInt() != 2) {
+                return obj("msg", status(1, "订单不存在或不可收货"));
+            }
+            order.addProperty("state", 3);
+            return obj("msg", status(0, "确定收货"));
         });
         // 评价：rated 是 JSON，令牌在里面；评价记到商品的 comments
         s.route("ordersManRated.action", q -> {

@@ -4,17 +4,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentEnSureIndentActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentManagerEvaluateActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentParticularsActivity;
 import com.example.xiaoyingjia.activity.home_activity.IndentManagerActivity;
+import com.example.xiaoyingjia.fragment.indentmanager_fragment.IndentManagerToBeAccepFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,16 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Map;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.xiaoyingjia.PointsTest.pullUp;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 打印订单（issue 12）：订单管理的三个页签、付款、扫码打印和没有入口的三个页面，对着 stand-in 服务器。 */
@@ -98,6 +109,9 @@ public class OrdersTest {
         assertEquals(497.6, me.balance, 0.001);
         IndentManagerActivity toBeUsed = manager(1);
         Backend.await(() -> rows(toBeUsed, R.id.indent_manager_to_be_user_fragment_listView) == 1);
+        // 没有待支付订单：空列表，显示空布局
+        Backend.await(() -> rows(toBeUsed, R.id.indent_manager_goods_kind_layout_listView) == 0);
+        assertEquals(View.VISIBLE, toBeUsed.findViewById(R.id.indent_manager_goods_kind_layout_listView_Empty).getVisibility());
         assertEquals(order.get("orderNo").getAsString(), ((TextView) row(toBeUsed, R.id.indent_manager_to_be_user_fragment_listView)
                 .findViewById(R.id.indent_manager_to_be_accep_fragmant_listView_item_orderNum)).getText().toString());
     }
@@ -128,14 +142,31 @@ public class OrdersTest {
     @Test
     public void screensTheHostCanStart() {
         order(1, 0.6);
-        IndentParticularsActivity detail = Robolectric.buildActivity(IndentParticularsActivity.class).setup().get();
-        Backend.await(() -> rows(detail, R.id.indent_manager_goods_kind_layout_listView) == 1);
+        ActivityController<IndentParticularsActivity> detail = Robolectric.buildActivity(IndentParticularsActivity.class).setup();
+        Backend.await(() -> rows(detail.get(), R.id.indent_manager_goods_kind_layout_listView) == 1);
+        detail.recreate();
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().size());
 
         IndentManagerEvaluateActivity rate = Robolectric.buildActivity(IndentManagerEvaluateActivity.class).setup().get();
+        ListView list = (ListView) rate.findViewById(R.id.activity_indent_manager_evaluate_listView);
+        Backend.await(() -> list.getChildCount() == 3);
+        ((EditText) list.getChildAt(0).findViewById(R.id.indent_manager_evaluate_listView_item_layout_editText)).setText("很好");
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 100); // 键盘弹出，列表变矮
+        assertEquals("很好", ((EditText) list.getChildAt(0).findViewById(R.id.indent_manager_evaluate_listView_item_layout_editText)).getText().toString());
         rate.findViewById(R.id.activity_indent_manager_evaluate_Comment).performClick();
         JsonObject item = server.data.getAsJsonArray("goods").get(0).getAsJsonObject();
         Backend.await(() -> last(item.getAsJsonArray("comments")).get("content").getAsString().equals("jhg"));
         assertEquals("匿名用户", last(item.getAsJsonArray("comments")).get("nickname").getAsString());
+        Backend.await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 关掉匿名再评价：署昵称
+        int count = item.getAsJsonArray("comments").size();
+        rate.findViewById(R.id.activity_indent_manager_evaluate_anonymityevaluate).performClick();
+        rate.findViewById(R.id.activity_indent_manager_evaluate_Comment).performClick();
+        Backend.await(() -> item.getAsJsonArray("comments").size() == count + 1);
+        assertEquals(me.nickname, last(item.getAsJsonArray("comments")).get("nickname").getAsString());
+        me.loginToken = "过期";
+        rate.findViewById(R.id.activity_indent_manager_evaluate_Comment).performClick();
+        Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -157,6 +188,77 @@ public class OrdersTest {
             assertEquals(1, server.orders.get(count - 1).get("state").getAsInt());
         }
         assertFalse(a.findViewById(R.id.indent_Ensure_indent_payMethod_alipay_selecotr).isEnabled());
+        me.loginToken = "过期"; // 服务器不给支付宝订单串
+        a.findViewById(R.id.indent_Ensure_indent_PayNow).performClick();
+        Backend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pullingUpTheToBeUsedTab() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            order(2, 0.6);
+        }
+        IndentManagerActivity a = manager(1);
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.indent_manager_to_be_user_fragment_listView);
+        settle();
+        assertEquals(10, rows(a, R.id.indent_manager_to_be_user_fragment_listView));
+        // 第二页出错：刷新圈收起，再上拉还要第二页
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInServer.Route pages = ((Map<String, StandInServer.Route>) routes.get(server)).get("POnoUses.action");
+        server.route("POnoUses.action", q -> {
+            throw new IllegalStateException("服务器出错");
+        });
+        for (int pull = 0; pull < 3; pull++) {
+            list.setRefreshing(false);
+            pullUp(list);
+            Backend.await(() -> !list.isRefreshing());
+            server.route("POnoUses.action", pages);
+        }
+        assertEquals(11, rows(a, R.id.indent_manager_to_be_user_fragment_listView));
+        assertEquals("没有了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheTabsBeforeTheyAnswer() {
+        ActivityController<IndentManagerActivity> tabs = Robolectric.buildActivity(IndentManagerActivity.class,
+                new Intent(app(), IndentManagerActivity.class).putExtra("type", 1)).setup();
+        long queues = dispatchers();
+        tabs.pause().resume();
+        assertEquals(queues, dispatchers());
+        tabs.pause().stop().destroy();
+        Backend.drain();
+    }
+
+    @Test
+    public void confirmingReceiptOfARow() {
+        server.orders.add(StandInServer.json("kind", "goods", "orderNo", "1", "userId", me.userId, "state", 2));
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        IndentManagerToBeAccepFragment tab = new IndentManagerToBeAccepFragment();
+        fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        ListView list = (ListView) tab.getView().findViewById(R.id.indent_manager_to_be_accep_fragment_layout_listView);
+        assertEquals(3, list.getAdapter().getCount());
+        receive(tab, list, 0);
+        Backend.await(() -> "订单不存在或不可收货".equals(ShadowToast.getTextOfLatestToast()));
+        receive(tab, list, 1);
+        Backend.await(() -> "确定收货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.orders.get(0).get("state").getAsInt());
+        receive(tab, list, 1);
+        fm.beginTransaction().remove(tab).commitNow();
+        Backend.drain();
+    }
+
+    /** 点一行的确认收货，再点弹窗的确定 */
+    private static void receive(IndentManagerToBeAccepFragment tab, ListView list, int row) {
+        list.getAdapter().getView(row, null, list).findViewById(R.id.indent_manager_to_be_accep_fragmant_listView_item_layout_sure_accept).performClick();
+        tab.getView().findViewById(R.id.indent_manager_tobe_accep_fragment_EnSure).performClick();
+    }
+
+    /** 活着的 Volley 网络线程数 */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** 等还在路上的应答都到齐（一页可能请求了不止一次） */

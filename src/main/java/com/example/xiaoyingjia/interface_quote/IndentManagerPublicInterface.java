@@ -2,7 +2,7 @@ package com.example.xiaoyingjia.interface_quote;
 
 public interface IndentManagerPublicInterface {
     /**
-     * No-argument callback named huidiao.
+     * Callback named huidiao, given the tapped row's order number.
      */
-    void huidiao();
+    void huidiao(String orderNo);
 }

@@ -33,10 +33,12 @@ public class IndenetManagerEvaluateAdapter extends ListView_Interface_Adapter<St
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Every call inflates a new row and ignores convertView, so text typed in a row is not
-        // kept once it scrolls away.
+        // A row is inflated only when no old one is handed back, so a rebind (the list resized by
+        // the keyboard) keeps the text typed in the row.
         MyHolder myHolder = new MyHolder();
-        convertView = layoutInflater.inflate(R.layout.indent_manager_evaluate_listview_item_layout,parent,false);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.indent_manager_evaluate_listview_item_layout,parent,false);
+        }
         myHolder.editText =(EditText) convertView.findViewById(R.id.indent_manager_evaluate_listView_item_layout_editText);
         // 清楚焦点，使焦点一开始不在editText上
         myHolder.editText.clearFocus();

@@ -37,12 +37,12 @@ public class IndentManagerToBeAccepFragmentListViewAdapter extends ListView_Inte
         MyHolder myHolder = new MyHolder();
         convertView = LayoutInflater.from(context).inflate(R.layout.indent_manager_to_be_accep_fragment_listview_item_layout, null);
         myHolder.sureAccept = (ImageView) convertView.findViewById(R.id.indent_manager_to_be_accep_fragmant_listView_item_layout_sure_accept);
-        // The callback carries no position, so the receiver cannot tell which row was accepted.
+        // The callback carries the row's item, so the receiver knows which row was accepted.
         myHolder.sureAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击确定接单回调
-                huidiao.huidiao();
+                huidiao.huidiao(list.get(position));
             }
         });
         return convertView;

@@ -74,12 +74,15 @@ public class IndentManagerHadDoneFragment extends Fragment {
         // later is not picked up until the view is rebuilt.
         final String loginToken = InitLoginToken.getLoginToken(getActivity());
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         String hadDoneUrl = AllUrl.ip + "POFinishs.action";
         hadDoneRequest = new StringRequest(Request.Method.POST, hadDoneUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
                 Log.i("TAG", "onResponse: 已完成" + response);
                 Gson gson = new Gson();
                 indentHadDoneBean = gson.fromJson(response, IndentHadDoneBean.class);
@@ -87,6 +90,7 @@ public class IndentManagerHadDoneFragment extends Fragment {
                 // server message instead.
                 if (indentHadDoneBean.getMessage().getReturnCode() == 5) {
                     indent_manager_had_done_toLogin.setVisibility(View.VISIBLE);
+                    indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();
                 } else if (indentHadDoneBean.getMessage().getReturnCode() != 0) {
                     Toast.makeText(getActivity(), "" + indentHadDoneBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
                     indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();
@@ -107,8 +111,9 @@ public class IndentManagerHadDoneFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or parse error the spinner is stopped so the list can be pulled
-                // again.
+                // On a network or parse error the spinner is stopped and the page that failed is
+                // asked for again by the next pull.
+                pageNo--;
                 indent_manager_had_done_fragment_layout_recyclerView.onRefreshComplete();
             }
         }) {
@@ -176,15 +181,16 @@ public class IndentManagerHadDoneFragment extends Fragment {
         indent_manager_had_done_fragment_layout_recyclerView_application_money_yes_or_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the refund panel does not cancel a refund request that is already
-                // queued.
+                // The refund is asked for only when the user confirms on the panel.
                 indent_manager_had_done_fragment_layout_recyclerView_application_money.setVisibility(View.GONE);
+                requestQueue.add(refundRequest);
             }
         });
         indent_manager_had_done_fragment_layout_recyclerView_application_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // A tap beside the confirm button closes the panel without asking for a refund.
+                indent_manager_had_done_fragment_layout_recyclerView_application_money.setVisibility(View.GONE);
             }
         });
         indent_manager_had_done_fragment_layout_recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -199,16 +205,15 @@ public class IndentManagerHadDoneFragment extends Fragment {
     }
 
     /**
-     * Passed to the adapter as its refund callback; each call shows the refund panel and queues
-     * the refund request.
+     * Passed to the adapter as its refund callback; each call shows the refund panel, whose
+     * confirm button queues the refund request.
      */
     class MoneyBack implements IndentManagerBackMoney {
 
         @Override
         public void moneyBack() {
-            // The panel is hidden again only by a click on the yes/no area.
+            // The panel is hidden again by its confirm button or a tap beside it.
             indent_manager_had_done_fragment_layout_recyclerView_application_money.setVisibility(View.VISIBLE);
-            requestQueue.add(refundRequest);
         }
     }
 

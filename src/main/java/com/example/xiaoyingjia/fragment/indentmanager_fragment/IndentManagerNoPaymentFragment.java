@@ -104,12 +104,15 @@ public class IndentManagerNoPaymentFragment extends Fragment {
     private void initRequest() {
         loginToken = InitLoginToken.getLoginToken(getActivity());
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         String noPayMentUrl = AllUrl.ip + "POnoPays.action";
         noPayMentRequest = new StringRequest(Request.Method.POST, noPayMentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
 
                 Log.i("TAG", "onResponse: 待支付" + response);
                 Gson gson = new Gson();
@@ -118,13 +121,20 @@ public class IndentManagerNoPaymentFragment extends Fragment {
                 // message, and 0 means the page loaded.
                 if (noPayMentBean.getMessage().getReturnCode() == 5) {
                     indent_manager_goods_kind_toLogin.setVisibility(View.VISIBLE);
+                    indent_manager_goods_kind_layout_listView.onRefreshComplete();
                 } else if (noPayMentBean.getMessage().getReturnCode() != 0) {
                     Toast.makeText(getActivity(), "" + noPayMentBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
+                    indent_manager_goods_kind_layout_listView.onRefreshComplete();
                 } else {
-                    // An empty record list only ends the refresh animation. Rows already shown
-                    // stay; a non-empty first page replaces them, later pages are appended.
+                    // An empty first page empties the list and shows the empty view; an empty later
+                    // page only ends the refresh animation. A non-empty first page replaces the
+                    // rows, later pages are appended.
                     if (noPayMentBean.getPageModel().getRecordList().size()==0){
                         Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
+                        if (pageNo == 1) {
+                            list_listView.clear();
+                            initListViewAdapter();
+                        }
                         indent_manager_goods_kind_layout_listView.onRefreshComplete();
                     }else {
                         if (pageNo == 1) {
@@ -143,6 +153,8 @@ public class IndentManagerNoPaymentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // The page that failed is asked for again by the next pull.
+                pageNo--;
                 indent_manager_goods_kind_layout_listView.onRefreshComplete();
 
             }
@@ -162,6 +174,7 @@ public class IndentManagerNoPaymentFragment extends Fragment {
         printCouponDetailRequest = new StringRequest(Request.Method.POST, printCouponDetailUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
 
                 Log.i("TAG", "onResponse:打印返回优惠券详情 " + response);
                 Gson gson = new Gson();
@@ -207,8 +220,8 @@ public class IndentManagerNoPaymentFragment extends Fragment {
         indent_manager_goods_kind_layout_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         adapter = new IndentManagerGoodsNoPayListView_Adapter(list_listView, getActivity(), payNowCallBack);
         indent_manager_goods_kind_layout_listView.setAdapter(adapter);
-        // The empty view shows only once an adapter is attached, i.e. after at least one non-empty
-        // page has loaded.
+        // The empty view shows only once an adapter is attached, i.e. after the first page has
+        // loaded.
         indent_manager_goods_kind_layout_listView.setEmptyView(indent_manager_goods_kind_layout_listView_Empty);
 
 
@@ -371,8 +384,8 @@ public class IndentManagerNoPaymentFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first. It rebuilds the queue and request objects and
-        // re-binds the views, and initView asks for the first page again.
+        // Runs on every resume, not only the first. It rebuilds the request objects and re-binds
+        // the views, and initView asks for the first page again.
         pageNo = 1;
         initRequest();
         initView();

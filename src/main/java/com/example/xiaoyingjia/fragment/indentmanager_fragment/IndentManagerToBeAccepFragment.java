@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tab listing orders waiting for receipt. A confirm panel is shown when the adapter calls back,
- * and hidden again when either confirm or the sure_to layout is tapped.
+ * Tab listing orders waiting for receipt. A confirm panel is shown for the row the adapter calls
+ * back with, and hidden again when either confirm or the sure_to layout is tapped.
  */
 public class IndentManagerToBeAccepFragment extends Fragment {
 private View view;
@@ -56,6 +56,8 @@ private View view;
 
     /*登录取得的token*/
     private String loginToken;
+    //点了确认收货的那一行的订单号
+    private String orderNo;
 
 
     //待收货
@@ -84,12 +86,15 @@ private View view;
     private void initRequest() {
         loginToken= InitLoginToken.getLoginToken(getActivity());
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         final String toBeAccepUrl=AllUrl.ip + "ordersManNoRecep.action";
         toBeAccepRequest=new StringRequest(Request.Method.POST, toBeAccepUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
                 Log.i("TAG", "onResponse: 待收货"+response);
                 Gson gson=new Gson();
                 ToBeAcceptBean toBeAcceptBean=gson.fromJson(response, ToBeAcceptBean.class);
@@ -118,12 +123,19 @@ private View view;
 
 
         final String enSuretoBeRecepUrl=AllUrl.ip + "ordersManRecep.action";
-        // Confirms receipt. The toast shows on any HTTP success, whatever the body says.
+        // Confirms receipt. The toast says 确定收货 only when the server accepted it, and shows the
+        // server's message otherwise.
         enSureAccepRequest=new StringRequest(Request.Method.POST,enSuretoBeRecepUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
                 Log.i("TAG", "onResponse: 确定收货"+response);
-                Toast.makeText(getActivity(), "确定收货", Toast.LENGTH_SHORT).show();
+                ToBeAcceptBean recepBean = new Gson().fromJson(response, ToBeAcceptBean.class);
+                if (recepBean.getMsg().getReturnCode() != 0) {
+                    Toast.makeText(getActivity(), "" + recepBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), "确定收货", Toast.LENGTH_SHORT).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -135,8 +147,8 @@ private View view;
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> enSuretoBeRecepMap=new HashMap<>();
                 enSuretoBeRecepMap.put("loginToken",loginToken);
-                //订单号暂时写死
-                enSuretoBeRecepMap.put("orderNo","9184367612314382");
+                //点的那一行的订单号
+                enSuretoBeRecepMap.put("orderNo",orderNo);
                 return enSuretoBeRecepMap;
             }
         };
@@ -162,8 +174,9 @@ private View view;
     }
 
     private void initAdapter() {
-        // Fills the rows with "0", "1", "2". These three strings are the adapter's only data in
-        // this class.
+        // Fills the rows with "0", "1", "2", after the rows of an earlier view are dropped. These
+        // three strings are the adapter's only data in this class.
+        list.clear();
         for (int i=0;i<3;i++){
             list.add(""+i);
         }
@@ -207,10 +220,11 @@ private View view;
     /*定义点击确定收货接口回调*/
     public class AcceptHuidiao implements IndentManagerPublicInterface {
         @Override
-        public void huidiao() {
+        public void huidiao(String order) {
 
-            // Called from the adapter when a row's confirm action is chosen. It only reveals the
-            // panel; which row was tapped is not passed in.
+            // Called from the adapter with the row's order when its confirm action is chosen. It
+            // keeps the order for the confirm request and reveals the panel.
+            orderNo = order;
             indent_manager_to_be_accep_fragmant_sure_acceptgoods_layout.setVisibility(View.VISIBLE);
         }
     }

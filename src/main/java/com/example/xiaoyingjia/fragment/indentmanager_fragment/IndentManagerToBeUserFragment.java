@@ -100,12 +100,15 @@ public class IndentManagerToBeUserFragment extends Fragment {
 
     private void initRequest() {
         loginToken = InitLoginToken.getLoginToken(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         //待使用的服务
         final String toBeUserUrl = AllUrl.ip + "POnoUses.action";
         toBeUserRequest = new StringRequest(Request.Method.POST, toBeUserUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) { return; }
                 Log.i("TAG", "onResponse: 待使用" + response);
                 Gson gson = new Gson();
                 ToBeUserdBean toBeUserdBean = gson.fromJson(response, ToBeUserdBean.class);
@@ -113,13 +116,15 @@ public class IndentManagerToBeUserFragment extends Fragment {
                 // show the server message.
                 if (toBeUserdBean.getMessage().getReturnCode() == 5) {
                     indent_manager_tobe_user_toLogin.setVisibility(View.VISIBLE);
+                    indent_manager_to_be_user_fragment_listView.onRefreshComplete();
                 } else if (toBeUserdBean.getMessage().getReturnCode() != 0) {
                     Toast.makeText(getActivity(), "" + toBeUserdBean.getMessage().getMsg(), Toast.LENGTH_SHORT).show();
+                    indent_manager_to_be_user_fragment_listView.onRefreshComplete();
                 } else if (toBeUserdBean.getMessage().getReturnCode() == 0) {
-                    // An empty page means there is nothing more to load. onRefreshComplete is not
-                    // called on this path, unlike the non-empty and error paths.
+                    // An empty page means there is nothing more to load.
                     if (toBeUserdBean.getPageModel().getRecordList().size() == 0) {
                         Toast.makeText(getContext(), "没有了", Toast.LENGTH_SHORT).show();
+                        indent_manager_to_be_user_fragment_listView.onRefreshComplete();
                     } else {
                         // The first page replaces the rows; each later page adds to the rows
                         // already loaded.
@@ -136,7 +141,8 @@ public class IndentManagerToBeUserFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Ends the pull-up spinner on failure. pageNo was already incremented in onRefresh
-                // and stays incremented.
+                // and steps back, so the next pull asks for the failed page again.
+                pageNo--;
                 indent_manager_to_be_user_fragment_listView.onRefreshComplete();
             }
         }) {
@@ -219,8 +225,8 @@ public class IndentManagerToBeUserFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // initRequest and initView run again on every resume. This builds a new queue, request
-        // objects and adapter around the same list, and posts the request for the first page.
+        // initRequest and initView run again on every resume. This builds new request objects and
+        // a new adapter around the same list, and posts the request for the first page.
         pageNo = 1;
         initRequest();
         initView();

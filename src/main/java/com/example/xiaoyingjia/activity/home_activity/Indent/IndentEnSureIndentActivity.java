@@ -202,9 +202,12 @@ public class IndentEnSureIndentActivity extends AppCompatActivity {
                 Log.i("TAG", "onResponse: 商品详情-确认订单-支付宝支付" + response);
                 Gson gson = new Gson();
                 alipayBean = gson.fromJson(response, AlipayBean.class);
-                // The Alipay reply has no status check; its order string is passed straight to the
-                // SDK.
-                aliPayp();
+                // The reply carries no order string when the server refused.
+                if (StringTool.isNull(alipayBean.getStr())) {
+                    Toast.makeText(IndentEnSureIndentActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    aliPayp();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

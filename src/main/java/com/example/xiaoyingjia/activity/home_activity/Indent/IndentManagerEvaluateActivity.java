@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -16,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.xiaoyingjia.AllUrl;
+import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.Bean.homeBean.indentBean.IndentManagerUpCommentBean;
 import com.example.xiaoyingjia.R;
 import com.example.xiaoyingjia.adapter.indentManager.IndenetManagerEvaluateAdapter;
@@ -65,11 +67,12 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: 订单管理-去评价-评价" + response);
                 Gson gson = new Gson();
+                Toast.makeText(IndentManagerEvaluateActivity.this, gson.fromJson(response, PublicReturnCodeBean.class).getMsg(), Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(IndentManagerEvaluateActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Runs when the request is sent, not when it is built. It serialises whatever
@@ -137,15 +140,15 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // A fresh bean is built on every click, so the getParams closure sends
-                        // only the latest submission. isAnony is set to 1 here whatever istrue
-                        // holds.
+                        // only the latest submission. isAnony is 1 while the anonymity toggle is
+                        // on, 0 otherwise.
                         indentManagerUpCommentBean = new IndentManagerUpCommentBean();
                         IndentManagerUpCommentBean.ArrQoBean arrQoBean = new IndentManagerUpCommentBean.ArrQoBean();
                         arrQoBean.setContent("jhg");
                         arrQoBean.setItemId(1);
                         List<IndentManagerUpCommentBean.ArrQoBean> listArrQoBean = new ArrayList<>();
                         listArrQoBean.add(arrQoBean);
-                        indentManagerUpCommentBean.setIsAnony(1);
+                        indentManagerUpCommentBean.setIsAnony(istrue ? 1 : 0);
                         indentManagerUpCommentBean.setArrQo(listArrQoBean);
                         String loginToken = InitLoginToken.getLoginToken(IndentManagerEvaluateActivity.this);
                         indentManagerUpCommentBean.setLoginToken(loginToken);

@@ -30,9 +30,11 @@ public class IndentParticularsActivity extends AppCompatActivity {
     private void initView() {
         manager=getSupportFragmentManager();
         transaction=manager.beginTransaction();
-        // add is used rather than replace, and onCreate has no savedInstanceState check. When the
-        // activity is recreated, the restored fragment and a new one both end up in the container.
-        transaction.add(R.id.activity_indent_particulars_fragment,new IndentManagerNoPaymentFragment());
+        // The fragment is added only when the container has none; when the activity is recreated,
+        // the fragment restored into the container stays the only one.
+        if (manager.findFragmentById(R.id.activity_indent_particulars_fragment) == null) {
+            transaction.add(R.id.activity_indent_particulars_fragment,new IndentManagerNoPaymentFragment());
+        }
         // commit is asynchronous, so the fragment is attached after onCreate returns, not right
         // away.
         transaction.commit();
