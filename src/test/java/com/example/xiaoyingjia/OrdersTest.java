@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
-
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentEnSureIndentActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentManagerEvaluateActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentParticularsActivity;
@@ -44,13 +43,13 @@ import java.util.Map;
 
 import server.StandInServer;
 
+import static com.example.xiaoyingjia.PointsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.example.xiaoyingjia.PointsTest.pullUp;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 打印订单（issue 12）：订单管理的三个页签、付款、扫码打印和没有入口的三个页面，对着 stand-in 服务器。 */
+/** 打印订单（issue 12）：订单管理的三个页签、付款、扫码打印和没有入口的几个页面（含待收货页签），对着 stand-in 服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest {
@@ -202,7 +201,7 @@ public class OrdersTest {
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.indent_manager_to_be_user_fragment_listView);
         settle();
         assertEquals(10, rows(a, R.id.indent_manager_to_be_user_fragment_listView));
-        // 第二页出错：刷新圈收起，再上拉还要第二页
+        // 第一次上拉时服务器出错，之后恢复：刷新圈每次都收起，第二次拿到第二页，第三次没有了
         Field routes = StandInServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         StandInServer.Route pages = ((Map<String, StandInServer.Route>) routes.get(server)).get("POnoUses.action");
@@ -224,6 +223,7 @@ public class OrdersTest {
         ActivityController<IndentManagerActivity> tabs = Robolectric.buildActivity(IndentManagerActivity.class,
                 new Intent(app(), IndentManagerActivity.class).putExtra("type", 1)).setup();
         long queues = dispatchers();
+        // 回到页签不另开请求队列；应答到达前离开，应答不再动已离开的页签
         tabs.pause().resume();
         assertEquals(queues, dispatchers());
         tabs.pause().stop().destroy();
@@ -236,6 +236,7 @@ public class OrdersTest {
         FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
         IndentManagerToBeAccepFragment tab = new IndentManagerToBeAccepFragment();
         fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+        // 视图重建后还是三行
         fm.beginTransaction().detach(tab).commitNow();
         fm.beginTransaction().attach(tab).commitNow();
         ListView list = (ListView) tab.getView().findViewById(R.id.indent_manager_to_be_accep_fragment_layout_listView);
@@ -245,6 +246,7 @@ public class OrdersTest {
         receive(tab, list, 1);
         Backend.await(() -> "确定收货".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.orders.get(0).get("state").getAsInt());
+        // 应答到达前离开
         receive(tab, list, 1);
         fm.beginTransaction().remove(tab).commitNow();
         Backend.drain();
