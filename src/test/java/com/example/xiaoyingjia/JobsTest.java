@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.xiaoyingjia.Bean.MineBean.MyPartJobBean;
 import com.example.xiaoyingjia.Bean.homeBean.FindPartJobBean;
 import com.example.xiaoyingjia.activity.PartTimeJobImfomationActivity;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.Set;
 
 import server.StandInServer;
 
@@ -116,8 +118,10 @@ public class JobsTest {
         PartJobParticularsActivity a = detail(4);
         assertEquals("0/3", text(a, R.id.activity_part_job_particulars_ApplyNum));
         assertEquals("广东省广州市番禺区大学城中环西路****", text(a, R.id.activity_part_job_particulars_job_Dim_Adress));
+        long volley = volleyThreads();
         a.findViewById(R.id.activity_part_job_partculars_applybutton).performClick();
         Backend.await(() -> text(a, R.id.activity_part_job_particulars_ApplyNum).equals("1/3"));
+        assertEquals(volley, volleyThreads());
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_part_job_partculars_affirm).getVisibility());
         assertEquals(me.userId, lastApplicant(4).get("userId").getAsInt());
     }
@@ -139,6 +143,13 @@ public class JobsTest {
         detail(1).findViewById(R.id.activity_part_job_partculars_applybutton).performClick();
         Backend.await(() -> "你已报名该兼职".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(lastApplicant(4));
+
+        // 详情没到或兼职不存在时，点申请什么也不做
+        PartJobParticularsActivity none = Robolectric.buildActivity(PartJobParticularsActivity.class,
+                new Intent(app(), PartJobParticularsActivity.class).putExtra("jobId", "99")).setup().get();
+        none.findViewById(R.id.activity_part_job_partculars_applybutton).performClick();
+        Backend.await(() -> "兼职不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.activity_part_job_partculars_applybutton).performClick();
     }
 
     @Test
@@ -168,6 +179,7 @@ public class JobsTest {
         StandInServer.Account me = Backend.login(PHONE);
         double balance = me.balance;
         ActivityController<IssuePartJobActivity> c = Robolectric.buildActivity(IssuePartJobActivity.class).setup();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         publish(c);
         pay(c.get(), 0);
         Backend.await(() -> "wx".equals(lastJob("payWay")));
@@ -178,6 +190,10 @@ public class JobsTest {
         assertEquals("false", lastJob("paid"));
         assertEquals(balance, me.balance, 0.001);
         assertFalse(c.get().isFinishing());
+        // 只有最后一次付款还在轮询结果，离开页面就停
+        Backend.await(() -> newTimers(before) == 1);
+        c.pause().stop().destroy();
+        Backend.await(() -> newTimers(before) == 0);
     }
 
     @Test
@@ -192,6 +208,10 @@ public class JobsTest {
         try (FileOutputStream out = new FileOutputStream(card)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // 相机（请求码 2）取消了就不裁剪
+        ((ViewGroup) a.findViewById(R.id.apply_shop_select_id_card_Prictrue)).getChildAt(0).performClick();
+        shadowOf(a).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(a).getNextStartedActivity());
         for (int side = 0; side < 2; side++) {
             ((ViewGroup) a.findViewById(R.id.apply_shop_select_id_card_Prictrue)).getChildAt(side).performClick();
             ((ViewGroup) a.findViewById(R.id.apply_shop_pictrue_select_photoORcamera)).getChildAt(0).performClick();
@@ -201,8 +221,8 @@ public class JobsTest {
             Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         a.findViewById(R.id.apply_shopid_commit).performClick();
-        AppliyShopIdNoteActivity note = Robolectric.buildActivity(AppliyShopIdNoteActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        AppliyShopIdNoteActivity note = Robolectric.buildActivity(AppliyShopIdNoteActivity.class, next).setup().get();
         note.findViewById(R.id.apply_shopId_note_obtain_code).performClick();
         Map<String, String> codes = server.smsCodes;
         Backend.await(() -> codes.containsKey(PHONE));
@@ -214,6 +234,15 @@ public class JobsTest {
         assertEquals("李明", apply.get("realname").getAsString());
         assertTrue(server.uploaded(apply.get("cardIdPath").getAsString()).isFile());
         assertTrue(server.uploaded(apply.get("cardIdPath2").getAsString()).isFile());
+
+        // 提交时服务器出错：提示，留在本页
+        server.route("applyShopCode.action", q -> {
+            throw new IllegalStateException("断网");
+        });
+        AppliyShopIdNoteActivity again = Robolectric.buildActivity(AppliyShopIdNoteActivity.class, next).setup().get();
+        again.findViewById(R.id.apply_shopid_note_commit).performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -307,6 +336,8 @@ public class JobsTest {
         c.newIntent(new Intent(app(), IssuePartJobActivity.class).putExtra("type", "issuePartJob")
                 .putExtra("province", "广东省").putExtra("provincesId", "44").putExtra("city", "广州市")
                 .putExtra("cityId", "4401").putExtra("area", "天河区").putExtra("areaId", "440106").putExtra("rank", ""));
+        a.findViewById(R.id.activity_issue_part_job_submit).performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.activity_issue_part_job_selectorTime).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -359,6 +390,17 @@ public class JobsTest {
             JsonObject job = jobs.get(jobs.size() - 1).getAsJsonObject();
             return job.has(key) ? job.get(key).getAsString() : null;
         }
+    }
+
+    /** Volley 的网络线程：每个请求队列四个 */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** before 之后开的、还在跑的 Timer 线程 */
+    private static long newTimers(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
     }
 
     private JsonObject lastApplicant(int jobId) {

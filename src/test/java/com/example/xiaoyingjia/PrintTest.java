@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.example.xiaoyingjia.activity.print.PrintSettingActivity;
 import com.example.xiaoyingjia.activity.print.PrintUpSubmitActivity;
 import com.example.xiaoyingjia.activity.print.Scan.CheekImageDetailsActivity;
 import com.example.xiaoyingjia.activity.print.Scan.ScanNowActivity;
+import com.example.xiaoyingjia.adapter.printAdapter.ScanNowRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +60,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +114,23 @@ public class PrintTest {
         ((ViewGroup) set.findViewById(R.id.print_setting_num)).getChildAt(2).performClick();
         ((ViewGroup) set.findViewById(R.id.print_setting_singleOrDouble)).getChildAt(1).performClick();
         assertEquals("1.60", price.getText().toString());
-        set.findViewById(R.id.print_up_submit_Now).performClick();
+        View submitNow = set.findViewById(R.id.print_up_submit_Now);
+        submitNow.performClick();
+        assertFalse(submitNow.isEnabled());
         Intent submit = started(set);
         JsonObject order = server.orders.get(0);
         assertEquals(order.get("orderNo").getAsString(), submit.getStringExtra("orderNo"));
         assertEquals("1.6", submit.getStringExtra("money"));
         assertEquals("讲义.pdf 1 d 2", order.get("fileName").getAsString() + " " + order.get("state") + " "
                 + order.get("side").getAsString() + " " + order.get("copies"));
+
+        // 下单时服务器出错：提示，按钮还能再点
+        server.route("addPrintOrder.action", q -> {
+            throw new IllegalStateException("断网");
+        });
+        submitNow.performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(submitNow.isEnabled());
     }
 
     @Test
@@ -151,6 +167,18 @@ public class PrintTest {
         MineMyRedPacketActivity packets = Robolectric.buildActivity(MineMyRedPacketActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) packets.findViewById(R.id.activity_mine_my_red_packet_recyclerView);
         Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+        // 下一单的红包：领取时服务器出错，红包还能再点
+        server.route("useRedCoupon.action", q -> {
+            throw new IllegalStateException("断网");
+        });
+        PrintUpSubmitActivity again = payScreen(order(me, 0.6));
+        pay(again, 3);
+        Backend.await(() -> again.findViewById(R.id.print_up_submit_redWallt_img) != null);
+        again.findViewById(R.id.print_up_submit_redWallt_img).performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.findViewById(R.id.print_up_submit_redWallt_img).isEnabled());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.print_up_submit_redWallt_layout).getVisibility());
     }
 
     @Test
@@ -177,6 +205,9 @@ public class PrintTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ScanNowActivity scan = Robolectric.buildActivity(ScanNowActivity.class, fromPrintTab(R.id.scan_two_dimensional)).setup().get();
         ((ViewGroup) scan.findViewById(R.id.scan_now_print_type_layout)).getChildAt(1).performClick();
+        // 相机（请求码 2）取消了就不裁剪
+        shadowOf(scan).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(scan).getNextStartedActivity());
         for (int color : new int[]{Color.RED, Color.BLUE}) {
             if (color == Color.RED) {
                 ((ViewGroup) scan.findViewById(R.id.scan_now_pictrue_select_photoORcamera)).getChildAt(0).performClick();
@@ -222,10 +253,35 @@ public class PrintTest {
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         scan.findViewById(R.id.scan_now_Ensure_UpLoad).performClick();
+        assertFalse(scan.findViewById(R.id.scan_now_Ensure_UpLoad).isEnabled());
         started(scan);
         JsonObject order = server.orders.get(0);
         assertEquals(7, order.get("fileType").getAsInt());
         assertEquals(420, ImageIO.read(server.uploaded(order.get("addrIpFile").getAsString())).getWidth());
+    }
+
+    /** 拍照打印的列表：份数跟着项走，复用的行回到普通样式 */
+    @Test
+    public void scanListCountsStayWithTheirItems() {
+        List<String> items = new ArrayList<>(Arrays.asList("a", "b", "c", "A4", "身份证", "笔记"));
+        ScanNowRecyclerViewAdapter adapter = new ScanNowRecyclerViewAdapter(items, app());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app()), 0);
+        ViewGroup counter = (ViewGroup) row.itemView.findViewById(R.id.scan_now_recycler_view_add_reduce);
+        TextView count = (TextView) counter.getChildAt(1);
+        adapter.bindViewHolder(row, 5);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.scan_now_recycler_view_type).getVisibility());
+        counter.getChildAt(2).performClick();
+        assertEquals("2", count.getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("1", count.getText().toString());
+        counter.getChildAt(0).performClick();
+        adapter.bindViewHolder(row, 1);
+        counter.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("a", "A4", "身份证", "笔记"), items);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("2", count.getText().toString());
     }
 
     @Test

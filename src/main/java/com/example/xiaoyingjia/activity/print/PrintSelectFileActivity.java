@@ -88,9 +88,8 @@ public class PrintSelectFileActivity extends AppCompatActivity{
 
         //每两秒做一次刷新
         timer1 = new Timer();
-        // The scan thread only appends to fileList. This timer posts a message every 2000 ms,
-        // starting after 2000 ms, so the adapter is notified on the main thread. New files can
-        // therefore show up to about 2 s late.
+        // The scan thread hands each match to the handler, which adds it to fileList on the main
+        // thread. This timer also posts a refresh message every 2000 ms, starting after 2000 ms.
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -160,7 +159,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
                                     // 2, ppt 3, pdf 4. One scan uses a single type, so every match
                                     // sets the same code.
                                     fileType = "1"; //打印服务器识别号
-                                    fileList.add(map);
+                                    foundFileHandler.obtainMessage(0, 1, 0, map).sendToTarget();
                                     Log.i("TAG", "queryFile: 找到了");
                                 }
                             }break;
@@ -173,7 +172,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
                                     map.put("size", getFileSize(childPathFile) + "");  //文件大小
                                     map.put("type", type); //文件类型
                                     fileType = "4"; //打印服务器识别号
-                                    fileList.add(map);
+                                    foundFileHandler.obtainMessage(0, 1, 0, map).sendToTarget();
                                 }
                             }break;
 
@@ -185,7 +184,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
                                     map.put("size", getFileSize(childPathFile) + "");  //文件大小
                                     fileType = "2"; //打印服务器识别号
                                     map.put("type", type); //文件类型
-                                    fileList.add(map);
+                                    foundFileHandler.obtainMessage(0, 1, 0, map).sendToTarget();
                                 }
                             }break;
 
@@ -197,7 +196,7 @@ public class PrintSelectFileActivity extends AppCompatActivity{
                                     map.put("size", getFileSize(childPathFile) + "");  //文件大小
                                     map.put("type", type); //文件类型
                                     fileType = "3"; //打印服务器识别号
-                                    fileList.add(map);
+                                    foundFileHandler.obtainMessage(0, 1, 0, map).sendToTarget();
                                 }
                             }break;
                         }
@@ -377,9 +376,13 @@ public class PrintSelectFileActivity extends AppCompatActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Only arg1 0, the timer's refresh message, is handled.
+            // arg1 0 is the timer's refresh message, arg1 1 a file found by the scan thread.
             switch (msg.arg1) {
                 case 0: { //刷新适配器
+                    printSelectFileListViewAdapter.notifyDataSetChanged();
+                }break;
+                case 1: { //扫描线程找到的文件在主线程加入列表
+                    fileList.add((Map<String, String>) msg.obj);
                     printSelectFileListViewAdapter.notifyDataSetChanged();
                 }break;
             }

@@ -76,6 +76,7 @@ public class PrintSettingActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: 上传打印设置" + response);
+                print_up_submit_Now.setEnabled(true);
                 Gson gson = new Gson();
                 printSettingReturnBean = gson.fromJson(response, PrintSettingReturnBean.class);
                 // Return code 5 opens the login screen. Any other non-zero code shows the server's
@@ -99,7 +100,8 @@ public class PrintSettingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                print_up_submit_Now.setEnabled(true);
+                Toast.makeText(PrintSettingActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Parameters are built when the request is sent, so the current printNum, side and
@@ -174,7 +176,8 @@ public class PrintSettingActivity extends AppCompatActivity {
         print_up_submit_Now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap queues the same request object again.
+                // Taps are ignored until the answer or the error arrives.
+                print_up_submit_Now.setEnabled(false);
                 requestQueue.add(addPrintOrderRequest);
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.xiaoyingjia.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,8 @@ import java.util.List;
 public class ScanNowRecyclerViewAdapter extends RecyclerView.Adapter {
     private List<String>list;
     private Context context;
+    // Each item's count, at the same index as in list.
+    private List<Integer> nums = new ArrayList<>();
     public ScanNowRecyclerViewAdapter(List<String>list, Context context) {
         this.list=list;
         this.context=context;
@@ -35,9 +38,18 @@ public class ScanNowRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MyViewHolder myViewHolder=(MyViewHolder)holder;
-        // The fixed-entry checks compare against the current list size, so removing an item moves
-        // which positions get these styles. They never reset, so a recycled holder keeps the fixed
-        // look on ordinary rows.
+        while (nums.size() < list.size()) {
+            nums.add(1);
+        }
+        // The holder shows this item's own count.
+        myViewHolder.num = nums.get(position);
+        ((TextView) myViewHolder.addOrReduce.getChildAt(1)).setText(""+myViewHolder.num);
+        // Every row starts from the ordinary look of the layout, so a holder reused from a fixed
+        // entry loses its image and label. The fixed-entry checks below compare against the
+        // current list size, so removing an item moves which positions get these styles.
+        myViewHolder.photo.setImageResource(R.mipmap.btn_camera_gray_square);
+        myViewHolder.addOrReduce.setVisibility(View.VISIBLE);
+        myViewHolder.photoType.setVisibility(View.GONE);
         if (position==list.size()-1){
             myViewHolder.photo.setImageResource(R.mipmap.btn_note_gray_square);
             myViewHolder.addOrReduce.setVisibility(View.GONE);
@@ -62,10 +74,12 @@ public class ScanNowRecyclerViewAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 myViewHolder.num--;
+                nums.set(position, myViewHolder.num);
                 // When the count reaches 0 the item is removed at the position captured at bind
                 // time, and the whole list is refreshed.
                 if (myViewHolder.num==0){
                     list.remove(position);
+                    nums.remove(position);
                     notifyDataSetChanged();
                 }else{
                     ((TextView) myViewHolder.addOrReduce.getChildAt(1)).setText(""+myViewHolder.num);
@@ -76,6 +90,7 @@ public class ScanNowRecyclerViewAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 myViewHolder.num++;
+                nums.set(position, myViewHolder.num);
                 ((TextView) myViewHolder.addOrReduce.getChildAt(1)).setText(""+myViewHolder.num);
             }
         });
@@ -87,8 +102,7 @@ public class ScanNowRecyclerViewAdapter extends RecyclerView.Adapter {
     }
       private class MyViewHolder extends RecyclerView.ViewHolder{
         /**
-         * The count belongs to the holder, not the item, so it follows the view when it is
-         * recycled to another position.
+         * The count of the item bound to this holder; onBindViewHolder loads it from nums.
          */
         private int num=1;
         private ImageView photo;

@@ -105,7 +105,13 @@ public class PrintRedWalletFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!isAdded()) {
+                    return;
+                }
+                // The packet comes back so the user can tap it again.
+                Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                print_up_submit_redWallt_img.setEnabled(true);
+                print_up_submit_redWallt_layout.setVisibility(View.VISIBLE);
             }
         }){
             @Override

@@ -113,7 +113,7 @@ public class AppliyShopIdNoteActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(AppliyShopIdNoteActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

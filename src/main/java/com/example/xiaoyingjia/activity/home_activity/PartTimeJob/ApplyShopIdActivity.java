@@ -272,8 +272,8 @@ public class ApplyShopIdActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is never checked, so a cancelled gallery pick with null data does nothing,
-        // while a cancelled camera still runs the crop step.
+        // A cancelled gallery pick comes back with null data and a cancelled camera without
+        // RESULT_OK; neither runs the crop step.
         if (requestCode == PHOTO_REQUEST_GALLERY){
             //相册
             if (data != null){
@@ -282,7 +282,7 @@ public class ApplyShopIdActivity extends AppCompatActivity {
                 // paths depend on one of those having been tapped first.
                 cropToll.crop(this,imageUri,imageWidth,imageHeight);
             }
-        }else if (requestCode == PHOTO_REQUEST_CAREMA){
+        }else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK){
             //相机
             if (SDKHalder.ExistSDCard()){
                 cropToll.crop(this,imageUri,imageWidth,imageHeight);

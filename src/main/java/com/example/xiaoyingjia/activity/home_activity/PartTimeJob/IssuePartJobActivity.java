@@ -324,6 +324,9 @@ public class IssuePartJobActivity extends AppCompatActivity {
                     edit.commit();
 
                     // 轮询支付结果，支付成功后关闭页面
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -530,9 +533,9 @@ public class IssuePartJobActivity extends AppCompatActivity {
         description = activity_issue_part_job_PartIntro.getText().toString().trim();
         // The picker writes "yyyy-MM-dd HH:mm", so appending ":00" yields a seconds field for
         // beginDate, e.g. "2020-05-01 09:30" becomes "2020-05-01 09:30:00". When the wheel confirm
-        // button has already appended ":00", the text ends in ":00:00". An empty field still
-        // becomes ":00", which is not blank, so it passes the completeness check.
-        beginTime = issue_part_job_setTime.getText().toString().trim() + ":00";
+        // button has already appended ":00", the text ends in ":00:00". An empty field stays
+        // empty, so the completeness check asks for a time.
+        beginTime = issue_part_job_setTime.length() == 0 ? "" : issue_part_job_setTime.getText().toString().trim() + ":00";
         days = activity_issue_part_job_PartDayNum.getText().toString().trim();
         address = activity_issue_part_job_PartAdress.getText().toString().trim();
         addrDetail = activity_issue_part_job_PartParicularsAdress.getText().toString().trim();
@@ -580,6 +583,14 @@ public class IssuePartJobActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loginToken = InitLoginToken.getLoginToken(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

@@ -75,7 +75,9 @@ public class PartJobParticularsActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String partJobDetailUrl = AllUrl.ip + "jobDetail.action";
         // The token is read once per initRequest call; onResume rebuilds the requests, so a login
         // made in between is picked up on return.
@@ -148,7 +150,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
 
 
     /**
-     * Repeats the onCreate sequence: new queue and requests, jobId reread from the intent extras,
+     * Repeats the onCreate sequence: new requests (same queue), jobId reread from the intent extras,
      * views rebound and the detail request queued again.
      */
     private void initViewDataAfterApply() {
@@ -268,13 +270,16 @@ public class PartJobParticularsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Nothing to apply for until the detail has loaded.
+                if (partJobDetailBean == null || partJobDetailBean.getJob() == null) {
+                    return;
+                }
                 // Applying is blocked until the agreement box is checked.
                 if (!isRead) {
                     Toast.makeText(PartJobParticularsActivity.this, "请同意兼职协议", Toast.LENGTH_SHORT).show();
                 } else {
                     // Apply is sent only while hasCount is below empCount, e.g. 3/5 sends, 5/5
-                    // shows the full message; this reads the detail bean, so a tap before the
-                    // detail response arrives throws.
+                    // shows the full message.
                     if (partJobDetailBean.getJob().getEmpCount() > partJobDetailBean.getJob().getHasCount()) {
                         requestQueue.add(applyPartJobRequest);
                     } else {
@@ -302,7 +307,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Rebuilds the queue and both requests and refetches the detail each time the screen
+        // Rebuilds both requests and refetches the detail each time the screen
         // returns to the foreground.
         initRequest();
         initView();

@@ -134,7 +134,9 @@ public class ScanNowActivity extends AppCompatActivity {
     private void initRequest() {
         String addPrintOrderUrl = AllUrl.ip + "addPrintOrder.action";
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         loginToken = InitLoginToken.getLoginToken(ScanNowActivity.this);
 
@@ -168,6 +170,7 @@ public class ScanNowActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: " + response);
+                scan_now_Ensure_UpLoad.setEnabled(true);
                 Gson gson = new Gson();
                 PrintSettingReturnBean printSettingReturnBean = gson.fromJson(response, PrintSettingReturnBean.class);
 
@@ -188,7 +191,8 @@ public class ScanNowActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                scan_now_Ensure_UpLoad.setEnabled(true);
+                Toast.makeText(ScanNowActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -262,6 +266,7 @@ public class ScanNowActivity extends AppCompatActivity {
                 // PHPTO_IS_UP only becomes true in the upload success callback, so an order is
                 // never sent for an image the server has not accepted.
                 if (PHPTO_IS_UP) {
+                    scan_now_Ensure_UpLoad.setEnabled(false);
                     requestQueue.add(addPrintOrderRequest);
                 } else {
                     Toast.makeText(ScanNowActivity.this, "请拍照/选择图片", Toast.LENGTH_SHORT).show();
@@ -440,8 +445,8 @@ public class ScanNowActivity extends AppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // All three request codes are matched without checking resultCode. For gallery picks, the
-        // null check on data is the only guard against a cancelled pick.
+        // A cancelled gallery pick comes back with null data and a cancelled camera without
+        // RESULT_OK; neither starts the crop.
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
                 Log.i("TAG", "onActivityResult: 相册选取");
@@ -450,7 +455,7 @@ public class ScanNowActivity extends AppCompatActivity {
                 imageUri = data.getData();
                 cropToll.crop(ScanNowActivity.this,imageUri,imageWidth, imageHeight);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             // A camera result carries no data; the photo is read from the imageUri given through
             // EXTRA_OUTPUT when the camera was opened.
             if (SDKHalder.ExistSDCard()) {
@@ -696,8 +701,8 @@ public class ScanNowActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // initRequest also runs from onCreate, so both requests and the token are rebuilt on every
-        // resume. A token refreshed after returning from LoginActivity is therefore picked up by
-        // later requests.
+        // resume (the queue is kept). A token refreshed after returning from LoginActivity is
+        // therefore picked up by later requests.
         initRequest();
     }
 }
