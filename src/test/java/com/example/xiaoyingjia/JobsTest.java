@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -210,6 +212,7 @@ public class JobsTest {
         }
         // 相机（请求码 2）取消了就不裁剪
         ((ViewGroup) a.findViewById(R.id.apply_shop_select_id_card_Prictrue)).getChildAt(0).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(a).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(a).getNextStartedActivity());
         for (int side = 0; side < 2; side++) {

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -206,6 +207,7 @@ public class PrintTest {
         ScanNowActivity scan = Robolectric.buildActivity(ScanNowActivity.class, fromPrintTab(R.id.scan_two_dimensional)).setup().get();
         ((ViewGroup) scan.findViewById(R.id.scan_now_print_type_layout)).getChildAt(1).performClick();
         // 相机（请求码 2）取消了就不裁剪
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(scan).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(scan).getNextStartedActivity());
         for (int color : new int[]{Color.RED, Color.BLUE}) {
