@@ -160,6 +160,11 @@ public class JobsTest {
         double balance = me.balance;
         ActivityController<IssuePartJobActivity> c = Robolectric.buildActivity(IssuePartJobActivity.class).setup();
         publish(c);
+        me.balance = 5;    // 余额不够：说明原因，页面留着
+        pay(c.get(), 2);
+        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.get().isFinishing());
+        me.balance = balance;
         pay(c.get(), 2);
         Backend.await(c.get()::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -280,10 +285,11 @@ public class JobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         try {
-            scan(main, 1, "签到成功");
+            scan(main, "{\"jobId\":1}", "签到成功");
             assertTrue(lastApplicant(1).has("signTime"));
-            scan(main, 1, "你已签到过了");
-            scan(main, 4, "你没有报名该兼职，不能签到");
+            scan(main, "{\"jobId\":1}", "你已签到过了");
+            scan(main, "{\"jobId\":4}", "你没有报名该兼职，不能签到");
+            scan(main, "https://www.example.com/", "解析二维码失败");    // 不是签到码
         } finally {
             System.clearProperty("xyj.camera.frame");
         }
@@ -369,9 +375,9 @@ public class JobsTest {
     }
 
     /** 首页扫一扫：扫描器读 xyj.camera.frame 里兼职的二维码，结果交回首页，首页签到并提示 */
-    private void scan(MainActivity main, int jobId, String toast) throws Exception {
+    private void scan(MainActivity main, String code, String toast) throws Exception {
         System.setProperty("xyj.camera.frame",
-                server.uploaded(server.qrImage("scan" + jobId, "{\"jobId\":" + jobId + "}")).getPath());
+                server.uploaded(server.qrImage("scan" + code.hashCode(), code)).getPath());
         main.findViewById(R.id.home_Shaoyishao).performClick();
         Intent capture = shadowOf(main).getNextStartedActivity();
         Activity scanner = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();

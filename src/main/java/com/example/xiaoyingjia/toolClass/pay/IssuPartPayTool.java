@@ -13,7 +13,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.xiaoyingjia.AllUrl;
+import com.example.xiaoyingjia.Bean.PublicReturnCodeBean;
 import com.example.xiaoyingjia.interface_quote.PublicCallBack;
+import com.example.xiaoyingjia.toolClass.StringTool;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -63,10 +65,9 @@ public class IssuPartPayTool {
                 String casepay=AllUrl.ip + "cashpayJob.action";
                 initRequest(casepay,payMethod);
                 break;
-            // For any other payMethod no new request is built, so the add below re-queues whatever
-            // oderRequest was built last, or null on a first call.
+            // Any other payMethod sends nothing.
             default:
-                break;
+                return;
         }
         // Sends the request built just above, which is held in the static oderRequest field.
         queue.add(oderRequest);
@@ -74,8 +75,8 @@ public class IssuPartPayTool {
 
     /**
      * Builds the POST request into oderRequest but does not queue it. The response is parsed
-     * according to payMethod: a WeChat prepay bean, an Alipay order string, or plain success for
-     * cash.
+     * according to payMethod: a WeChat prepay bean, an Alipay order string, or the status reply
+     * for cash.
      */
     public static void initRequest(String url,final int payMethod){
         oderRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -85,17 +86,31 @@ public class IssuPartPayTool {
                 switch (payMethod){
                     case 0:
                         weiChatPayBean =gson.fromJson(response, WeiChatPayBean.class);
-                        IssuPartPayTool.initWXPay(weiChatPayBean);
+                        // A nonzero returnCode means the server refused, and its message is shown
+                        // instead of starting payment.
+                        if (weiChatPayBean.getMsg().getReturnCode()!=0){
+                            Toast.makeText(context,weiChatPayBean.getMsg().getMsg(),Toast.LENGTH_SHORT).show();
+                        }else {
+                            IssuPartPayTool.initWXPay(weiChatPayBean);
+                        }
                         break;
                     case 1:
                         AlipayBean alipayBean=gson.fromJson(response,AlipayBean.class);
-                        IssuPartPayTool.initAliPay(alipayBean);
+                        // The reply carries no order string when the server refused.
+                        if (StringTool.isNull(alipayBean.getStr())){
+                            Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
+                        }else {
+                            IssuPartPayTool.initAliPay(alipayBean);
+                        }
                         break;
                     case 2:
-                        // For cash, any successful HTTP response counts as paid, with no check of
-                        // the body.
-                        Toast.makeText(context,"支付成功",Toast.LENGTH_SHORT).show();
-                        publicCallBack.CallBack();
+                        // For cash, the server's answer says whether the posting was paid; only
+                        // then is the callback run.
+                        PublicReturnCodeBean payBean=gson.fromJson(response,PublicReturnCodeBean.class);
+                        Toast.makeText(context,payBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        if (payBean.getReturnCode()==0){
+                            publicCallBack.CallBack();
+                        }
                         break;
                     default:
                         break;
