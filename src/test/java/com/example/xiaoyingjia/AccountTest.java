@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +77,11 @@ public class AccountTest {
         type(screen, R.id.activity_register_Edit_verification_code, code);
         type(screen, R.id.activity_register_password, "abc123");
         type(screen, R.id.activity_register_password_agin, "abc123");
+        // 取消勾选用户协议就不注册
+        screen.findViewById(R.id.activity_register_particulars_select).performClick();
+        screen.findViewById(R.id.activity_register_NowRegister).performClick();
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.activity_register_particulars_select).performClick();
         screen.findViewById(R.id.activity_register_NowRegister).performClick();
         Backend.await(screen::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -134,6 +141,21 @@ public class AccountTest {
     }
 
     @Test
+    public void forgottenPasswordTellsOfAServerError() {
+        server.route("findbackPwd.action", q -> {
+            throw new IllegalStateException("服务器停了");
+        });
+        FoundPasswordActivity screen = Robolectric.buildActivity(FoundPasswordActivity.class).setup().get();
+        type(screen, R.id.found_password_phoneNum, "13800000001");
+        type(screen, R.id.found_password_Edit_verification_code, "123456");
+        type(screen, R.id.found_password_Edit_setPassword, "654321");
+        type(screen, R.id.found_password_Edit_setPassword_agin, "654321");
+        screen.findViewById(R.id.found_password_submit).performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void mineTabShowsTheUserAndOpensItsScreens() {
         Backend.login("13800000001");
         MainActivity main = mineTab();
@@ -157,6 +179,23 @@ public class AccountTest {
             menu.performItemClick(null, i, i);
             assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
         }
+    }
+
+    @Test
+    public void mineTabBuiltAgainKeepsItsMenu() {
+        Backend.login("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_buttons);
+        tabs.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        // 在优惠券页签回到前台：页签全换新的，"我的"被移走；再点"我的"重建它的界面
+        tabs.getChildAt(2).performClick();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        tabs.getChildAt(3).performClick();
+        Backend.await(() -> main.findViewById(R.id.mine_fragment_listView) != null);
+        assertEquals(9, ((ListView) main.findViewById(R.id.mine_fragment_listView)).getAdapter().getCount());
     }
 
     @Test
@@ -288,10 +327,11 @@ public class AccountTest {
         ShopNearByPlayParticularsActivity shop = Robolectric.buildActivity(ShopNearByPlayParticularsActivity.class, shopIntent).setup().get();
         shop.findViewById(R.id.activity_shop_near_by_play_particulars_Collect).performClick();
         Backend.await(() -> account.collections.contains(2));
+        account.collections.add(3);
 
         MineMyCollectActivity screen = Robolectric.buildActivity(MineMyCollectActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.activity_mine_my_collect_listView);
-        Backend.await(() -> PointsTest.rows(list).getCount() == 2);
+        Backend.await(() -> PointsTest.rows(list).getCount() == 3);
         View row = PointsTest.rows(list).getView(1, null, list.getRefreshableView());
         assertEquals("奶茶小站", ((TextView) row.findViewById(R.id.mine_colect_listview_item_shopName)).getText().toString());
         row.findViewById(R.id.mine_colect_shop_layout).performClick();
@@ -299,9 +339,13 @@ public class AccountTest {
         assertEquals(ShopNearByPlayParticularsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getExtras().getString("shopId"));
 
+        // 接连删掉三行，各删各的店
+        View first = PointsTest.rows(list).getView(0, null, list.getRefreshableView());
+        View third = PointsTest.rows(list).getView(2, null, list.getRefreshableView());
+        third.findViewById(R.id.mine_colect_shop_delect).performClick();
         row.findViewById(R.id.mine_colect_shop_delect).performClick();
-        Backend.await(() -> !account.collections.contains(2));
-        assertTrue(account.collections.contains(1));
+        first.findViewById(R.id.mine_colect_shop_delect).performClick();
+        Backend.await(account.collections::isEmpty);
     }
 
     @Test

@@ -105,9 +105,30 @@ public class AddressTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("五山路2号", account.addresses.get(0).get("addrDetails").getAsString());
 
+        // 接连删掉三个地址，各删各的
+        for (int addrId = 2; addrId <= 3; addrId++) {
+            JsonObject more = account.addresses.get(0).deepCopy();
+            more.addProperty("addrId", addrId);
+            more.addProperty("addrTag", 2);
+            account.addresses.add(more);
+        }
         AdressManagerActivity again = Robolectric.buildActivity(AdressManagerActivity.class).setup().get();
-        lastRow(again, 1).findViewById(R.id.adress_manager_listview_item_layout_delete).performClick();
+        View last = lastRow(again, 3);
+        ListView rows = (ListView) again.findViewById(R.id.activity_adress_manager_listView);
+        View first = rows.getAdapter().getView(0, null, rows);
+        View second = rows.getAdapter().getView(1, null, rows);
+        last.findViewById(R.id.adress_manager_listview_item_layout_delete).performClick();
+        second.findViewById(R.id.adress_manager_listview_item_layout_delete).performClick();
+        first.findViewById(R.id.adress_manager_listview_item_layout_delete).performClick();
         Backend.await(account.addresses::isEmpty);
+    }
+
+    @Test
+    public void editorShowsTheNameAndPhoneItWasOpenedWith() {
+        NewOrEditAdressActivity editor = Robolectric.buildActivity(NewOrEditAdressActivity.class, new Intent()
+                .putExtra("type", "edit").putExtra("name", "王小明").putExtra("userphoneNumber", "13900000003")).setup().get();
+        assertEquals("王小明", ((TextView) editor.findViewById(R.id.activity_new_or_edit_adress_acceptName)).getText().toString());
+        assertEquals("13900000003", ((TextView) editor.findViewById(R.id.activity_new_or_edit_adress_acceptPhone)).getText().toString());
     }
 
     @Test

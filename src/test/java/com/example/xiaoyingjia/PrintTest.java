@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,12 +233,25 @@ public class PrintTest {
     @Test
     public void couponsTab() {
         StandInServer.Account me = Backend.login(PHONE);
+        // 十张更早的优惠券，第 2 页才有两张；红包已用过（state 2）
+        for (int i = 0; i < 10; i++) {
+            me.coupons.add(0, me.coupons.get(0).deepCopy());
+        }
+        me.coupons.get(11).getAsJsonObject("coupon").addProperty("state", 2);
         MainActivity main = main();
         ((ViewGroup) main.findViewById(R.id.main_buttons)).getChildAt(2).performClick();
         Backend.await(() -> main.findViewById(R.id.coupon_listView) != null);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.coupon_listView)).getRefreshableView();
         Backend.await(() -> list.getAdapter() != null
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        // 用过的红包是红包的图样，不是按行换的颜色
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        View used = list.getChildAt(1);
+        assertEquals("编号R20260001", ((TextView) used.findViewById(R.id.coupon_listView_item_number)).getText().toString());
+        assertSame(main.getResources().getDrawable(R.mipmap.pic_red_up).getConstantState(),
+                ((ImageView) used.findViewById(R.id.coupon_fragment_item_upimage)).getDrawable().getConstantState());
+        PointsTest.pullUp((PullToRefreshListView) main.findViewById(R.id.coupon_listView));
+        Backend.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
         // 列表占满页签（标题栏下面的全部）
         View place = main.findViewById(R.id.mian_fragemnt_place);
         assertTrue(main.findViewById(R.id.coupon_listView).getHeight() > place.getHeight() / 2);
@@ -251,7 +266,7 @@ public class PrintTest {
         TextView money = (TextView) main.findViewById(R.id.print_up_submit_redWallt_figure_size);
         Backend.await(() -> money.getText().length() > 0);
         assertEquals("5.00元", money.getText().toString());
-        assertEquals(1, me.coupons.size());
+        assertEquals(11, me.coupons.size());
         assertEquals(2, me.redPackets.size());
 
         main.findViewById(R.id.coupon_fragment_forHelp).performClick();

@@ -28,6 +28,7 @@ import server.StandInServer;
 import static com.example.xiaoyingjia.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 钱包、充值、提现和红包（issue 9） */
@@ -106,6 +107,7 @@ public class WalletTest {
         type(screen, R.id.with_draw_Alipay_userName, "Wang");
         type(screen, R.id.with_draw_Alipay_account, "wang@example.com");
         screen.findViewById(R.id.with_draw_submit).performClick();
+        assertFalse(screen.findViewById(R.id.with_draw_submit).isEnabled());
         Backend.await(screen::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(480.0, account.balance, 0.001);
@@ -136,6 +138,46 @@ public class WalletTest {
         Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals(50.0, account.balance, 0.001);
+
+        // 提走全部余额
+        type(screen, R.id.with_draw_HowMuch_EditText, "500");
+        account.balance = 500;
+        screen.findViewById(R.id.with_draw_submit).performClick();
+        Backend.await(screen::isFinishing);
+        assertEquals(0.0, account.balance, 0.001);
+    }
+
+    @Test
+    public void walletScreensWhenTheServerFails() {
+        Backend.login("13800000001");
+        for (String path : new String[]{"myWallet.action", "showDenomination.action", "userWithdrawals.action"}) {
+            server.route(path, q -> {
+                throw new IllegalStateException("服务器停了");
+            });
+        }
+        MineMyWalletActivity wallet = Robolectric.buildActivity(MineMyWalletActivity.class).setup().get();
+        Backend.drain();
+        wallet.findViewById(R.id.mine_my_wallet_recharge_button).performClick();
+        assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        Backend.drain();
+        View tile = ((ViewGroup) recharge.findViewById(R.id.activity_recharge_HowMuch2)).getChildAt(0);
+        tile.performClick();
+        assertTrue(tile.isEnabled());
+
+        // 没有面额格子：先不填金额提交，再输入金额，提现时服务器出错
+        WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
+        Backend.await(() -> "500.0".equals(text(screen.getWindow().getDecorView(), R.id.with_draw_nowHave)));
+        screen.findViewById(R.id.with_draw_submit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.with_draw_HowMuch_EditText, "30");
+        payMethod(screen, R.id.activity_recharge_PayMethod, 0);
+        type(screen, R.id.with_draw_weixin_num, "wx_wang");
+        screen.findViewById(R.id.with_draw_submit).performClick();
+        Backend.await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.with_draw_submit).isEnabled());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

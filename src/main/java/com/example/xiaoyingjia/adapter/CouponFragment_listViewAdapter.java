@@ -44,6 +44,8 @@ public class CouponFragment_listViewAdapter extends ListView_Interface_Adapter<C
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final MyHolder holder;
+        // A coupon in state 1 or 2 takes no colour by position, so its state images set below stay.
+        int state = list.get(position).getCoupon().getState();
         if (convertView == null) {
             holder = new MyHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.coupon_fragment_item_layout, null);
@@ -66,12 +68,10 @@ public class CouponFragment_listViewAdapter extends ListView_Interface_Adapter<C
             // example, position 4 gives 4 % 3 = 1, which is blue.
             holder.up.setTag(position);
 
-            switch ((int) holder.up.getTag() % 3) {
+            switch (state == 1 || state == 2 ? 3 : (int) holder.up.getTag() % 3) {
                 case 0:
                     Log.i("TAG", "getView: 0");
-                    // These images are posted, so they apply after getView returns. That means
-                    // they land after the state-based images set below, and the colour by position
-                    // replaces them.
+                    // These images are posted, so they apply after getView returns.
                     holder.up.post(new Runnable() {
                         @Override
                         public void run() {
@@ -133,7 +133,7 @@ public class CouponFragment_listViewAdapter extends ListView_Interface_Adapter<C
             downLoadImageTool.setPic(AllUrl.ip + list.get(position).getShopThumb(), context);
             holder.up.setTag(position);
 
-            switch ((int) holder.up.getTag() % 3) {
+            switch (state == 1 || state == 2 ? 3 : (int) holder.up.getTag() % 3) {
                 case 0:
                     Log.i("TAG", "getView: 0");
                     holder.up.post(new Runnable() {

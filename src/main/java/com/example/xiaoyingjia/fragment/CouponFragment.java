@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,7 +82,9 @@ public class CouponFragment extends Fragment {
      * 请求优惠劵数据
      */
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         // Must run before the URL is built, because it loads loginToken; a missing token is stored
         // as null and sent as the text "null".
         initData(getActivity());
@@ -91,6 +94,9 @@ public class CouponFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         Log.i("TAG", "onResponse: 优惠券 +" + s);
                         couponFragmrntBean = gson.fromJson(s, CouponFragmrntBean.class);
@@ -102,9 +108,11 @@ public class CouponFragment extends Fragment {
                         } else if (couponFragmrntBean.getMessage().getReturnCode() != 0) {
                             Toast.makeText(getActivity(), "优惠券拉取失败", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The list is replaced rather than appended, so each response shows
-                            // only the one requested page.
-                            list.clear();
+                            // The first page replaces the list; a later page, pulled up from the
+                            // bottom, is appended to it.
+                            if (page == 1) {
+                                list.clear();
+                            }
                             list.addAll(couponFragmrntBean.getPageModel().getRecordList());
                             adapter.notifyDataSetChanged();
                             // The pull-to-refresh footer is released only on success or network
@@ -115,9 +123,12 @@ public class CouponFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network error keeps the previous list content and only stops the refresh
-                // indicator.
+                // A network error keeps the previous list content, stops the refresh indicator
+                // and steps a pulled-up page back, so the next pull asks for it again.
                 coupon_listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
         requestQueue.add(couponRequest);
@@ -158,6 +169,14 @@ public class CouponFragment extends Fragment {
      * 初始化事件
      */
     private void initListener() {
+        coupon_listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 上拉加载下一页
+                page++;
+                initRequest();
+            }
+        });
         coupon_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -231,6 +250,7 @@ public class CouponFragment extends Fragment {
     public void onResume() {
         super.onResume();
         initView();
+        page = 1;
         initRequest();
         initListener();
     }

@@ -117,6 +117,7 @@ public class MineFragment extends Fragment {
         loginToken = InitLoginToken.getLoginToken(getActivity());
         //数据源
         list.clear();
+        list_mine_String.clear();
         initView();
         return view;
     }
@@ -143,11 +144,16 @@ public class MineFragment extends Fragment {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         StringRequest personCenter = new StringRequest(Request.Method.POST, personConterUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("TAG。", "onResponse: 个人中心" + s);
                 Gson gson = new Gson();
                 mineFragmentBean = gson.fromJson(s, MineFragmentBean.class);
@@ -183,6 +189,9 @@ public class MineFragment extends Fragment {
                                     new Response.Listener<Bitmap>() {
                                         @Override
                                         public void onResponse(Bitmap bitmap) {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             mine_head_login_icon.setImageBitmap(bitmap);
                                             Log.i("TAG", "onResponse: 图片下载出来了");
                                             homePageDataLruCache.put(loginIconUrl, bitmap);

@@ -71,7 +71,9 @@ public class AdressManagerActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         loginToken = InitLoginToken.getLoginToken(this);
         String adressManagerUrl = AllUrl.ip + "addrManage.action";
         loginToken = InitLoginToken.getLoginToken(this);

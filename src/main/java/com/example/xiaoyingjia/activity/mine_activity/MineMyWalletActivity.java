@@ -79,11 +79,13 @@ public class MineMyWalletActivity extends AppCompatActivity {
     }
 
     /**
-     * A new queue and request are built each time, and the request is sent at once, so data
+     * The queue is made once; a new request is built each time and sent at once, so data
      * reloads whenever the page returns to the foreground.
      */
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = AllUrl.ip + "myWallet.action";
         wallRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -134,6 +136,9 @@ public class MineMyWalletActivity extends AppCompatActivity {
         mine_my_wallet_recharge_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myWalletBean == null || myWalletBean.getMessage().getReturnCode() != 0) {
+                    return;
+                }
                 Intent intent = new Intent(MineMyWalletActivity.this,RechargeActivity.class);
                 Bundle bundle = new Bundle();
                 // These values come from the last parsed response; myWalletBean is only assigned

@@ -96,7 +96,9 @@ public class RechargeActivity extends AppCompatActivity {
     }
 
     private void initRequest() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = AllUrl.ip + "recharge.action";
         String walletUIUrl = AllUrl.ip + "walletUI.action";
         loginToken = InitLoginToken.getLoginToken(this);
@@ -260,6 +262,9 @@ public class RechargeActivity extends AppCompatActivity {
             t.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (rechargeSizeBean == null) {
+                        return;
+                    }
                     // initJinEnable clears the custom amount field, which fires afterTextChanged
                     // and sets figure to "". figure is therefore assigned after this call, so the
                     // tapped denomination wins.
@@ -277,6 +282,9 @@ public class RechargeActivity extends AppCompatActivity {
             t.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (rechargeSizeBean == null) {
+                        return;
+                    }
                     initJinEnable();
                     t.setEnabled(false);
                     figure = rechargeSizeBean.getDenoList().get((Integer) t.getTag() + 3).getMoeny() + "";
@@ -425,7 +433,7 @@ public class RechargeActivity extends AppCompatActivity {
         super.onResume();
         Log.i("TAG", "onResume: 充值");
         // This runs after onCreate as well as on every return to the foreground. Each time, it
-        // builds a new queue and requests, re-fetches denominations and wallet data, and
+        // builds new requests on the one queue, re-fetches denominations and wallet data, and
         // re-attaches all listeners.
         initRequest();
         initView();

@@ -115,7 +115,7 @@ public class WithDrawActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(WithDrawActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -158,6 +158,7 @@ public class WithDrawActivity extends AppCompatActivity {
                 // user can retry.
                 if (publicReturnCodeBean.getReturnCode() !=0){
                     Toast.makeText(WithDrawActivity.this, publicReturnCodeBean.getMsg(), Toast.LENGTH_LONG).show();
+                    with_draw_submit.setEnabled(true);
                 }else {
                     Toast.makeText(WithDrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
                     // A successful withdrawal closes the screen.
@@ -168,7 +169,8 @@ public class WithDrawActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(WithDrawActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
+                with_draw_submit.setEnabled(true);
             }
         }){
             // Volley calls this when the request is sent, so it picks up the account, realName and
@@ -276,9 +278,9 @@ public class WithDrawActivity extends AppCompatActivity {
         with_draw_HowMuch_EditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Typing re-enables every denomination tile, so a typed amount replaces any tile
-                // selection.
-                for (int i = 0; i< with_draw_select_moneyRecyclerView.getAdapter().getItemCount();i++){
+                // Typing re-enables every denomination tile on screen, so a typed amount replaces
+                // any tile selection.
+                for (int i = 0; i< with_draw_select_moneyRecyclerView.getChildCount();i++){
                     with_draw_select_moneyRecyclerView.getChildAt(i).findViewById(R.id.with_draw_select_money_size).setEnabled(true);
                 }
 
@@ -299,9 +301,16 @@ public class WithDrawActivity extends AppCompatActivity {
         with_draw_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The comparison is strict, so an amount equal to the balance is refused. For
-                // example, a balance of 100 with figure "100" shows the too-large toast.
-                if (rechargeBean.getBalance() > Integer.parseInt(figure)) {
+                if (rechargeBean == null) {
+                    return;
+                }
+                if (StringTool.isNull(figure)) {
+                    Toast.makeText(WithDrawActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // An amount equal to the balance may be taken. For example, a balance of 100
+                // with figure "100" is sent, and "101" shows the too-large toast.
+                if (rechargeBean.getBalance() >= Double.parseDouble(figure)) {
                     switch (withDrawMethod) {
                         case 1:
                             account = with_draw_Alipay_account.getText().toString().trim();
@@ -326,7 +335,9 @@ public class WithDrawActivity extends AppCompatActivity {
 
 
                     }
-                    // Sent only after the chosen method's fields pass the empty check.
+                    // Sent only after the chosen method's fields pass the empty check; the button
+                    // waits for the answer, so a second tap cannot send a second withdrawal.
+                    with_draw_submit.setEnabled(false);
                     requestQueue.add(userWithdrawalsRequest);
                 } else {
                     Toast.makeText(WithDrawActivity.this, "提现金额大于余额", Toast.LENGTH_SHORT).show();

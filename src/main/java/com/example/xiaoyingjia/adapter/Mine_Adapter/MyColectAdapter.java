@@ -38,8 +38,7 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
     private Context context;
     private List<MyCollectBean.PageModelBean.RecordListBean> list;
     /**
-     * A single parameter map is shared by every delete, and each click overwrites its keys before
-     * the request is queued.
+     * The parameter map of the latest delete; each click gets a new one with its own request.
      */
     private Map<String,String> deleteCollection=new HashMap<>();
     private String loginToken;
@@ -51,8 +50,8 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
         this.context=context;
         this.list=list;
         this.requestQueue=requestQueue;
-        // The request is built once, here, and reused for every delete, so the login token is read
-        // only when the adapter is created.
+        // The request is built here and again for every delete, which also reads the login token
+        // again.
         initRequest();
     }
     /**
@@ -61,8 +60,10 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
     private void initRequest() {
         String deleteUrl=AllUrl.ip + "removeCollection.action";
         loginToken=InitLoginToken.getLoginToken(context);
-        // Volley posts the body from getParams at send time. Two quick deletes can therefore both
-        // send the later shopId.
+        // Volley posts the body from getParams at send time, so each request keeps its own map
+        // and two quick deletes send their own shopIds.
+        deleteCollection=new HashMap<>();
+        final Map<String,String> deleteMap=deleteCollection;
         deleteRequest=new StringRequest(Request.Method.POST, deleteUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -76,7 +77,7 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return deleteCollection;
+                return deleteMap;
             }
         };
     }
@@ -117,7 +118,8 @@ public class MyColectAdapter extends ListView_Interface_Adapter<MyCollectBean.Pa
               @Override
               public void onClick(View v) {
                   // The params must be filled before the request is queued, because getParams
-                  // reads the shared map.
+                  // reads the map when the request is sent.
+                  initRequest();
                   deleteCollection.put("loginToken",loginToken);
                   // Read the id before removing the entry, or the next row's id would be sent.
                   deleteCollection.put("shopId",""+list.get(position).getShop().getShopId());

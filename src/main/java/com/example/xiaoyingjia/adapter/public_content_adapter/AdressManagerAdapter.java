@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists saved addresses with edit and delete actions; delete sends one shared Volley request with
- * the loginToken and addrId.
+ * Lists saved addresses with edit and delete actions; each delete sends its own Volley request
+ * with the loginToken and addrId.
  */
 public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManageBean.PageModelBean.RecordListBean>{
     private Context context;
@@ -55,11 +55,16 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
      * 初始化volley&&mapBean
      */
     private void initRequest(){
-        // The token is read once when the adapter is built; a later login is not picked up.
+        // The token is read when the adapter is built and again for each delete.
         loginToken= InitLoginToken.getLoginToken(context);
-        requestQueue= Volley.newRequestQueue(context);
+        if (requestQueue==null){
+            requestQueue= Volley.newRequestQueue(context);
+        }
         // The target is HTTPS on port 8443 addressed by IP.
         String deleteUrl = AllUrl.ip + "delAddr.action";
+        // Each delete builds its own map and request, so two quick deletes send their own ids.
+        deleteMap=new HashMap<>();
+        final Map<String,String> deleteParams=deleteMap;
         deleteRequest=new StringRequest(Request.Method.POST, deleteUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -76,10 +81,10 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                deleteMap.put("loginToken",loginToken);
+                deleteParams.put("loginToken",loginToken);
 
 
-                return deleteMap;
+                return deleteParams;
             }
         };
     }
@@ -150,10 +155,10 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
             @Override
             public void onClick(View v) {
                 Log.i("TAG", "onClick: "+list.get(position).getAddrId());
-                // The id goes into the shared map before queueing, because getParams reads the map
+                // The id goes into the map before queueing, because getParams reads the map
                 // when the request is sent.
+                initRequest();
                 deleteMap.put("addrId",list.get(position).getAddrId()+"");
-                // The same request object is queued on each delete.
                 requestQueue.add(deleteRequest);
                 // The row is dropped locally without waiting for the server's reply. position is
                 // the one captured at bind time, so it must still match the list when the click

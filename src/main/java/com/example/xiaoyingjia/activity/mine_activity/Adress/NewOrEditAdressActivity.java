@@ -101,11 +101,11 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
         // Runs after either branch and overwrites the name, phone and detail fields with the
         // "recepName", "phone" and "particular_adress" extras. These are the values written back
         // by the location picker flow, so input typed before picking a location survives the round
-        // trip. In edit mode this replaces the "name" and "userphoneNumber" values read above.
+        // trip. An extra that is absent keeps the value read above.
         if (bundle != null) {
-            recepName = bundle.getString("recepName");
-            phone = bundle.getString("phone");
-            particular_adress = bundle.getString("particular_adress");
+            recepName = bundle.getString("recepName", recepName);
+            phone = bundle.getString("phone", phone);
+            particular_adress = bundle.getString("particular_adress", particular_adress);
         }
 
         initRequest();

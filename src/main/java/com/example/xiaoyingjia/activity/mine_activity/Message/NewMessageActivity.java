@@ -58,7 +58,9 @@ public class NewMessageActivity extends AppCompatActivity {
 
     }
     private void initRequest(){
-        requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue==null) {
+            requestQueue= Volley.newRequestQueue(this);
+        }
         String myPMUrl=AllUrl.ip + "myPM.action";
         // The token is read again on each initRequest, so a login change is picked up on the next
         // refresh.
@@ -150,8 +152,8 @@ public class NewMessageActivity extends AppCompatActivity {
         });
     }
     /**
-     * Rebuilds the queue and both requests, refetches the list and rebinds all listeners; it runs
-     * on every resume, so the list refreshes when returning from a message.
+     * Rebuilds both requests on the one queue, refetches the list and rebinds all listeners; it
+     * runs on every resume, so the list refreshes when returning from a message.
      */
     private void initViewData(){
         initRequest();

@@ -84,6 +84,7 @@ public class FoundPasswordActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(FoundPasswordActivity.this,"服务器错误",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -111,6 +112,7 @@ public class FoundPasswordActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(FoundPasswordActivity.this,"服务器错误",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

@@ -84,7 +84,7 @@ public class RegisterActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(RegisterActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -114,7 +114,7 @@ public class RegisterActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(RegisterActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -172,7 +172,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // setSelected always gets the value from before the flip, so the drawn state and
-                // isTrue stay opposite. The register click never reads isTrue.
+                // isTrue stay opposite. The register click reads the drawn state.
                 if(isTrue){
                     activity_register_particulars_select.setSelected(isTrue);
                     isTrue=false;
@@ -223,6 +223,10 @@ public class RegisterActivity extends AppCompatActivity {
                 // stops the request with a "fill in everything" message.
                 if (StringTool.isNull(password, passwordAgin, phoneNum, verifyCode)) {
                     Toast.makeText(RegisterActivity.this, "请填写完整数据", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!activity_register_particulars_select.isSelected()) {
+                    Toast.makeText(RegisterActivity.this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The check is exact and case-sensitive. On a mismatch nothing is sent.
