@@ -2,6 +2,8 @@ package com.example.xiaoyingjia;
 
 import android.content.Context;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +51,12 @@ public final class Backend {
     public static void drain() {
         await(() -> server.busy.get() == 0 && System.currentTimeMillis() - server.answeredAt > 300);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Live Volley network threads: each request queue starts four of them. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** Logs the given account in as LoginActivity does: token and phone in the prefs "login". */

@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.example.xiaoyingjia.Bean.MineBean.MyPartJobBean;
 import com.example.xiaoyingjia.Bean.homeBean.FindPartJobBean;
 import com.example.xiaoyingjia.activity.PartTimeJobImfomationActivity;
@@ -120,10 +119,10 @@ public class JobsTest {
         PartJobParticularsActivity a = detail(4);
         assertEquals("0/3", text(a, R.id.activity_part_job_particulars_ApplyNum));
         assertEquals("广东省广州市番禺区大学城中环西路****", text(a, R.id.activity_part_job_particulars_job_Dim_Adress));
-        long volley = volleyThreads();
+        long volley = Backend.volleyThreads();
         a.findViewById(R.id.activity_part_job_partculars_applybutton).performClick();
         Backend.await(() -> text(a, R.id.activity_part_job_particulars_ApplyNum).equals("1/3"));
-        assertEquals(volley, volleyThreads());
+        assertEquals(volley, Backend.volleyThreads());
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_part_job_partculars_affirm).getVisibility());
         assertEquals(me.userId, lastApplicant(4).get("userId").getAsInt());
     }
@@ -399,11 +398,6 @@ public class JobsTest {
             JsonObject job = jobs.get(jobs.size() - 1).getAsJsonObject();
             return job.has(key) ? job.get(key).getAsString() : null;
         }
-    }
-
-    /** Volley 的网络线程：每个请求队列四个 */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** before 之后开的、还在跑的 Timer 线程 */

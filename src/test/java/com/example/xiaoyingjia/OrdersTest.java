@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentEnSureIndentActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentManagerEvaluateActivity;
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentParticularsActivity;
@@ -222,10 +221,10 @@ public class OrdersTest {
     public void leavingTheTabsBeforeTheyAnswer() {
         ActivityController<IndentManagerActivity> tabs = Robolectric.buildActivity(IndentManagerActivity.class,
                 new Intent(app(), IndentManagerActivity.class).putExtra("type", 1)).setup();
-        long queues = dispatchers();
+        long queues = Backend.volleyThreads();
         // 回到页签不另开请求队列；应答到达前离开，应答不再动已离开的页签
         tabs.pause().resume();
-        assertEquals(queues, dispatchers());
+        assertEquals(queues, Backend.volleyThreads());
         tabs.pause().stop().destroy();
         Backend.drain();
     }
@@ -256,11 +255,6 @@ public class OrdersTest {
     private static void receive(IndentManagerToBeAccepFragment tab, ListView list, int row) {
         list.getAdapter().getView(row, null, list).findViewById(R.id.indent_manager_to_be_accep_fragmant_listView_item_layout_sure_accept).performClick();
         tab.getView().findViewById(R.id.indent_manager_tobe_accep_fragment_EnSure).performClick();
-    }
-
-    /** 活着的 Volley 网络线程数 */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** 等还在路上的应答都到齐（一页可能请求了不止一次） */

@@ -72,12 +72,6 @@ public class ShopsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Live Volley dispatcher threads: each request queue starts four of them. */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
-    }
-
     /** Shops of a type (1 nearby, 2 big brand), of one category or of all (category 0). */
     private int shops(int type, int category) {
         int count = 0;
@@ -132,12 +126,12 @@ public class ShopsTest {
         settle(100);
 
         // 换分类时旧的右侧页连同它的请求队列一起退场
-        long threads = volleyThreads();
+        long threads = Backend.volleyThreads();
         left.performItemClick(left.getChildAt(2), 2, 2);
         settle(100);
         left.performItemClick(left.getChildAt(4), 4, 4);
         settle(100);
-        Backend.await(() -> volleyThreads() <= threads);
+        Backend.await(() -> Backend.volleyThreads() <= threads);
         ListView clothes = v(search, R.id.activity_big_brand_fvorable_search_Right_Layout_fragment_listView);
         Backend.await(() -> clothes != all && clothes.getAdapter() != null);
         assertEquals(shops(2, 5), clothes.getAdapter().getCount());
@@ -201,7 +195,7 @@ public class ShopsTest {
         assertEquals("校园打印店", text(printShop, R.id.near_by_play_shop_item_shopName));
         assertTrue(text(printShop, R.id.near_by_play_shop_item_shopDistance).endsWith("km"));
         assertTrue(printShop.findViewById(R.id.near_by_play_shop_item_collect_icon).isSelected());
-        long threads = volleyThreads();
+        long threads = Backend.volleyThreads();
 
         // 服务器只给出三个分类时也照样列出
         while (server.data.getAsJsonArray("shopTypes").size() > 3) {
@@ -221,7 +215,7 @@ public class ShopsTest {
         assertTrue(Double.parseDouble(text(nearest, R.id.near_by_play_shop_item_shopDistance).replace("km", ""))
                 < Double.parseDouble(text(farther, R.id.near_by_play_shop_item_shopDistance).replace("km", "")));
         assertFalse(nearest.findViewById(R.id.near_by_play_shop_item_collect_icon).isSelected());
-        assertEquals(threads, volleyThreads());    // 每行的图片共用一个请求队列
+        assertEquals(threads, Backend.volleyThreads());    // 每行的图片共用一个请求队列
     }
 
     @Test
@@ -237,10 +231,10 @@ public class ShopsTest {
         TextView name = v(shop, R.id.activity_shop_near_by_play_particulars_shopName);
         Backend.await(() -> name.getText().length() > 0);
         Backend.drain();
-        long threads = volleyThreads();
+        long threads = Backend.volleyThreads();
         controller.pause().resume();
         Backend.drain();
-        assertEquals(threads, volleyThreads());    // 回到页面时沿用原来的请求队列
+        assertEquals(threads, Backend.volleyThreads());    // 回到页面时沿用原来的请求队列
         assertEquals("奶茶小站", name.getText().toString());
         View collect = v(shop, R.id.activity_shop_near_by_play_particulars_Collect);
         assertFalse(collect.isSelected());
@@ -281,7 +275,7 @@ public class ShopsTest {
         assertEquals(server.data.getAsJsonObject("shake").getAsJsonArray("winners").size(), winners.getAdapter().getCount());
         assertEquals("137****0003", text(winners.getChildAt(0), R.id.rob_feed_listView_item_layout_phoneNum));
         assertEquals("广州市天河区五山路3号", text(winners.getChildAt(0), R.id.rob_feed_listView_item_layout_adress));
-        long threads = volleyThreads();
+        long threads = Backend.volleyThreads();
 
         server.data.getAsJsonObject("shake").addProperty("winRate", 1);
         shake(sensors, accelerometer);
@@ -302,7 +296,7 @@ public class ShopsTest {
         shake(sensors, accelerometer);
         Backend.await(() -> v(rob, R.id.activity_try_play_lose_chace).getVisibility() == View.VISIBLE);
         assertEquals("我被掏空了，让我充点气先", ((TextView) v(rob, R.id.activity_try_play_lose_chace_tip)).getText().toString());
-        assertEquals(threads, volleyThreads());    // 每次抽完刷新页面，用的还是原来的请求队列
+        assertEquals(threads, Backend.volleyThreads());    // 每次抽完刷新页面，用的还是原来的请求队列
     }
 
     @Test
