@@ -188,13 +188,18 @@ public class AccountTest {
         MainActivity main = controller.get();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_buttons);
         tabs.getChildAt(3).performClick();
-        ShadowLooper.idleMainLooper();
+        Backend.drain();
+        // 在"我的"页签回到前台：换下的"我的"连同它的请求队列一起退场
+        long threads = Backend.volleyThreads();
+        controller.pause().resume();
+        Backend.await(() -> Backend.volleyThreads() <= threads);
         // 在优惠券页签回到前台：页签全换新的，"我的"被移走；再点"我的"重建它的界面
         tabs.getChildAt(2).performClick();
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         tabs.getChildAt(3).performClick();
         Backend.await(() -> main.findViewById(R.id.mine_fragment_listView) != null);
+        Backend.await(() -> "小印同学".equals(((TextView) main.findViewById(R.id.mine_fragment_layout_user_name)).getText().toString()));
         assertEquals(9, ((ListView) main.findViewById(R.id.mine_fragment_listView)).getAdapter().getCount());
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -94,7 +95,8 @@ public class AddressTest {
     @Test
     public void editThenDeleteAnAddress() {
         StandInServer.Account account = Backend.login("13800000001");
-        AdressManagerActivity list = Robolectric.buildActivity(AdressManagerActivity.class).setup().get();
+        ActivityController<AdressManagerActivity> controller = Robolectric.buildActivity(AdressManagerActivity.class).setup();
+        AdressManagerActivity list = controller.get();
         lastRow(list, 1).findViewById(R.id.adress_manager_listview_item_layout_edit).performClick();
         NewOrEditAdressActivity editor = Robolectric.buildActivity(NewOrEditAdressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("修改地址", text(editor.getWindow().getDecorView(), R.id.new_adress_ActivityTitle));
@@ -104,6 +106,13 @@ public class AddressTest {
         Backend.await(editor::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("五山路2号", account.addresses.get(0).get("addrDetails").getAsString());
+        // 回到列表时重拉一遍，新的适配器沿用同一个请求队列
+        Backend.drain();
+        long threads = Backend.volleyThreads();
+        controller.pause().resume();
+        Backend.await(() -> text(lastRow(list, 1), R.id.adress_manager_listview_item_layout_adresscontent).endsWith("五山路2号"));
+        Backend.drain();
+        assertEquals(threads, Backend.volleyThreads());
 
         // 接连删掉三个地址，各删各的
         for (int addrId = 2; addrId <= 3; addrId++) {

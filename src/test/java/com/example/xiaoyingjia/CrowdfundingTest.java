@@ -104,9 +104,12 @@ public class CrowdfundingTest {
         Backend.await(() -> !list.isRefreshing());
         assertEquals(2, rows(list).getCount());
 
+        long threads = Backend.volleyThreads();
         ((ViewGroup) screen.findViewById(R.id.crowdfunding_type)).getChildAt(2).performClick();
         settle(() -> rows(list).getCount() == 5);
         ViewGroup jobs = openSelector(screen, R.id.crowding_funding_selector_jiuye_linearLayout);
+        // 换下的筛选页连同它的请求队列一起退场
+        Backend.await(() -> Backend.volleyThreads() <= threads);
         jobs.getChildAt(0).findViewById(R.id.near_by_play_flowLayout_TextView).performClick();
         Backend.await(() -> rows(list).getCount() == 1);
         assertEquals("简历写作课", text(row(list, 0), R.id.home_crowd_funding_study_listView_item_title));

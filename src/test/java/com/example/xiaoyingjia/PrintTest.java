@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -296,7 +297,8 @@ public class PrintTest {
             me.coupons.add(0, me.coupons.get(0).deepCopy());
         }
         me.coupons.get(11).getAsJsonObject("coupon").addProperty("state", 2);
-        MainActivity main = main();
+        ActivityController<MainActivity> controller = mainController();
+        MainActivity main = controller.get();
         ((ViewGroup) main.findViewById(R.id.main_buttons)).getChildAt(2).performClick();
         Backend.await(() -> main.findViewById(R.id.coupon_listView) != null);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.coupon_listView)).getRefreshableView();
@@ -331,6 +333,11 @@ public class PrintTest {
         assertEquals(UserHelpDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.coupon_fragment_layout_share).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_share).getVisibility());
+        // 回到前台时页签换新的，换下的连同它的请求队列一起退场
+        Backend.drain();
+        long threads = Backend.volleyThreads();
+        controller.pause().resume();
+        Backend.await(() -> Backend.volleyThreads() <= threads);
     }
 
     @Test
@@ -356,9 +363,13 @@ public class PrintTest {
 
     /** 首页；定位权限先给了，免得它的权限申请混进打开的页面里 */
     private static MainActivity main() {
+        return mainController().get();
+    }
+
+    private static ActivityController<MainActivity> mainController() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** 类型行里的选中标记 */

@@ -254,4 +254,15 @@ public class CouponFragment extends Fragment {
         initRequest();
         initListener();
     }
+
+    // MainActivity builds a new coupon fragment on each resume of the tab, so the replaced one
+    // stops its queue; the same fragment may be added again later, and then makes a new queue.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 }

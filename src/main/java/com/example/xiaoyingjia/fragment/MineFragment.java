@@ -354,4 +354,15 @@ public class MineFragment extends Fragment {
     public void onResume() {
         super.onResume();
     }
+
+    // MainActivity builds a new mine fragment on each resume of the tab, so the replaced one stops
+    // its queue; the same fragment may be added again later, and then makes a new queue.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 }

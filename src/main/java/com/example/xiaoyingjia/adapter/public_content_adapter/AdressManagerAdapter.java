@@ -40,7 +40,8 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
     private String userphoneNumber;
     private String adresscontent;
     private String loginToken;
-    private RequestQueue requestQueue;
+    // 每次刷新列表都会新建适配器，所有适配器共用一个请求队列
+    private static RequestQueue requestQueue;
     private StringRequest deleteRequest;
     private SharedPreferences loginSharedPreferences;
     private Map<String,String>deleteMap=new HashMap<>();
@@ -58,7 +59,7 @@ public class AdressManagerAdapter extends ListView_Interface_Adapter<DressManage
         // The token is read when the adapter is built and again for each delete.
         loginToken= InitLoginToken.getLoginToken(context);
         if (requestQueue==null){
-            requestQueue= Volley.newRequestQueue(context);
+            requestQueue= Volley.newRequestQueue(context.getApplicationContext());
         }
         // The target is HTTPS on port 8443 addressed by IP.
         String deleteUrl = AllUrl.ip + "delAddr.action";

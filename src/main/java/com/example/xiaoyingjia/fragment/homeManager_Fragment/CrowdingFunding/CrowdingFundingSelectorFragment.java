@@ -222,4 +222,14 @@ public class CrowdingFundingSelectorFragment extends Fragment {
         // it.
         crowdfundingActivity = (CrowdfundingActivity) context;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each opening after a tab change or resume brings a new selector fragment, so the one it
+        // replaces stops its queue here.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }
