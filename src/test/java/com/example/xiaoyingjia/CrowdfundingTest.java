@@ -233,6 +233,7 @@ public class CrowdfundingTest {
         MineMyCrowdFundingActivity mine = Robolectric.buildActivity(MineMyCrowdFundingActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.mine_my_crowd_funding_listView);
         Backend.await(() -> rows(list).getCount() == 10);
+        Backend.drain();    // 第一页会拉两遍，等两遍都到了再上拉
         pullUp(list);
         Backend.await(() -> rows(list).getCount() == 11);
         assertEquals("ZC11", text(row(list, 10), R.id.crowd_funding_study_listView_item_OrderNum));
