@@ -22,6 +22,7 @@ import com.example.xiaoyingjia.fragment.HomeFragment;
 import com.example.xiaoyingjia.fragment.MineFragment;
 import com.example.xiaoyingjia.fragment.PrintFragment;
 import com.example.xiaoyingjia.interface_quote.MainShareIF;
+import com.example.xiaoyingjia.toolClass.PermissionTool;
 import com.example.xiaoyingjia.toolClass.ShareTool;
 
 public class MainActivity extends AppCompatActivity implements MainShareIF {
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements MainShareIF {
         for (int i = 0; i < main_buttons.getChildCount(); i++) {
             ImageView immageView= (ImageView) main_buttons.getChildAt(i);
             immageView .setTag(i);
-            immageView.setOnClickListener(new android.view.View.OnClickListener() {
+            immageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //重新获取事务
@@ -256,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements MainShareIF {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 125: {
+            case PermissionTool.REQUEST_CODE_ASK_CAMERA: {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         break;
@@ -269,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements MainShareIF {
             }
             break;
             //定位权限的结果交给主页碎片
-            case 124:
+            case PermissionTool.REQUEST_CODE_ASK_LOCATION:
                 homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             default:

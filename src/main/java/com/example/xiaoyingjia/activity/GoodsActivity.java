@@ -74,7 +74,7 @@ public class GoodsActivity extends AppCompatActivity {
     private String loginToken;
     private int selectNum = 1;
     private PermissionTool permissionTool;
-    private String shopIp;
+    private String shopId;
     private Bundle bundle;
     private RelativeLayout goods_layout_Selectorpay;//选择支付方式layout
     private ImageView goods_layout_Selectorpay_close;//支付关闭按钮
@@ -117,8 +117,8 @@ public class GoodsActivity extends AppCompatActivity {
                 listCustomComment = goodsImformationBean.getPageModel().getRecordList();
                 GoodsCustmCommentListViewAdapter goodsCustmCommentListViewAdapter = new GoodsCustmCommentListViewAdapter(listCustomComment, GoodsActivity.this);
                 activity_goodsCustomComment_ListView.setAdapter(goodsCustmCommentListViewAdapter);
-                // shopIp is kept as a string copy of the shop id.
-                shopIp = goodsImformationBean.getItem().getShopId() + "";
+                // shopId is kept as a string copy of the shop id.
+                shopId = goodsImformationBean.getItem().getShopId() + "";
                 initViewDate();
                 // The buy button gets its listener only after a successful load, so the payment
                 // panel cannot open while goodsImformationBean is still null.
@@ -355,8 +355,7 @@ public class GoodsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
         switch (requestCode) {
-            // 123 must match the request code PermissionTool uses for the call permission.
-            case 123:
+            case PermissionTool.REQUEST_CODE_ASK_CALL_PHONE:
                 //点击允许后的回调
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone();

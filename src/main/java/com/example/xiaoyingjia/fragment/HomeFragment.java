@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout home_Shaoyishao;
     private LinearLayout home_Shaoyishao_type2;
     private MyLruCache myLruCache;
-    private RequestQueue request;
+    private RequestQueue requestQueue;
 
     private VerticalTextview home_xiaoyinkuaixun_tv;
 
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initData() {
-        request = Volley.newRequestQueue(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         SsX509TrustManager.allowAllSSL();
         //线上首页地址
         String url;
@@ -324,8 +324,8 @@ public class HomeFragment extends Fragment {
         };
 
         //首页扫一扫签到
-        String url1 = AllUrl.ip + "signJob.action";
-        signJobRequest = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
+        String signJobUrl = AllUrl.ip + "signJob.action";
+        signJobRequest = new StringRequest(Request.Method.POST, signJobUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: 首页扫一扫签到response" + response);
@@ -628,16 +628,16 @@ public class HomeFragment extends Fragment {
         home_parttime_job_release.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2=new Intent(getActivity(), IssuePartJobActivity.class);
-                startActivity(intent2);
+                Intent intent=new Intent(getActivity(), IssuePartJobActivity.class);
+                startActivity(intent);
             }
         });
 
         home_parttime_job_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2=new Intent(getActivity(), FindPartJobActivity.class);
-                startActivity(intent2);
+                Intent intent=new Intent(getActivity(), FindPartJobActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -739,7 +739,7 @@ public class HomeFragment extends Fragment {
                         signJobMap.put("jobId",""+erweimaBean.getJobId());
 
 
-                        request.add(signJobRequest);
+                        requestQueue.add(signJobRequest);
                 } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
@@ -812,7 +812,7 @@ public class HomeFragment extends Fragment {
                         if (!city.equals(aMapLocation.getCity())) {
                             //获取城市之后，向服务器发送请求
                             city = aMapLocation.getCity();
-                            request.add(stringRequest);
+                            requestQueue.add(stringRequest);
                         }
 
                     } else {
@@ -859,7 +859,7 @@ public class HomeFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 124:
+            case PermissionTool.REQUEST_CODE_ASK_LOCATION:
                 Log.i("TAG", "onRequestPermissionsResult: 调取定位");
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -59,7 +59,7 @@ public class RobFeedActivity extends AppCompatActivity {
     private Vibrator mVibrator;
     private Animation operatingAnim;
     private RequestQueue requestQueue;
-    private StringRequest tryPlayChanceRequest,tryPlayRuleRequest,sharkHomeRequest;
+    private StringRequest tryPlayChanceRequest,userSharkRequest,sharkHomeRequest;
     private String loginToken;
     private RobFeedWinnerBean robFeedWinnerBean;
     private RobFeedChaceBean robFeedChaceBean;
@@ -92,7 +92,7 @@ public class RobFeedActivity extends AppCompatActivity {
         }
 
         String tryPlayChanceUrl = AllUrl.ip + "myShakeCount.action"; //摇摇摇机会
-        String tryPlayRuleUrl = AllUrl.ip + "userShark.action"; //用户摇一摇结果
+        String userSharkUrl = AllUrl.ip + "userShark.action"; //用户摇一摇结果
         String sharkHome = AllUrl.ip + "sharkHome.action";  //摇一摇中奖信息列表
         loginToken = InitLoginToken.getLoginToken(this);
 
@@ -157,7 +157,7 @@ public class RobFeedActivity extends AppCompatActivity {
         };
 
         //用户摇一摇的结果
-        tryPlayRuleRequest = new StringRequest(Request.Method.POST, tryPlayRuleUrl, new Response.Listener<String>() {
+        userSharkRequest = new StringRequest(Request.Method.POST, userSharkUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse:摇一摇结果 " + response);
@@ -195,10 +195,10 @@ public class RobFeedActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> tryPlayRuleMap = new HashMap<>();
-                tryPlayRuleMap.put("loginToken", loginToken);
+                Map<String, String> userSharkMap = new HashMap<>();
+                userSharkMap.put("loginToken", loginToken);
 
-                return tryPlayRuleMap;
+                return userSharkMap;
             }
         };
     }
@@ -278,7 +278,7 @@ public class RobFeedActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                requestQueue.add(tryPlayRuleRequest);//发摇一摇的请求.告诉后台摇完了
+                requestQueue.add(userSharkRequest);//发摇一摇的请求.告诉后台摇完了
             }
 
             @Override

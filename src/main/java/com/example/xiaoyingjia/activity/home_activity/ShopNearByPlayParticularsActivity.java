@@ -74,8 +74,7 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
             requestQueue = Volley.newRequestQueue(this);
         }
 
-        InitLoginToken initLoginToken = new InitLoginToken();
-        loginToken = initLoginToken.getLoginToken(ShopNearByPlayParticularsActivity.this);
+        loginToken = InitLoginToken.getLoginToken(ShopNearByPlayParticularsActivity.this);
 
         String nearByPlayParticularsUrl = AllUrl.ip + "nearShopDetail.action";
         String addShopCollectUrl = AllUrl.ip + "addShopCollect.action";
@@ -150,10 +149,10 @@ public class ShopNearByPlayParticularsActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> nearByPlayParticularsMap = new HashMap<String, String>();
-                nearByPlayParticularsMap.put("shopId", bundle.getString("shopId"));
-                nearByPlayParticularsMap.put("loginToken", loginToken);
-                return nearByPlayParticularsMap;
+                Map<String, String> addShopCollectMap = new HashMap<String, String>();
+                addShopCollectMap.put("shopId", bundle.getString("shopId"));
+                addShopCollectMap.put("loginToken", loginToken);
+                return addShopCollectMap;
             }
         };
 

@@ -23,7 +23,7 @@ public class BigBrandFvorableMainRecyclerViewAdapter extends RecyclerView.Adapte
     /**
      * View type returned for every non-header position; the header always uses type 0.
      */
-    private int isHead=1;
+    private int itemType=1;
     //0为头布局1为item布局
 
     public BigBrandFvorableMainRecyclerViewAdapter(BigBrandBean bigBrandBean, Context context) {
@@ -56,7 +56,7 @@ public class BigBrandFvorableMainRecyclerViewAdapter extends RecyclerView.Adapte
     public int getItemViewType(int position) {
         // Position 0 maps to the header type; with three records the count is 4 and positions 1 to
         // 3 are rows.
-        return position == 0 ? 0:isHead;
+        return position == 0 ? 0:itemType;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RobFeedWinnerAdapter extends ListView_Interface_Adapter<RobFeedWinn
         // holder in the view tag.
         MyViewHolder myViewHolder;
         if (convertView == null) {
-            myViewHolder = this.new MyViewHolder();
+            myViewHolder = new MyViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.rob_feed_winner_listview_item_layout, null);
             myViewHolder.phoneNum = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_phoneNum);
             myViewHolder.adress = (TextView) convertView.findViewById(R.id.rob_feed_listView_item_layout_adress);

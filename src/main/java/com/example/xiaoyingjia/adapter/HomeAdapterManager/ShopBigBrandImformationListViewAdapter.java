@@ -41,7 +41,7 @@ public class ShopBigBrandImformationListViewAdapter extends ListView_Interface_A
         MyHolder myHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.shop_imformation_listview_item, null);
-            myHolder = this.new MyHolder();
+            myHolder = new MyHolder();
             myHolder.shop_imformation_listView_item_addImage = (ImageView) convertView.findViewById(R.id.shop_imformation_listView_item_addImage);
             myHolder.shop_imformation_listView_item_GoodsPhoto = (ImageView) convertView.findViewById(R.id.shop_imformation_listView_item_GoodsIcon);
             myHolder.shop_imformation_listView_item_GoodsDetail = (TextView) convertView.findViewById(R.id.shop_imformation_listView_item_goodsDetail);

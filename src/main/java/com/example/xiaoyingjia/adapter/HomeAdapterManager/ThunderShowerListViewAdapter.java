@@ -29,7 +29,7 @@ public class ThunderShowerListViewAdapter extends ListView_Interface_Adapter<Thu
     public View getView(int position, View convertView, ViewGroup parent) {
         Myholder myholder = null;
         if (convertView == null) {
-            myholder = this.new Myholder();
+            myholder = new Myholder();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_thunder_shower_listview_item, null);
             myholder.phone = (TextView) convertView.findViewById(R.id.thunder_shower_listview_item_Phone);
             myholder.postTime = (TextView) convertView.findViewById(R.id.thunder_shower_listview_item_time);
