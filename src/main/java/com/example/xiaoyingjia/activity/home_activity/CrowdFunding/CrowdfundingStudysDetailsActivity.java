@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -115,7 +116,7 @@ public class CrowdfundingStudysDetailsActivity extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        queryStudyRequest = new StringRequest(com.android.volley.Request.Method.POST, queryStudyUrl, new Response.Listener<String>() {
+        queryStudyRequest = new StringRequest(Request.Method.POST, queryStudyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse: 学习套餐详情" + response);

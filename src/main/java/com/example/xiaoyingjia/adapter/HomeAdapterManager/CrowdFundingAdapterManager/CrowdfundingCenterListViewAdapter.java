@@ -48,7 +48,7 @@ public class CrowdfundingCenterListViewAdapter extends ListView_Interface_Adapte
     public View getView(final int position, View convertView, ViewGroup parent) {
         MyHolder myHolder;
         if (convertView == null) {
-            myHolder = this.new MyHolder();
+            myHolder = new MyHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.crowd_funding_study_listview_item_layout, null);
             myHolder.stateImage = (ImageView) convertView.findViewById(R.id.crowdfunding_study_stateImage);
             myHolder.title = (TextView) convertView.findViewById(R.id.home_crowd_funding_study_listView_item_title);

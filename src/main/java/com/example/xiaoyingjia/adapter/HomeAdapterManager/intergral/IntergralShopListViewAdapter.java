@@ -37,12 +37,11 @@ public class IntergralShopListViewAdapter extends ListView_Interface_Adapter<Int
         // reused here.
         MyHolder myHolder = new MyHolder();
 
-        // This local shadows the type1 field; even positions give 0 and use the first layout, odd
-        // positions give 1 and use the second.
-        int type1 = getItemViewType(position);
+        // Even positions give 0 and use the first layout, odd positions give 1 and use the second.
+        int viewType = getItemViewType(position);
 
 
-        if (type1 == 0) {
+        if (viewType == 0) {
             convertView = LayoutInflater.from(context).inflate(R.layout.intergral_shop_listview_type1_layout, null);
             myHolder.goodsName = (TextView) convertView.findViewById(R.id.intergral_shop_listView_type1_layout_goodsname);
             myHolder.goodsNeedIntergral = (TextView) convertView.findViewById(R.id.intergral_shop_listView_type1_layout_goodsNeedIntergral);
