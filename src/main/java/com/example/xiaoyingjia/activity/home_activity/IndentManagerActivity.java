@@ -130,20 +130,20 @@ public class IndentManagerActivity extends AppCompatActivity {
 
         for (int i = 0; i < activity_indent_manager_title.getChildCount(); i++) {
             activity_indent_manager_title.getChildAt(i).setEnabled(true);
-            final TextView lv = (TextView) activity_indent_manager_title.getChildAt(i) ;
+            final TextView titleView = (TextView) activity_indent_manager_title.getChildAt(i) ;
             // The tag keeps the index for the click handler; the cast back to int relies on this
             // Integer.
-            lv.setTag(i);
+            titleView.setTag(i);
             activity_indent_manager_title.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = (int) lv.getTag() ;
+                    int position = (int) titleView.getTag() ;
                     for (int j = 0; j < activity_indent_manager_title.getChildCount(); j++){
                         activity_indent_manager_title.getChildAt(j).setEnabled(true);
                         activity_indent_manager_title_redLine.getChildAt(j).setBackgroundColor(Color.rgb(255 , 255 , 255));
                     }
 
-                    lv.setEnabled(false);
+                    titleView.setEnabled(false);
                     activity_indent_manager_title_redLine.getChildAt(position).setBackgroundColor(Color.rgb(247 , 56 , 66));
                     // This triggers onPageSelected, which repaints the tabs once more in the same
                     // way.

@@ -71,7 +71,7 @@ public class IntentManagerToBeUserListViewAdapter extends ListView_Interface_Ada
         myHolder.orderPrices.setText("￥"+list.get(position).getMoney());
         // A new formatter is built for every row, so post times render as e.g. "2020-01-31 14:05".
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String string = StringTool.forMatTimeDataForYouSelf(list.get(position).getPostTime(), dateFormat);
+        String time = StringTool.forMatTimeDataForYouSelf(list.get(position).getPostTime(), dateFormat);
         // The position is kept in the tag so the click reads the row the view shows now, not the
         // one it was first built for.
         myHolder.toUser.setTag(position);
@@ -82,7 +82,7 @@ public class IntentManagerToBeUserListViewAdapter extends ListView_Interface_Ada
                 callBack.callBack(list.get((Integer) v.getTag()).getOrderNo());
             }
         });
-        myHolder.orderTime.setText(string);
+        myHolder.orderTime.setText(time);
         return convertView;
     }
     private class MyHolder{

@@ -372,9 +372,9 @@ public class IndentManagerNoPaymentFragment extends Fragment {
     private class PayNowCallBack implements IndentManagerInterface {
 
         @Override
-        public void callBack(String o) {
+        public void callBack(String order) {
 
-            orderNo = o;
+            orderNo = order;
             indent_manager_goods_kind_layout_Selectorpay.setVisibility(View.VISIBLE);
 
             Log.i("TAG", "callBack: 订单管理" + orderNo);
@@ -394,10 +394,10 @@ public class IndentManagerNoPaymentFragment extends Fragment {
         // these casts or lookups fail. Re-enabling the images clears any selection left from
         // before the fragment was paused.
         for (int i = 0; i < indent_manager_goods_kind_layout_payMethod.getChildCount(); i++) {
-            LinearLayout childAt = (LinearLayout) indent_manager_goods_kind_layout_payMethod.getChildAt(i);//里面的linearLayout
-            LinearLayout childAt1 = (LinearLayout) childAt.getChildAt(0);//每个里面的第一个
-            View childAt2 = childAt1.getChildAt(3);//里面的对号图片
-            childAt2.setEnabled(true);
+            LinearLayout payMethodItem = (LinearLayout) indent_manager_goods_kind_layout_payMethod.getChildAt(i);//里面的linearLayout
+            LinearLayout itemRow = (LinearLayout) payMethodItem.getChildAt(0);//每个里面的第一个
+            View checkImage = itemRow.getChildAt(3);//里面的对号图片
+            checkImage.setEnabled(true);
 
         }
         // 4 is the value the ensure handler treats as "no method chosen", so after resuming the

@@ -113,11 +113,11 @@ private View view;
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> noPayMentMap = new HashMap<>();
-                noPayMentMap.put("loginToken", loginToken);
+                Map<String, String> toBeAccepMap = new HashMap<>();
+                toBeAccepMap.put("loginToken", loginToken);
                 // Always asks for page 1; this tab never requests further pages.
-                noPayMentMap.put("pageNo", "1");
-                return noPayMentMap;
+                toBeAccepMap.put("pageNo", "1");
+                return toBeAccepMap;
             }
         };
 

@@ -43,7 +43,7 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
     /**
      * Starts true, so the anonymity option shows as selected when the screen opens.
      */
-    private Boolean istrue = true;
+    private Boolean isAnonymous = true;
 
     private IndentManagerUpCommentBean indentManagerUpCommentBean;
     private RequestQueue requestQueue;
@@ -93,7 +93,7 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
     private void initView() {
         activity_indent_manager_evaluate_listView = (ListView) findViewById(R.id.activity_indent_manager_evaluate_listView);
         activity_indent_manager_evaluate_anonymityevaluate = (TextView) findViewById(R.id.activity_indent_manager_evaluate_anonymityevaluate);
-        activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+        activity_indent_manager_evaluate_anonymityevaluate.setSelected(isAnonymous);
         activity_indent_manager_evaluate_back = (ImageView) findViewById(R.id.activity_indent_manager_evaluate_back);
         activity_indent_manager_evaluate_Comment = (TextView) findViewById(R.id.activity_indent_manager_evaluate_Comment);
         initAdapter();
@@ -122,14 +122,14 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Flips istrue and mirrors it in the view's selected state, keeping the
+                        // Flips isAnonymous and mirrors it in the view's selected state, keeping the
                         // two in step.
-                        if (istrue) {
-                            istrue = false;
-                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+                        if (isAnonymous) {
+                            isAnonymous = false;
+                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(isAnonymous);
                         } else {
-                            istrue = true;
-                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(istrue);
+                            isAnonymous = true;
+                            activity_indent_manager_evaluate_anonymityevaluate.setSelected(isAnonymous);
                         }
 
                     }
@@ -148,7 +148,7 @@ public class IndentManagerEvaluateActivity extends AppCompatActivity {
                         arrQoBean.setItemId(1);
                         List<IndentManagerUpCommentBean.ArrQoBean> listArrQoBean = new ArrayList<>();
                         listArrQoBean.add(arrQoBean);
-                        indentManagerUpCommentBean.setIsAnony(istrue ? 1 : 0);
+                        indentManagerUpCommentBean.setIsAnony(isAnonymous ? 1 : 0);
                         indentManagerUpCommentBean.setArrQo(listArrQoBean);
                         String loginToken = InitLoginToken.getLoginToken(IndentManagerEvaluateActivity.this);
                         indentManagerUpCommentBean.setLoginToken(loginToken);
