@@ -40,9 +40,9 @@ public class PrintSelectFileListViewAdapter extends ListView_Interface_Adapter<M
         }
         Map<String, String> map = list.get(position);
         // A missing key shows as "null" text.
-        myHolder.fileName.setText((String)map.get("name"));
+        myHolder.fileName.setText(map.get("name"));
         // The size string is shown as is with a "b" suffix; no unit conversion is done.
-        myHolder.fileSize.setText((String)map.get("size")+"b");
+        myHolder.fileSize.setText(map.get("size")+"b");
         // Switching on a String throws if "type" is missing. A type outside the four cases sets no
         // image, so a recycled row keeps its previous icon.
         switch (map.get("type")){

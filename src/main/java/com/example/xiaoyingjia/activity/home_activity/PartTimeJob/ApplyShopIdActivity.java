@@ -76,10 +76,10 @@ public class ApplyShopIdActivity extends AppCompatActivity {
      */
     private final String IMAGE_FILE_LOCATION = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES) + File.separator+ SystemClock.currentThreadTimeMillis()+"temp.jpg";
-    private String photoUrltest;
+    private String cardIdPath;
     private ImageView apply_shop_id_idCard_head;
     private int idCardMethos;
-    private String photoUrltest2;
+    private String cardIdPath2;
     private String phoneNum;
     private String realname;
     private String sfzId;
@@ -139,11 +139,11 @@ public class ApplyShopIdActivity extends AppCompatActivity {
 
                 // Both photo fields stay null until their upload callback sets them, so this check
                 // also blocks continuing before both photos are uploaded.
-                if(StringTool.isNull(realname,phoneNum,sfzId,photoUrltest,photoUrltest2)){
+                if(StringTool.isNull(realname,phoneNum,sfzId,cardIdPath,cardIdPath2)){
                     Toast.makeText(ApplyShopIdActivity.this, "请填写完整信息", Toast.LENGTH_SHORT).show();
                 }else{
-                    bundle.putString("cardIdPath",photoUrltest);
-                    bundle.putString("cardIdPath2",photoUrltest2);
+                    bundle.putString("cardIdPath",cardIdPath);
+                    bundle.putString("cardIdPath2",cardIdPath2);
                     bundle.putString("phoneNum",phoneNum);
                     bundle.putString("realname",realname);
                     bundle.putString("sfzId",sfzId);
@@ -362,9 +362,9 @@ public class ApplyShopIdActivity extends AppCompatActivity {
                 if(iconAdressBean.getMsg().getReturnCode() != 0){
                     Toast.makeText(ApplyShopIdActivity.this, iconAdressBean.getMsg().getMsg(), Toast.LENGTH_SHORT).show();
                 }else if (idCardMethos == 1){
-                    photoUrltest = iconAdressBean.getPath();
+                    cardIdPath = iconAdressBean.getPath();
                 }else if (idCardMethos == 2){
-                    photoUrltest2 = iconAdressBean.getPath();
+                    cardIdPath2 = iconAdressBean.getPath();
                 }
 
 
@@ -407,9 +407,7 @@ public class ApplyShopIdActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 125 and 126 need to match the request codes PermissionTool uses for the camera and
-            // storage prompts.
-            case 125: {
+            case PermissionTool.REQUEST_CODE_ASK_CAMERA: {
                 Log.i("TAG", "onRequestPermissionsResult: 调取相机");
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initCamera();
@@ -419,7 +417,7 @@ public class ApplyShopIdActivity extends AppCompatActivity {
 
                 break;
             }
-            case 126: {
+            case PermissionTool.REQUEST_CODE_ASK_PHOTOS: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意，执行操作
                     initPhotos();

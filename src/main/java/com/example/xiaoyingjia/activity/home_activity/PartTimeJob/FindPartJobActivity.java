@@ -378,8 +378,8 @@ public class FindPartJobActivity extends AppCompatActivity {
             }
 
             find_part_job_selector_location_TV.setSelected(true);
-            View v_1 = find_part_job_location_listView.getChildAt(position);
-            View selectorView = v_1.findViewById(R.id.find_part_job_listView_item_isSelector);
+            View selectedRow = find_part_job_location_listView.getChildAt(position);
+            View selectorView = selectedRow.findViewById(R.id.find_part_job_listView_item_isSelector);
             selectorView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
 

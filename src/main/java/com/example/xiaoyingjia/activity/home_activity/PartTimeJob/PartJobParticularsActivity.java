@@ -68,7 +68,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
         // The requests must exist before initView, which queues the detail request; partJobId is
         // read afterwards but only used when getParams runs at send time.
         initRequest();
-        bundle = this.getIntent().getExtras();
+        bundle = getIntent().getExtras();
         // The extras must carry "jobId"; with no extras at all, bundle is null and this throws.
         partJobId = bundle.getString("jobId");
         initView();
@@ -155,7 +155,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
      */
     private void initViewDataAfterApply() {
         initRequest();
-        bundle = this.getIntent().getExtras();
+        bundle = getIntent().getExtras();
         partJobId = bundle.getString("jobId");
         initView();
     }
@@ -209,17 +209,17 @@ public class PartJobParticularsActivity extends AppCompatActivity {
             sex = "不限";
         }
         activity_part_job_particulars_jobSexNeed.setText(sex);
-        String p = "";
+        String payWay = "";
         // Payment is the settlement period in days: 1 daily, 7 weekly, 30 monthly; any other value
         // leaves the label empty.
         if (partJobDetailBean.getJob().getPayment() == 1) {
-            p = "日结";
+            payWay = "日结";
         } else if (partJobDetailBean.getJob().getPayment() == 7) {
-            p = "周结";
+            payWay = "周结";
         } else if (partJobDetailBean.getJob().getPayment() == 30) {
-            p = "月结";
+            payWay = "月结";
         }
-        activity_part_job_particulars_PayWay.setText(p);
+        activity_part_job_particulars_PayWay.setText(payWay);
         // Shown as applied/needed, e.g. "3/5".
         activity_part_job_particulars_ApplyNum.setText(partJobDetailBean.getJob().getHasCount() + "/" + partJobDetailBean.getJob().getEmpCount());
         activity_part_job_partculars_BoassName.setText(partJobDetailBean.getJob().getRealName());
@@ -237,7 +237,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
         activity_part_job_partculars_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PartJobParticularsActivity.this.finish();
+                finish();
             }
         });
         // Toggles agreement to the rules; isRead starts true, so the box starts checked.
@@ -263,7 +263,7 @@ public class PartJobParticularsActivity extends AppCompatActivity {
                 // Passes the raw resource id of the rules text for the rules screen to load.
                 bundle.putInt("rulesName", R.raw.apply_part_job_rules);
                 intent.putExtras(bundle);
-                PartJobParticularsActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         activity_part_job_partculars_applybutton.setOnClickListener(new View.OnClickListener() {

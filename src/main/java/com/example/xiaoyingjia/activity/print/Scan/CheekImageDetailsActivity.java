@@ -20,7 +20,7 @@ public class CheekImageDetailsActivity extends AppCompatActivity {
 
     private ImageView cheekImageDetalisImage;
     private Bundle bundle;
-    private int sum;
+    private int scale;
     private Bitmap bitmap;
 
     @Override
@@ -41,14 +41,14 @@ public class CheekImageDetailsActivity extends AppCompatActivity {
     private void initView() {
         cheekImageDetalisImage = (ImageView) findViewById(R.id.cheekImageDetalisImage);
         // The view is looked up before initListener, which attaches to it.
-        String dir = bundle.getString("filePath");
-        Log.i("TAG","initView: 查看图片详情图片地址"+dir);
+        String filePath = bundle.getString("filePath");
+        Log.i("TAG","initView: 查看图片详情图片地址"+filePath);
 
-        bitmap = BitmapFactory.decodeFile(dir);
+        bitmap = BitmapFactory.decodeFile(filePath);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // integer scale factor to fit the screen width; never below 1
-       sum = Math.max(1, metric.widthPixels / bitmap.getWidth());
+       scale = Math.max(1, metric.widthPixels / bitmap.getWidth());
 
         // Posting queues this on the view's message queue, so it runs after onCreate returns.
         cheekImageDetalisImage.post(new Runnable() {
@@ -56,8 +56,8 @@ public class CheekImageDetailsActivity extends AppCompatActivity {
             public void run() {
                 cheekImageDetalisImage.setImageBitmap(Bitmap.createScaledBitmap(
                         bitmap,
-                        sum * bitmap.getWidth(),
-                        sum * bitmap.getHeight(),
+                        scale * bitmap.getWidth(),
+                        scale * bitmap.getHeight(),
                         true));
                 cheekImageDetalisImage.setAdjustViewBounds(true);
             }

@@ -546,7 +546,7 @@ public class ScanNowActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 125://调用相机权限申请结果
+            case PermissionTool.REQUEST_CODE_ASK_CAMERA://调用相机权限申请结果
                 Log.i("TAG", "onRequestPermissionsResult: 调取相机");
                 // Only request code 125 is handled here. A grant resumes whichever picker was last
                 // chosen. grantResults is read at index 0, so this assumes one permission per
