@@ -439,7 +439,7 @@ public class MinePersonSettingActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 125: {
+            case PermissionTool.REQUEST_CODE_ASK_CAMERA: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initCamera();
                 } else {
@@ -447,7 +447,7 @@ public class MinePersonSettingActivity extends AppCompatActivity {
                 }
                 break;
             }
-            case 126: {
+            case PermissionTool.REQUEST_CODE_ASK_PHOTOS: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initPhotos();
                 } else {

@@ -294,8 +294,7 @@ public class RechargeActivity extends AppCompatActivity {
         }
 
         for (int i = 0; i < activity_recharge_PayMethod.getChildCount(); i++) {
-            LinearLayout method_layout = (LinearLayout) activity_recharge_PayMethod.getChildAt(i);
-            final View view = method_layout;
+            final LinearLayout method_layout = (LinearLayout) activity_recharge_PayMethod.getChildAt(i);
             // Child 0 is the WeChat row and child 1 is the Alipay row. The switch below depends on
             // this order.
             method_layout.setTag(i);
@@ -306,8 +305,8 @@ public class RechargeActivity extends AppCompatActivity {
                         activity_recharge_PayMethod_weiChar_image.setEnabled(true);
                         activity_recharge_PayMethod_Alipay_image.setEnabled(true);
                     }
-                    int a = (Integer) view.getTag();
-                    switch (a) {
+                    int position = (Integer) method_layout.getTag();
+                    switch (position) {
                         case 0:
                             activity_recharge_PayMethod_weiChar_image.setEnabled(false);
                             payMethod = "weixin";
@@ -361,16 +360,16 @@ public class RechargeActivity extends AppCompatActivity {
                 } else {
                     // This is 0 for WeChat and 1 for Alipay. 4 remains only if payMethod holds
                     // some other value.
-                    int p = 4;
+                    int payMethodIndex = 4;
                     Map<String, String> map = new HashMap<>();
                     if (payMethod.equals("weixin")) {
-                        p = 0;
+                        payMethodIndex = 0;
                     } else if (payMethod.equals("alipay")) {
-                        p = 1;
+                        payMethodIndex = 1;
                     }
                     map.put("loginToken", loginToken);
                     map.put("money", "" + figure);
-                    PublicPayToolToUserAllPay.payMoney(requestQueue, "wxpayRecharge.action", "alipayRecharge.action", p, map, RechargeActivity.this);
+                    PublicPayToolToUserAllPay.payMoney(requestQueue, "wxpayRecharge.action", "alipayRecharge.action", payMethodIndex, map, RechargeActivity.this);
 
                 }
 

@@ -34,7 +34,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
     private ImageView activity_new_adress_back;
     private LinearLayout activity_new_adress_selector_location;
     private TextView activity_new_adress_selector_province_textView;
-    private TextView activity_new_adress_selector_city_textView_textView;
+    private TextView activity_new_adress_selector_city_textView;
     private TextView activity_new_adress_selector_area_textView;
     private ImageView activity_new_adress_setdefault_btn;
     private LinearLayout activity_new_adress_setdefault;
@@ -217,7 +217,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
         activity_new_adress_back = (ImageView) findViewById(R.id.activity_new_adress_back);
         activity_new_adress_selector_location = (LinearLayout) findViewById(R.id.activity_new_adress_selector_location);
         activity_new_adress_selector_province_textView = (TextView) findViewById(R.id.activity_new_adress_selector_province_textView);
-        activity_new_adress_selector_city_textView_textView = (TextView) findViewById(R.id.activity_new_adress_selector_city_textView);
+        activity_new_adress_selector_city_textView = (TextView) findViewById(R.id.activity_new_adress_selector_city_textView);
         activity_new_adress_selector_area_textView = (TextView) findViewById(R.id.activity_new_adress_selector_area_textView);
 
         activity_new_adress_setdefault_btn = (ImageView) findViewById(R.id.activity_new_adress_setdefault_btn);
@@ -241,7 +241,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
         activity_new_or_edit_adress_acceptName.setText(recepName);
 
         activity_new_adress_selector_province_textView.setText("" + province);//省
-        activity_new_adress_selector_city_textView_textView.setText("" + city);//市
+        activity_new_adress_selector_city_textView.setText("" + city);//市
         activity_new_adress_selector_area_textView.setText("" + area);//区
 
         new_adress_ActivityTitle.setText(EditAdressActivityTitle);//标题设置
@@ -342,7 +342,7 @@ public class NewOrEditAdressActivity extends AppCompatActivity {
         recepName = activity_new_or_edit_adress_acceptName.getText().toString().trim();
         phone = activity_new_or_edit_adress_acceptPhone.getText().toString().trim();
         province = activity_new_adress_selector_province_textView.getText().toString().trim();
-        city = activity_new_adress_selector_city_textView_textView.getText().toString().trim();
+        city = activity_new_adress_selector_city_textView.getText().toString().trim();
         area = activity_new_adress_selector_area_textView.getText().toString().trim();
         particular_adress = new_adress_particular.getText().toString().trim();
     }

@@ -245,11 +245,9 @@ public class RegisterActivity extends AppCompatActivity {
 
     //获取Edit空间的方法
     private String getEditString(EditText editText) {
-        String string;
         // Leading and trailing spaces are trimmed, so a field of only spaces gives an empty
         // string.
-        string = editText.getText().toString().trim();
-        return string;
+        return editText.getText().toString().trim();
     }
     /* 定义一个倒计时的内部类 */
     class TimeCount extends CountDownTimer {
