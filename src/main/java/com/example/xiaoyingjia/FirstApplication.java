@@ -14,7 +14,7 @@ public class FirstApplication  extends MultiDexApplication{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SsX509TrustManager.allowAllSSL();
+		SsX509TrustManager.useSystemTrust();
 		ShareSDK.initSDK(this);
 		x.Ext.init(this);
 		x.Ext.setDebug(false); // 是否输出debug日志

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 账户和"我的"：登录、注册、找回密码、个人中心、设置、关于、消息、帮助、反馈、收藏（issue 7） */
+/** 账户和"我的"：登录、注册、找回密码、个人中心、设置、关于、消息、帮助、反馈、收藏 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 收货地址和选择省市区（issue 8） */
+/** 收货地址和选择省市区 */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 众筹和学习套餐：列表、筛选、详情与支付、我的众筹（issue 14） */
+/** 众筹和学习套餐：列表、筛选、详情与支付、我的众筹 */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 

@@ -1,7 +1,9 @@
 package com.example.xiaoyingjia;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -38,6 +40,7 @@ import com.example.xiaoyingjia.fragment.CouponFragment;
 import com.example.xiaoyingjia.fragment.HomeFragment;
 import com.example.xiaoyingjia.fragment.MineFragment;
 import com.example.xiaoyingjia.fragment.PrintFragment;
+import com.example.xiaoyingjia.toolClass.PermissionTool;
 import com.example.xiaoyingjia.toolClass.PopupwindowTool;
 import com.google.gson.JsonObject;
 
@@ -60,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the app shell and the home tab with the screens it opens. */
+/** The app shell and the home tab with the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -141,7 +144,8 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("请添加/允许定位权限", ShadowToast.getTextOfLatestToast());
         shadowOf(main.getApplication()).grantPermissions(LOCATION);
-        main.onRequestPermissionsResult(124, LOCATION, new int[]{0, 0, 0});
+        main.onRequestPermissionsResult(PermissionTool.REQUEST_CODE_ASK_LOCATION, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         ListView shops = v(main, R.id.home_fragment_recommend_shop_listView);
         Backend.await(() -> shops.getAdapter().getCount() > 0);
@@ -149,7 +153,7 @@ public class HomeTest {
         assertEquals(inGuangzhou("crowdfundings", true), ((RecyclerView) v(main, R.id.home_recyclerView)).getAdapter().getItemCount());
         assertEquals("广州市", ((TextView) ((ViewGroup) v(main, R.id.home_location_type1)).getChildAt(1)).getText());
         assertEquals("广州市", ((TextView) ((ViewGroup) v(main, R.id.home_location_type2)).getChildAt(1)).getText());
-        assertEquals("广州市", main.getSharedPreferences("location", 0).getString("city", ""));
+        assertEquals("广州市", main.getSharedPreferences("location", Context.MODE_PRIVATE).getString("city", ""));
         settle();
         TextView news = (TextView) ((android.widget.TextSwitcher) v(main, R.id.home_xiaoyinkuaixun_tv)).getCurrentView();
         assertEquals("校园打印店周末打印八折", news.getText().toString());
@@ -248,7 +252,7 @@ public class HomeTest {
         v(search, R.id.home_search_btn).performClick();
         Backend.await(() -> results.getAdapter() != null);
         assertEquals(1, results.getAdapter().getCount());
-        assertEquals("奶茶", search.getSharedPreferences("searchRecode", 0).getString("0", null));
+        assertEquals("奶茶", search.getSharedPreferences("searchRecode", Context.MODE_PRIVATE).getString("0", null));
         assertEquals(1, ((ListView) v(search, R.id.home_search_hisTory_listView)).getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         assertEquals("2", next(search, ShopNearByPlayParticularsActivity.class).getExtras().getString("shopId"));
@@ -260,7 +264,7 @@ public class HomeTest {
         ViewGroup hot = v(search, R.id.home_search_hot_type1);
         hot.getChildAt(2).performClick();
         Backend.await(() -> "水果铺子".equals(((HomeSearchBean.ShopListBean) results.getAdapter().getItem(0)).getName()));
-        assertEquals(2, search.getSharedPreferences("searchRecode", 0).getInt("count", 0));
+        assertEquals(2, search.getSharedPreferences("searchRecode", Context.MODE_PRIVATE).getInt("count", 0));
     }
 
     @Test
@@ -325,7 +329,7 @@ public class HomeTest {
         assertEquals(500.0, account.balance, 0.001);
 
         // 未登录时服务器不给微信的下单参数，只说明原因
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
         GoodsActivity guest = Robolectric.buildActivity(GoodsActivity.class,
                 new Intent().putExtra("itemId", "3")).setup().get();
         Backend.await(() -> ((TextView) v(guest, R.id.activity_goodsName)).getText().length() > 0);

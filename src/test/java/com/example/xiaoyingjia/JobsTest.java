@@ -3,6 +3,7 @@ package com.example.xiaoyingjia;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 兼职（issue 11）和首页扫码签到、我的兼职详情的二维码（issue 6 的 5 和 10），对着 stand-in 服务器。 */
+/** 兼职和首页扫码签到、我的兼职详情的二维码，对着 stand-in 服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
@@ -85,7 +86,7 @@ public class JobsTest {
 
     @Test
     public void findJobsInTheSavedCityByPayAndArea() {
-        app().getSharedPreferences("location", 0).edit().putString("city", "广州市").commit();
+        app().getSharedPreferences("location", Context.MODE_PRIVATE).edit().putString("city", "广州市").commit();
         FindPartJobActivity a = Robolectric.buildActivity(FindPartJobActivity.class).setup().get();
         PullToRefreshListView jobs = (PullToRefreshListView) a.findViewById(R.id.found_partjob_Activity_listView);
         Backend.await(() -> rows(jobs).getCount() == 5);
@@ -169,7 +170,7 @@ public class JobsTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(balance - 10, me.balance, 0.001);
 
-        app().getSharedPreferences("location", 0).edit().putString("city", "广州市").commit();
+        app().getSharedPreferences("location", Context.MODE_PRIVATE).edit().putString("city", "广州市").commit();
         PullToRefreshListView found = (PullToRefreshListView) Robolectric.buildActivity(FindPartJobActivity.class).setup().get()
                 .findViewById(R.id.found_partjob_Activity_listView);
         Backend.await(() -> rows(found).getCount() == 6);

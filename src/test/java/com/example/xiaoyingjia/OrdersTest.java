@@ -20,7 +20,6 @@ import com.example.xiaoyingjia.activity.home_activity.Indent.IndentManagerEvalua
 import com.example.xiaoyingjia.activity.home_activity.Indent.IndentParticularsActivity;
 import com.example.xiaoyingjia.activity.home_activity.IndentManagerActivity;
 import com.example.xiaoyingjia.fragment.indentmanager_fragment.IndentManagerToBeAccepFragment;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -48,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 打印订单（issue 12）：订单管理的三个页签、付款、扫码打印和没有入口的几个页面（含待收货页签），对着 stand-in 服务器。 */
+/** 打印订单：订单管理的三个页签、付款、扫码打印和没有入口的几个页面（含待收货页签），对着 stand-in 服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest {
@@ -296,8 +295,7 @@ public class OrdersTest {
     }
 
     private static JsonObject last(com.google.gson.JsonArray array) {
-        JsonElement e = array.get(array.size() - 1);
-        return e.getAsJsonObject();
+        return array.get(array.size() - 1).getAsJsonObject();
     }
 
     private static Application app() {

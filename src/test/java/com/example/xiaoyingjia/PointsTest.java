@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 积分：买、卖、积分商城、商品和兑换（issue 13） */
+/** 积分：买、卖、积分商城、商品和兑换 */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

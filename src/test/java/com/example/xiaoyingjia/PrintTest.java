@@ -3,6 +3,7 @@ package com.example.xiaoyingjia;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import com.example.xiaoyingjia.activity.print.PrintUpSubmitActivity;
 import com.example.xiaoyingjia.activity.print.Scan.CheekImageDetailsActivity;
 import com.example.xiaoyingjia.activity.print.Scan.ScanNowActivity;
 import com.example.xiaoyingjia.adapter.printAdapter.ScanNowRecyclerViewAdapter;
+import com.example.xiaoyingjia.toolClass.PermissionTool;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -68,7 +70,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 打印页和优惠券（issue 10）：文档打印、付款和奖励、拍照打印、我的优惠券，对着 stand-in 服务器。 */
+/** 打印页和优惠券：文档打印、付款和奖励、拍照打印、我的优惠券，对着 stand-in 服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintTest {
@@ -193,7 +195,7 @@ public class PrintTest {
         PrintUpSubmitActivity pay = payScreen(order);
         pay(pay, 2);
         Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        SharedPreferences prefs = pay.getSharedPreferences("printPay", 0);
+        SharedPreferences prefs = pay.getSharedPreferences("printPay", Context.MODE_PRIVATE);
         pay(pay, 0);
         Backend.await(() -> "0".equals(prefs.getString("couponType", null)));
         pay(pay, 1);
@@ -252,7 +254,7 @@ public class PrintTest {
         Intent ask = shadowOf(scan).getNextStartedActivity();
         assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        scan.onRequestPermissionsResult(125, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        scan.onRequestPermissionsResult(PermissionTool.REQUEST_CODE_ASK_CAMERA, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent gallery = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent());

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: big-brand deals, nearby shops, shake to win and thunder-shower red packets. */
+/** Big-brand deals, nearby shops, shake to win and thunder-shower red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
     private StandInServer server;

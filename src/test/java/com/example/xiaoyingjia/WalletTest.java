@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 钱包、充值、提现和红包（issue 9） */
+/** 钱包、充值、提现和红包 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

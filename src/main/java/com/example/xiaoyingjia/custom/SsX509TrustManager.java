@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 后台 https 证书的校验：allowAllSSL() 把按系统信任的证书校验的 TrustManager 设为 HttpsURLConnection
+ * 后台 https 证书的校验：useSystemTrust() 把按系统信任的证书校验的 TrustManager 设为 HttpsURLConnection
  * 的默认值，Volley、xUtils、Glide 的 https 请求都走它；主机名仍由默认的 HostnameVerifier 校验。
  */
 public class SsX509TrustManager implements X509TrustManager {
@@ -25,7 +25,7 @@ public class SsX509TrustManager implements X509TrustManager {
         system = (X509TrustManager) factory.getTrustManagers()[0];
     }
 
-    public static void allowAllSSL() {
+    public static void useSystemTrust() {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{new SsX509TrustManager()}, new SecureRandom());

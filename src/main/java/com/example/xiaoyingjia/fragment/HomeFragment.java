@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment {
 
     private void initData() {
         requestQueue = Volley.newRequestQueue(getActivity());
-        SsX509TrustManager.allowAllSSL();
+        SsX509TrustManager.useSystemTrust();
         //线上首页地址
         String url;
         url=AllUrl.ip + "home.action";

@@ -2,7 +2,7 @@ package com.example.xiaoyingjia.interface_quote;
 
 public interface BuyIntergralInterface {
     /**
-     * Receives an integer result through rightNum. Its meaning is set by the caller.
+     * Receives the sale id of the tapped row.
      */
-    void callBack(int rightNum);
+    void callBack(int saleId);
 }

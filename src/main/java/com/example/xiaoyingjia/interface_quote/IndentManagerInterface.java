@@ -2,7 +2,7 @@ package com.example.xiaoyingjia.interface_quote;
 
 public interface IndentManagerInterface {
     /**
-     * Passes a single string, between, back to the caller.
+     * Passes the tapped row's order number back to the caller.
      */
-    void callBack(String between);
+    void callBack(String orderNo);
 }

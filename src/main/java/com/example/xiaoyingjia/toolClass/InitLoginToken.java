@@ -24,18 +24,17 @@ public class InitLoginToken {
     public static String getPhoneNum(Context context){
         SharedPreferences sp = context.getSharedPreferences("login", Context.MODE_APPEND);
         // Returns null when no phone number has been stored.
-        String phoneNum = sp.getString("phoneNum", null);
-        return phoneNum;
+        return sp.getString("phoneNum", null);
     }
     /**
-     * Returns null when no token is stored. When b is true it also shows a login prompt and starts
-     * LoginActivity from the given context.
+     * Returns null when no token is stored. When toLogin is true it also shows a login prompt and
+     * starts LoginActivity from the given context.
      */
-    public static String getLoginToken(Context context,boolean b){
+    public static String getLoginToken(Context context,boolean toLogin){
         SharedPreferences sp = context.getSharedPreferences("login", Context.MODE_APPEND);
         String loginToken = sp.getString("loginToken", null);
         if (StringTool.isNull(loginToken)){
-            if (b==true) {
+            if (toLogin==true) {
                 Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);

@@ -28,21 +28,21 @@ public class PermissionTool {
         this.context = context;
     }
     public boolean onCall(){
-        boolean b = true;
+        boolean granted = true;
         // Below SDK 18 nothing is checked and the method returns true.
         if (Build.VERSION.SDK_INT >= 18) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
-                b = false;
+                granted = false;
             }else{
-                b = true;
+                granted = true;
             }
         }
-        return b;
+        return granted;
     }
     public boolean onLocation(){
-        boolean b = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 18){
             int aboutLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             int accurateLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -52,37 +52,37 @@ public class PermissionTool {
             // and all three share request code 124.
             if (aboutLocation != PackageManager.PERMISSION_GRANTED || accurateLocation != PackageManager.PERMISSION_GRANTED || readPhoneState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_ASK_LOCATION);
-                b = false;
+                granted = false;
             }else{
-                b = true;
+                granted = true;
             }
         }
-        return b;
+        return granted;
     }
     public boolean onCamera(){
-        boolean b = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 18) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkCameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_ASK_CAMERA);
-                b = false;
+                granted = false;
             }else{
-                b = true;
+                granted = true;
             }
         }
-        return b;
+        return granted;
     }
     public boolean onPhotos(){
-        boolean b = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 18){
-            int aboutLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (aboutLocation != PackageManager.PERMISSION_GRANTED) {
+            int checkStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PHOTOS);
-                b = false;
+                granted = false;
             }else{
-                b = true;
+                granted = true;
             }
         }
-        return b;
+        return granted;
     }
 }

@@ -9,14 +9,14 @@ public class StringTool {
      * arguments it returns false.
      */
     public static boolean isNull(String... strings){
-        boolean b = false;
+        boolean hasEmpty = false;
         for (int i=0;i<strings.length;i++){
             if (strings[i]==null||strings[i].equals("")||strings[i].length()==0){
-                b = true;
+                hasEmpty = true;
                 break;
             }
         }
-        return b;
+        return hasEmpty;
     }
     /**
      * Formats epoch milliseconds in the device time zone, with two spaces between date and time,
@@ -24,29 +24,26 @@ public class StringTool {
      */
     public static String forMatTime(long date){
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String format = formatter.format(Long.valueOf(date));
-        return format;
+        return formatter.format(Long.valueOf(date));
     }
     public static String forMatTimeData(long date){
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String format = formatter.format(Long.valueOf(date));
-        return format;
+        return formatter.format(Long.valueOf(date));
     }
     public static String forMatTimeDataForYouSelf(long date,DateFormat formatter){
-        String format = formatter.format(Long.valueOf(date));
-        return format;
+        return formatter.format(Long.valueOf(date));
     }
     /**
      * Replaces the last num characters with asterisks: ("13812345678", 4) gives "1381234****". If
      * num is larger than the string length, substring throws.
      */
     public static String dimString(String str,int num){
-        int ll = str.length()-num;
-        String eql = "";
+        int keepLength = str.length()-num;
+        String stars = "";
         for (int i=0;i<num;i++){
-            eql += "*";
+            stars += "*";
         }
-        return str.substring(0,ll)+eql;
+        return str.substring(0,keepLength)+stars;
     }
     /**
      * Maps "1", "2" and "3" to male, female and any. Other values give an empty string, and null

@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp resp) {
         // errCode 0 成功，-1 错误，-2 用户取消
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             SharedPreferences sharedPreferences = getSharedPreferences("printPay", MODE_APPEND);
             String type = sharedPreferences.getString("type", "");
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             }
             editor.commit();
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Toast.makeText(this, "支付已取消", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();

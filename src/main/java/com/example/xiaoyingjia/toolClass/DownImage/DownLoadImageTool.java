@@ -21,24 +21,24 @@ public class DownLoadImageTool {
     //用来显示网络图片的控件
     private ImageView image;
     //得到的传过来的加载不出图片时显示的图片
-    private int drawableUrl;
+    private int drawableId;
     // 设置的宽度
     private int width;
     // 所有图片共用的请求队列
     private static RequestQueue requestQueue;
 
 
-    public DownLoadImageTool(int width,ImageView image, int drawableUrl) {
+    public DownLoadImageTool(int width,ImageView image, int drawableId) {
         this.width = width;
         this.image = image;
-        this.drawableUrl = drawableUrl;
+        this.drawableId = drawableId;
 
     }
 
     public DownLoadImageTool() {
     }
 
-    public void setPic(final ImageView image,String urls,Context context,final int drawableUrl) {
+    public void setPic(final ImageView image,String urls,Context context,final int drawableId) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -52,8 +52,8 @@ public class DownLoadImageTool {
                 }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Shows the fallback resource passed to this call, not the drawableUrl field.
-                image.setImageResource(drawableUrl);
+                // Shows the fallback resource passed to this call, not the drawableId field.
+                image.setImageResource(drawableId);
             }
         });
         requestQueue.add(imageRequest);
@@ -80,9 +80,9 @@ public class DownLoadImageTool {
                 }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Uses the drawableUrl field, which stays 0 when the no-argument constructor was
+                // Uses the drawableId field, which stays 0 when the no-argument constructor was
                 // used.
-                image.setImageResource(drawableUrl);
+                image.setImageResource(drawableId);
             }
         });
         requestQueue.add(imageRequest);

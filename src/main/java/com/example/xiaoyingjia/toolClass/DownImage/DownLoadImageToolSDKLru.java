@@ -21,7 +21,7 @@ import org.xutils.x;
 
 public class DownLoadImageToolSDKLru {
     private HomePageDataLruCache lruCache;
-    private java.util.Map<String, SoftReference<Bitmap>> softMap;
+    private Map<String, SoftReference<Bitmap>> softMap;
     private String urls;
     private Context context ;
 
@@ -33,9 +33,9 @@ public class DownLoadImageToolSDKLru {
     }
 
 
-    public void setPic(final ImageView image, int drawableUrl) {
+    public void setPic(final ImageView image, int drawableId) {
          Resources res = context.getResources();
-         Drawable drawable = res.getDrawable(drawableUrl);
+         Drawable drawable = res.getDrawable(drawableId);
          ImageOptions options = new ImageOptions.Builder().setFadeIn(true).setSquare(true).setUseMemCache(true).setFailureDrawable(drawable) .setLoadingDrawableId(R.mipmap.ic_launcher).build();
         Log.i("TAG", "setPic: "+urls);
         x.image().bind(image ,urls, options, new  Callback.CacheCallback<Drawable>() {

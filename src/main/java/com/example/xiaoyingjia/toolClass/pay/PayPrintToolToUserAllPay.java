@@ -127,11 +127,11 @@ public class PayPrintToolToUserAllPay {
                         }
                         break;
                     case 1:
-                        PrintPayAlipayBean PrintPayAlipayBean=gson.fromJson(response, PrintPayAlipayBean.class);
-                        if (PrintPayAlipayBean.getMsg().getReturnCode()!=0){
-                            Toast.makeText(context,PrintPayAlipayBean.getMsg().getMsg(),Toast.LENGTH_SHORT).show();
+                        PrintPayAlipayBean printPayAlipayBean=gson.fromJson(response, PrintPayAlipayBean.class);
+                        if (printPayAlipayBean.getMsg().getReturnCode()!=0){
+                            Toast.makeText(context,printPayAlipayBean.getMsg().getMsg(),Toast.LENGTH_SHORT).show();
                         }else {
-                            PayPrintToolToUserAllPay.initAliPay(PrintPayAlipayBean,context);
+                            PayPrintToolToUserAllPay.initAliPay(printPayAlipayBean,context);
                         }
                         break;
                     case 2:
@@ -203,8 +203,8 @@ public class PayPrintToolToUserAllPay {
         api.sendReq(request);
     }
 
-    private static void initAliPay(final PrintPayAlipayBean PrintPayAlipayBean,final Context context){
-        final String orderInfo = PrintPayAlipayBean.getStr();   // 订单信息
+    private static void initAliPay(final PrintPayAlipayBean printPayAlipayBean,final Context context){
+        final String orderInfo = printPayAlipayBean.getStr();   // 订单信息
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -221,7 +221,7 @@ public class PayPrintToolToUserAllPay {
                     // Calls back only when the Alipay status is 9000 and this payment was marked
                     // as a print or scan one. The callback runs on the worker thread.
                     if (type.equals("printOrScan")){
-                        callBack.callBack(PrintPayAlipayBean.getCouponType()+"",PrintPayAlipayBean.getCouponId()+"",PrintPayAlipayBean.getCouponNum()+"");
+                        callBack.callBack(printPayAlipayBean.getCouponType()+"",printPayAlipayBean.getCouponId()+"",printPayAlipayBean.getCouponNum()+"");
                     }
                 }else if (result.get("resultStatus").equals("8000")){
 
